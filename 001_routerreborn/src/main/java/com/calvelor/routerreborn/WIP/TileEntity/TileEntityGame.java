@@ -1,0 +1,9 @@
+package com.calvelor.routerreborn.WIP.TileEntity;
+
+import net.minecraft.tileentity.TileEntity;
+
+/**
+ * Tile entity with no state or behaviour of its own.
+ */
+public class TileEntityGame extends TileEntity {
+}

@@ -1,0 +1,23 @@
+package com.calvelor.routerreborn.blocks;
+
+import com.calvelor.routerreborn.tileentity.TileGenerator;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Machine block whose tile is a TileGenerator; everything else comes from AbstractBlockMachine.
+ */
+public class BlockGenerator extends AbstractBlockMachine {
+
+    public BlockGenerator(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new TileGenerator(pos, state);
+    }
+}

@@ -1,0 +1,13 @@
+package com.calvelor.routerreborn.gui.widget;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.Minecraft;
+
+/**
+ * Widgets that can draw their own tooltip.
+ */
+public interface IToolTip {
+
+    public void DrawTooltips(Minecraft mc, MatrixStack matrixStack);
+}

@@ -1,0 +1,82 @@
+package com.calvelor.routerreborn.Network.Server;
+
+import com.calvelor.routerreborn.Interface.IGuiRedstoneHandler;
+
+import io.netty.buffer.ByteBuf;
+
+import java.util.Random;
+
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
+import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+
+public class S03_GuiRedstoneMode implements IMessage
+{
+	// A default constructor is always required
+	public S03_GuiRedstoneMode()
+	{
+	}
+
+	private int mode;
+	private int side;
+	private int x, y, z;
+	
+	public S03_GuiRedstoneMode(TileEntity tile, int mode, int side)
+	{
+		this.mode = mode;
+		this.side = side;
+		x = tile.func_174877_v().func_177958_n();
+		y = tile.func_174877_v().func_177956_o();
+		z = tile.func_174877_v().func_177952_p();
+	}
+
+	@Override
+	public void fromBytes(ByteBuf buf)
+	{
+		x = buf.readInt();
+		y = buf.readInt();
+		z = buf.readInt();
+		mode = buf.readInt();
+		side = buf.readInt();
+	}
+
+	@Override
+	public void toBytes(ByteBuf buf)
+	{
+		buf.writeInt(x);
+		buf.writeInt(y);
+		buf.writeInt(z);
+		buf.writeInt(mode);
+		buf.writeInt(side);
+	}
+
+	public static class Handler implements IMessageHandler<S03_GuiRedstoneMode, IMessage>
+	{
+		private final Random Rand = new Random();
+
+		public Handler()
+		{
+		}
+
+		@Override
+		public IMessage onMessage(final S03_GuiRedstoneMode message, MessageContext ctx)
+		{
+			final TileEntity tile = ctx.getServerHandler().field_147369_b.field_70170_p.func_175625_s(new BlockPos(message.x, message.y, message.z));
+			if(tile != null)
+			{
+				if((tile instanceof IGuiRedstoneHandler))
+				{
+					if(message.mode > -1 && message.side > -1)
+					{
+						((IGuiRedstoneHandler)tile).setGuiRedstoneMode(message.mode, message.side);
+						tile.func_70296_d();
+					}
+				}	
+			}
+			
+			return null;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.calvelor.routerreborn.Proxy;
+
+import com.calvelor.routerreborn.Interface.IProxy;
+
+/**
+ * Shared base for both sides; all behaviour comes from IProxy and the side-specific subclasses.
+ */
+public abstract class CommonProxy implements IProxy {
+
+	
+}

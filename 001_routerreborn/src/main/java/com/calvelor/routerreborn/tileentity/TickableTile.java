@@ -1,0 +1,9 @@
+package com.calvelor.routerreborn.tileentity;
+
+public interface TickableTile {
+
+    /**
+     * Called once per game tick by whatever drives this tile.
+     */
+    void tick();
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package com.calvelor.routerreborn.transfer;
+
+import org.jspecify.annotations.NullMarked;

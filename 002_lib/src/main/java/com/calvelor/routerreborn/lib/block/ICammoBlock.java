@@ -1,0 +1,5 @@
+package com.calvelor.routerreborn.lib.block;
+
+public interface ICammoBlock {
+	
+}
