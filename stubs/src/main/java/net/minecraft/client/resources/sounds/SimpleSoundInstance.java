@@ -1,0 +1,34 @@
+// Stand-in for the host (Minecraft), written from the mod's calls.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+
+/** A sound to play: the event, volume and pitch. */
+public class SimpleSoundInstance {
+    private final SoundEvent sound;
+    private final float volume;
+    private final float pitch;
+
+    public SimpleSoundInstance(SoundEvent sound, float volume, float pitch) {
+        this.sound = sound;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    /** A UI sound (volume 0.25) with the given pitch. */
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
+        return new SimpleSoundInstance(sound, 0.25F, pitch);
+    }
+
+    public SoundEvent getSound() {
+        return sound;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host (Minecraft), written from the mod's calls.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record LongTag(long value) implements NumericTag {
+    public static LongTag valueOf(long value) {
+        return new LongTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_LONG;
+    }
+
+    @Override
+    public LongTag copy() {
+        return this;
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        out.writeLong(value);
+    }
+
+    @Override
+    public Number box() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value) + "L";
+    }
+}

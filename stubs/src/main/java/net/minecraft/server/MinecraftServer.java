@@ -1,0 +1,82 @@
+// Stand-in for the host (Minecraft), written from the mod's calls.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.crafting.RecipeManager;
+
+/**
+ * The server: one level (the overworld), the players on it, the recipes and the registries.
+ * {@link #tick()} advances the level (which ticks its block entities and entities, players included).
+ */
+public class MinecraftServer implements AutoCloseable {
+    private final RegistryAccess registryAccess;
+    private final RecipeManager recipeManager;
+    private final ServerLevel overworld;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private int tickCount;
+
+    public MinecraftServer() {
+        BuiltInRegistries.bootStrap();
+        this.registryAccess = BuiltInRegistries.ACCESS;
+        this.recipeManager = new RecipeManager();
+        this.overworld = new ServerLevel(this);
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return List.of(overworld);
+    }
+
+    /** Host-internal: the players on the server, in the order they joined. */
+    public List<ServerPlayer> getPlayers() {
+        return List.copyOf(players);
+    }
+
+    /** Host-internal: a new player with the given name joins, standing in the overworld. */
+    public ServerPlayer addPlayer(String name) {
+        ServerPlayer player = new ServerPlayer(this, overworld, name);
+        players.add(player);
+        overworld.addFreshEntity(player);
+        return player;
+    }
+
+    /** Host-internal: the player leaves (its open menu is closed). */
+    public void removePlayer(ServerPlayer player) {
+        if (player.containerMenu != player.inventoryMenu) player.doCloseContainer();
+        players.remove(player);
+        player.discard();
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** One server tick: the level ticks (block entities, then entities and players). */
+    public void tick() {
+        tickCount++;
+        overworld.tick();
+    }
+
+    /** Stops the server: the level is unloaded. */
+    @Override
+    public void close() {
+        overworld.close();
+    }
+}

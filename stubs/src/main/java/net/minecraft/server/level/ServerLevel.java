@@ -1,0 +1,73 @@
+// Stand-in for the host (Minecraft), written from the mod's calls.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.network.protocol.game.ClientboundLevelEventPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+/** The server's level: block changes and world events go out to the players' clients. */
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server) {
+        super(false, server.registryAccess());
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public RecipeManager recipeAccess() {
+        return server.getRecipeManager();
+    }
+
+    public FeatureFlagSet enabledFeatures() {
+        return FeatureFlagSet.VANILLA;
+    }
+
+    /** The players in this level. */
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    /** Sends the new state, and the block entity's update packet if it has one, to every player. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        List<ServerPlayer> players = players();
+        if (players.isEmpty()) return;
+        ClientboundBlockUpdatePacket blockPacket = new ClientboundBlockUpdatePacket(pos.immutable(), getBlockState(pos));
+        BlockEntity be = getBlockEntity(pos);
+        Packet<ClientGamePacketListener> bePacket = be == null ? null : be.getUpdatePacket();
+        for (ServerPlayer player : players) {
+            player.connection.send(blockPacket);
+            if (bePacket != null) player.connection.send(bePacket);
+        }
+    }
+
+    /** Sends the event to every player but the source. */
+    @Override
+    public void levelEvent(@Nullable Entity source, int type, BlockPos pos, int data) {
+        ClientboundLevelEventPacket packet = new ClientboundLevelEventPacket(type, pos.immutable(), data, false);
+        for (ServerPlayer player : players()) {
+            if (player != source) player.connection.send(packet);
+        }
+    }
+}

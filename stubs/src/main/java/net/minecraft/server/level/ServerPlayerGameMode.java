@@ -1,0 +1,92 @@
+// Stand-in for the host (Minecraft), written from the mod's calls.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+
+/** How a server player acts on blocks. */
+public class ServerPlayerGameMode {
+    private final ServerPlayer player;
+
+    public ServerPlayerGameMode(ServerPlayer player) {
+        this.player = player;
+    }
+
+    /**
+     * The player breaks the block at {@code pos}: BreakBlockEvent is posted (cancelling keeps the
+     * block), the held tool may take over (onBlockStartBreak), then the block is removed and, for a
+     * survival player who may harvest it, drops its loot for the tool. True when broken.
+     */
+    public boolean destroyBlock(BlockPos pos) {
+        ServerLevel level = player.level();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return false;
+        BreakBlockEvent event = new BreakBlockEvent(level, pos, state, player);
+        NeoForge.EVENT_BUS.post(event);
+        if (event.isCanceled()) return false;
+        ItemStack tool = player.getMainHandItem();
+        if (!tool.isEmpty() && tool.getItem().onBlockStartBreak(tool, pos, player)) return false;
+
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        Block block = state.getBlock();
+        BlockState destroyed = block.playerWillDestroy(level, pos, state, player);
+        boolean canHarvest = !destroyed.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(destroyed);
+        boolean removed = level.setBlock(pos, level.getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        if (removed) block.destroy(level, pos, destroyed);
+        if (player.isCreative()) return true;
+        ItemStack toolCopy = tool.copy();
+        tool.mineBlock(level, destroyed, pos, player);
+        if (removed && canHarvest) block.playerDestroy(level, player, pos, destroyed, blockEntity, toolCopy);
+        return true;
+    }
+
+    /** Host-internal (group B): the player right-clicks the air with the stack in the hand. */
+    public net.minecraft.world.InteractionResult useItem(ServerPlayer player, net.minecraft.world.level.Level level,
+            ItemStack stack, net.minecraft.world.InteractionHand hand) {
+        if (player.isSpectator() || stack.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+        return stack.use(level, player, hand);
+    }
+
+    /**
+     * Host-internal (group B): the player right-clicks a block with the stack in the hand. The item's
+     * onItemUseFirst goes first; then the block (useItemOn, then useWithoutItem for the main hand)
+     * unless the player sneaks with something in a hand that does not let sneaking through; then the
+     * item's useOn.
+     */
+    public net.minecraft.world.InteractionResult useItemOn(ServerPlayer player, net.minecraft.world.level.Level level,
+            ItemStack stack, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        BlockPos pos = hit.getBlockPos();
+        BlockState state = level.getBlockState(pos);
+        if (player.isSpectator()) return net.minecraft.world.InteractionResult.PASS;
+        net.minecraft.world.item.context.UseOnContext context =
+                new net.minecraft.world.item.context.UseOnContext(level, player, hand, stack, hit);
+        if (!stack.isEmpty()) {
+            net.minecraft.world.InteractionResult first = stack.onItemUseFirst(context);
+            if (first != net.minecraft.world.InteractionResult.PASS) return first;
+        }
+        ItemStack main = player.getMainHandItem();
+        ItemStack off = player.getOffhandItem();
+        boolean holding = !main.isEmpty() || !off.isEmpty();
+        boolean bypass = (main.isEmpty() || main.getItem().doesSneakBypassUse(main, level, pos, player))
+                && (off.isEmpty() || off.getItem().doesSneakBypassUse(off, level, pos, player));
+        if (!(player.isShiftKeyDown() && holding) || bypass) {
+            net.minecraft.world.InteractionResult onBlock = state.useItemOn(stack, level, player, hand, hit);
+            if (onBlock.consumesAction()) return onBlock;
+            if (onBlock == net.minecraft.world.InteractionResult.TRY_WITH_EMPTY_HAND
+                    && hand == net.minecraft.world.InteractionHand.MAIN_HAND) {
+                net.minecraft.world.InteractionResult empty = state.useWithoutItem(level, player, hit);
+                if (empty.consumesAction()) return empty;
+            }
+        }
+        if (stack.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+        int count = stack.getCount();
+        net.minecraft.world.InteractionResult result = stack.useOn(context);
+        if (player.isCreative()) stack.setCount(count);
+        return result;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft), written from the mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public final class BlockStateProperties {
+    public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
+    public static final EnumProperty<Direction> HORIZONTAL_FACING = EnumProperty.create("facing", Direction.class,
+            Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+    public static final BooleanProperty LIT = BooleanProperty.create("lit");
+    public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
+
+    private BlockStateProperties() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host (NeoForge), written from the mod's calls.
+package net.neoforged.neoforge.event;
+
+import net.minecraft.core.RegistryAccess;
+import net.neoforged.bus.api.Event;
+
+/** Posted on {@code NeoForge.EVENT_BUS} after tags have been (re)bound, on either side. */
+public class TagsUpdatedEvent extends Event {
+    private final RegistryAccess registryAccess;
+
+    /** Host-internal: posted by whatever rebinds the tags. */
+    public TagsUpdatedEvent(RegistryAccess registryAccess) {
+        this.registryAccess = registryAccess;
+    }
+
+    /** The registries whose tags were updated. */
+    public RegistryAccess getRegistryAccess() {
+        return registryAccess;
+    }
+}
