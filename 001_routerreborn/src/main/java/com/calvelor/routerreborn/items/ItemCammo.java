@@ -1,28 +1,28 @@
 package com.calvelor.routerreborn.items;
 
 import com.calvelor.routerreborn.iface.ICammo;
+import com.calvelor.routerreborn.tileentity.TileConduit;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.ItemUseContext;
-import net.minecraft.nbt.CompoundNBT;
-import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.ActionResult;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.util.math.RayTraceContext;
-import net.minecraft.util.math.RayTraceResult;
-import net.minecraft.util.text.StringTextComponent;
-import net.minecraft.world.IWorldReader;
-import net.minecraft.world.World;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Camouflage tool: sneak-use on a plain block records it, and use on an ICammo tile applies it.
@@ -34,46 +34,38 @@ public class ItemCammo extends Item {
     }
 
     @Override
-    public boolean doesSneakBypassUse(ItemStack stack, IWorldReader world, BlockPos pos, PlayerEntity player) {
+    public boolean doesSneakBypassUse(ItemStack stack, LevelReader world, BlockPos pos, Player player) {
         return false;
     }
 
     /**
-     * Looks up the stored block by registry name; returns null if there is no tag or the name is
-     * unknown.
+     * Looks up the stored block by registry name; returns null if there is no stored name or the
+     * name is unknown.
      */
-    private BlockState getCammostate(ItemStack stack) {
+    private @Nullable BlockState getCammostate(ItemStack stack) {
 
         String blockname = null;
 
-        if (stack.func_77978_p() != null && stack.func_77978_p().func_74764_b("cammoblock")) {
-            // Valid from NBT
+        CustomData data = stack.get(DataComponents.CUSTOM_DATA);
+        if (data != null && data.contains("cammoblock")) {
+            // Valid from the custom data
 
-            blockname = stack.func_77978_p().func_74779_i("cammoblock");
+            blockname = data.copyTag().getStringOr("cammoblock", "");
 
         }
-        if (blockname != null) {
-
-            Block bl = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(blockname));
-
-            if (bl != null) {
-
-                return bl.func_176223_P();
-
-            }
-        }
-
-        return null;
+        // A null, unparseable or unregistered name gives null.
+        return TileConduit.blockFromId(blockname);
     }
 
     /**
      * Returns the stored colour, or -1 when none has been recorded.
      */
     private int getColor(ItemStack stack) {
-        if (stack.func_77978_p() != null && stack.func_77978_p().func_74764_b("colorvalue")) {
-            // Valid from NBT
+        CustomData data = stack.get(DataComponents.CUSTOM_DATA);
+        if (data != null && data.contains("colorvalue")) {
+            // Valid from the custom data
 
-            int id = stack.func_77978_p().func_74762_e("colorvalue");
+            int id = data.copyTag().getIntOr("colorvalue", -1);
 
             return id;
 
@@ -82,51 +74,45 @@ public class ItemCammo extends Item {
     }
 
     @Override
-    public ICapabilityProvider initCapabilities(ItemStack stack, CompoundNBT nbt) {
-        return super.initCapabilities(stack, nbt);
-    }
+    public InteractionResult use(Level worldIn, Player playerIn, InteractionHand handIn) {
+        ItemStack itemstack = playerIn.getItemInHand(handIn);
+        // Only the server changes tiles or item data; the client falls straight through to success.
+        if (!worldIn.isClientSide()) {
+            // Fluid.ANY lets fluid blocks be targeted too.
+            BlockHitResult raytraceresult = getPlayerPOVHitResult(worldIn, playerIn, ClipContext.Fluid.ANY);
+            if (raytraceresult.getType() == HitResult.Type.MISS) {
 
-    @Override
-    public ActionResult<ItemStack> func_77659_a(World worldIn, PlayerEntity playerIn, Hand handIn) {
-        ItemStack itemstack = playerIn.func_184586_b(handIn);
-        // Only the server changes tiles or NBT; the client falls straight through to success.
-        if (!worldIn.field_72995_K) {
-            // FluidMode.ANY lets fluid blocks be targeted too.
-            BlockRayTraceResult raytraceresult = func_219968_a(worldIn, playerIn, RayTraceContext.FluidMode.ANY);
-            if (raytraceresult.func_216346_c() == RayTraceResult.Type.MISS) {
+                return InteractionResult.PASS;
 
-                return ActionResult.func_226250_c_(itemstack);
+            } else if (raytraceresult.getType() == HitResult.Type.BLOCK) {
 
-            } else if (raytraceresult.func_216346_c() == RayTraceResult.Type.BLOCK) {
+                BlockPos pos = raytraceresult.getBlockPos();
+                BlockState block = worldIn.getBlockState(pos);
 
-                BlockState block = worldIn.func_180495_p(new BlockPos(raytraceresult.func_216350_a()));
+                // Tiles are only camouflaged, never recorded, so a block with a block entity
+                // cannot itself become a source.
+                if (block.hasBlockEntity()) {
+                    BlockEntity tile = worldIn.getBlockEntity(pos);
 
-                // Tiles are only camouflaged, never recorded, so a block with a tile entity cannot
-                // itself become a source.
-                if (block.hasTileEntity()) {
-                    TileEntity tile = worldIn.func_175625_s(new BlockPos(raytraceresult.func_216350_a()));
-
-                    if (tile instanceof ICammo) {
-
-                        ICammo cammo = (ICammo) tile;
+                    if (tile instanceof ICammo cammo) {
 
                         // An empty or unknown stored block passes null as the state.
                         cammo.setCammo(getCammostate(itemstack), getColor(itemstack));
 
                     } else {
 
-                        return ActionResult.func_226250_c_(itemstack);
+                        return InteractionResult.PASS;
 
                     }
 
                 } else {
                     // Sneak-use on a plain block stores it as the camouflage source
-                    if (playerIn.func_225608_bj_()) {
-                        // Stores the block's material colour together with its name.
-                        setCammostate(itemstack, block, block.func_185904_a().func_151565_r().field_76291_p);
-                        playerIn.func_146105_b(new StringTextComponent("Loaded Block."), false);
+                    if (playerIn.isShiftKeyDown()) {
+                        // Stores the block's map colour together with its name.
+                        setCammostate(itemstack, block, block.getMapColor(worldIn, pos).col);
+                        playerIn.sendSystemMessage(Component.literal("Loaded Block."));
                     } else {
-                        return ActionResult.func_226250_c_(itemstack);
+                        return InteractionResult.PASS;
 
                     }
 
@@ -134,34 +120,33 @@ public class ItemCammo extends Item {
 
             } else {
 
-                return ActionResult.func_226250_c_(itemstack);
+                return InteractionResult.PASS;
 
             }
         }
-        return ActionResult.func_226248_a_(itemstack);
+        return InteractionResult.SUCCESS;
     }
 
     @Override
-    public ActionResultType func_195939_a(ItemUseContext context) {
+    public InteractionResult useOn(UseOnContext context) {
         // Block clicks are handled through the same ray trace as air use, so both behave the same
         // way.
-        return func_77659_a(context.func_195991_k(), context.func_195999_j(), context.func_221531_n()).func_188397_a();
+        return use(context.getLevel(), context.getPlayer(), context.getHand());
     }
 
     /**
-     * Replaces the whole stack tag, dropping any other data on it.
+     * Replaces the stack's whole custom data, dropping any other data in it.
      */
     private void setCammostate(ItemStack itemstack, BlockState block, int colorvalue) {
 
-        CompoundNBT tag = new CompoundNBT();
-        // Builds the "namespace:path" form that ResourceLocation parses back in getCammostate.
-        String res = block.func_177230_c().getRegistryName().func_110624_b() + ":" + block.func_177230_c().getRegistryName()
-                .func_110623_a();
+        CompoundTag tag = new CompoundTag();
+        // Stores the "namespace:path" form that getCammostate parses back.
+        String res = TileConduit.idOf(block);
 
-        tag.func_74778_a("cammoblock", res);
-        tag.func_74768_a("colorvalue", colorvalue);
+        tag.putString("cammoblock", res);
+        tag.putInt("colorvalue", colorvalue);
 
-        itemstack.func_77982_d(tag);
+        CustomData.set(DataComponents.CUSTOM_DATA, itemstack, tag);
 
     }
 

@@ -2,20 +2,19 @@ package com.calvelor.routerreborn.items;
 
 import com.calvelor.routerreborn.iface.IWrench;
 
-import net.minecraft.block.BlockState;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.ItemUseContext;
-import net.minecraft.util.ActionResult;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.util.math.RayTraceContext;
-import net.minecraft.util.math.RayTraceResult;
-import net.minecraft.world.IWorldReader;
-import net.minecraft.world.World;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
 public class ItemWrench extends Item implements IWrench {
 
@@ -23,14 +22,14 @@ public class ItemWrench extends Item implements IWrench {
 	 * Stack size is capped at 1.
 	 */
 	public ItemWrench(Item.Properties properties) {
-		super(properties.func_200917_a(1));
+		super(properties.stacksTo(1));
 	}
 
 	/**
 	 * Returns false, so sneak-clicking does not let the wrench reach the block's own click
 	 * handling.
 	 */
-	public boolean doesSneakBypassUse(ItemStack stack, IWorldReader world, BlockPos pos, PlayerEntity player) {
+	public boolean doesSneakBypassUse(ItemStack stack, LevelReader world, BlockPos pos, Player player) {
 		return false;
 	}
 
@@ -38,29 +37,37 @@ public class ItemWrench extends Item implements IWrench {
 	 * On the server, activates the targeted block by ray trace, fluids included. A miss or a block
 	 * that does not accept the click returns the pass result; client calls always return success.
 	 */
-	public ActionResult<ItemStack> func_77659_a(World worldIn, PlayerEntity playerIn, Hand handIn) {
-		ItemStack itemstack = playerIn.func_184586_b(handIn);
-		if (!worldIn.field_72995_K) {
-			BlockRayTraceResult raytraceresult = func_219968_a(worldIn, playerIn, RayTraceContext.FluidMode.ANY);
-			if (raytraceresult.func_216346_c() == RayTraceResult.Type.MISS) {
-				return ActionResult.func_226250_c_(itemstack);
+	@Override
+	public InteractionResult use(Level worldIn, Player playerIn, InteractionHand handIn) {
+		ItemStack itemstack = playerIn.getItemInHand(handIn);
+		if (!worldIn.isClientSide()) {
+			BlockHitResult raytraceresult = getPlayerPOVHitResult(worldIn, playerIn, ClipContext.Fluid.ANY);
+			if (raytraceresult.getType() == HitResult.Type.MISS) {
+				return InteractionResult.PASS;
 			}
-			if (raytraceresult.func_216346_c() == RayTraceResult.Type.BLOCK) {
-					BlockState block = worldIn.func_180495_p(new BlockPos(raytraceresult.func_216347_e()));
+			if (raytraceresult.getType() == HitResult.Type.BLOCK) {
+					BlockState block = worldIn.getBlockState(raytraceresult.getBlockPos());
 					
-					if (block.func_227031_a_(worldIn, playerIn, handIn, raytraceresult) == ActionResultType.SUCCESS) {
-						return ActionResult.func_226248_a_(itemstack);
+					InteractionResult result = block.useItemOn(itemstack, worldIn, playerIn, handIn, raytraceresult);
+					// A block that leaves the held item alone is asked again as a bare-hand click,
+					// as a click on the block itself would be.
+					if (result == InteractionResult.TRY_WITH_EMPTY_HAND && handIn == InteractionHand.MAIN_HAND) {
+						result = block.useWithoutItem(worldIn, playerIn, raytraceresult);
 					}
-					return ActionResult.func_226250_c_(itemstack);
+					if (result == InteractionResult.SUCCESS) {
+						return InteractionResult.SUCCESS;
+					}
+					return InteractionResult.PASS;
 			}
 		}
-		return ActionResult.func_226248_a_(itemstack);
+		return InteractionResult.SUCCESS;
 	}
 	
 	/**
 	 * Always PASS; the wrench acts through right-click handling instead.
 	 */
-	public ActionResultType func_195939_a(ItemUseContext context){
-		return ActionResultType.PASS;
+	@Override
+	public InteractionResult useOn(UseOnContext context){
+		return InteractionResult.PASS;
 	}
 }

@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.redstone.Orientation;
@@ -205,6 +206,7 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         SoundType soundType = SoundType.STONE;
         PushReaction pushReaction = PushReaction.NORMAL;
+        MapColor mapColor = MapColor.NONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
         StatePredicate isSuffocating = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
@@ -280,6 +282,11 @@ public abstract class BlockBehaviour {
 
         public Properties sound(SoundType soundType) {
             this.soundType = soundType;
+            return this;
+        }
+
+        public Properties mapColor(MapColor mapColor) {
+            this.mapColor = mapColor;
             return this;
         }
 
@@ -365,6 +372,11 @@ public abstract class BlockBehaviour {
 
         public SoundType getSoundType() {
             return props().soundType;
+        }
+
+        /** The colour the block shows on maps, as its properties set it. */
+        public MapColor getMapColor(BlockGetter level, BlockPos pos) {
+            return props().mapColor;
         }
 
         public boolean hasBlockEntity() {
