@@ -1,33 +1,40 @@
 package com.calvelor.routerreborn.blocks;
 
 import com.calvelor.routerreborn.gui.block.ISixSideInventory;
+import com.calvelor.routerreborn.gui.framework.ModularMenu;
+import com.calvelor.routerreborn.tileentity.TickableTile;
 import com.calvelor.routerreborn.tileentity.abstracttiles.AbstractGuiTile;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.inventory.container.INamedContainerProvider;
-import net.minecraft.item.ItemStack;
-import net.minecraft.loot.LootContext;
-import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.IWorldReader;
-import net.minecraft.world.World;
-import net.minecraftforge.fml.network.NetworkHooks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.BlockHitResult;
 
-public abstract class AbstractGuiBlock extends Block {
+import org.jspecify.annotations.Nullable;
 
-    /**
-     * Whether the opened GUI is bound to the clicked face. It is recomputed on every server-side
-     * activation before the lambda below reads it.
-     */
-    boolean sendFace = false;
+/**
+ * Base of the blocks whose tile is an AbstractGuiTile. The tile's extra items are dropped by
+ * AbstractGuiTile.preRemoveSideEffects, which the host runs only when the block itself is
+ * replaced, not on a state change of the same block.
+ */
+public abstract class AbstractGuiBlock extends Block implements EntityBlock {
 
     public AbstractGuiBlock(Properties properties) {
         super(properties);
@@ -39,83 +46,65 @@ public abstract class AbstractGuiBlock extends Block {
      * drops itself in addition to that result.
      */
     @Override
-    public List<ItemStack> func_220076_a(BlockState state, LootContext.Builder builder) {
-        List<ItemStack> lst = super.func_220076_a(state, builder);
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
+        List<ItemStack> lst = new ArrayList<>(super.getDrops(state, builder));
         lst.add(new ItemStack(this));
 
         return lst;
     }
 
+    /**
+     * Ticks every tile that is a TickableTile, on both sides; the tiles check the side themselves.
+     */
     @Override
-    public void func_220069_a(BlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos, boolean isMoving) {
+    public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return (l, p, s, tile) -> {
+            if (tile instanceof TickableTile t) t.tick();
+        };
+    }
+
+    @Override
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction directionToNeighbour, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
         // The neighbour may have no tile, so `changed` can be absent. Blocks whose own tile is not
-        // an AbstractGuiTile ignore the change.
-        TileEntity changed = worldIn.func_175625_s(fromPos);
-        TileEntity myTile = worldIn.func_175625_s(pos);
+        // an AbstractGuiTile ignore the change. Only the server passes it on.
+        if (level.isClientSide()) return state;
+        BlockEntity changed = level.getBlockEntity(neighbourPos);
+        BlockEntity myTile = level.getBlockEntity(pos);
         if (myTile instanceof AbstractGuiTile) {
-            ((AbstractGuiTile) myTile).TileNeighborChanged(fromPos, changed);
+            ((AbstractGuiTile) myTile).TileNeighborChanged(neighbourPos, changed);
         }
-
+        return state;
     }
 
     /**
-     * The tile must be both an AbstractGuiTile and an INamedContainerProvider, otherwise this
-     * returns FAIL. The player is cast to ServerPlayerEntity below, so the container is only
-     * opened where field_72995_K is false. The other side just reports SUCCESS.
+     * The tile must be an AbstractGuiTile, otherwise this returns FAIL. The menu is only opened
+     * on the server, for a ServerPlayer. The other side just reports SUCCESS.
      */
     @Override
-    public ActionResultType func_225533_a_(BlockState state, World world, BlockPos pos, PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
+    protected InteractionResult useWithoutItem(BlockState state, Level world, BlockPos pos, Player player, BlockHitResult hit) {
 
-        TileEntity tile = world.func_175625_s(pos);
-        if ((tile instanceof AbstractGuiTile) && tile instanceof INamedContainerProvider) {
+        BlockEntity tile = world.getBlockEntity(pos);
+        if (tile instanceof AbstractGuiTile) {
 
-            if (!world.field_72995_K) {
-                sendFace = false;
+            if (!world.isClientSide()) {
+                // Whether the opened GUI is bound to the clicked face.
+                boolean sendFace = false;
                 if (tile instanceof ISixSideInventory)
-                    sendFace = player.func_225608_bj_();
+                    sendFace = player.isShiftKeyDown();
 
-                // The face is checked before setGuiDir, so a refused click leaves the previously
-                // stored direction untouched.
-                if (!((AbstractGuiTile) tile).hasGuiOnSide(hit.func_216354_b().ordinal()))
-                    return ActionResultType.FAIL;
+                if (!((AbstractGuiTile) tile).hasGuiOnSide(hit.getDirection().ordinal()))
+                    return InteractionResult.FAIL;
 
-                ((AbstractGuiTile) tile).setGuiDir((sendFace) ? hit.func_216354_b() : null);
-
-                // The reader must consume the extra data in the same order: block position first,
-                // then the face ordinal, or -1 when the GUI is not tied to a face. For example,
-                // sneaking on the UP face writes 1.
-                NetworkHooks.openGui((ServerPlayerEntity) player, (INamedContainerProvider) tile, buf -> {
-                    buf.func_179255_a(tile.func_174877_v());  // writeBlockPos
-                    buf.writeInt((sendFace) ? hit.func_216354_b().ordinal() : -1);
-
-                });
+                // The menu is tied to the clicked face, or to no face (null). For example, sneaking
+                // on the UP face of a chest opens that face's GUI.
+                if (player instanceof ServerPlayer serverPlayer)
+                    ModularMenu.open(serverPlayer, tile, (sendFace) ? hit.getDirection() : null);
             }
 
-            return ActionResultType.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
-        return ActionResultType.FAIL;
+        return InteractionResult.FAIL;
 
-    }
-
-    @Override
-    public void onNeighborChange(BlockState state, IWorldReader world, BlockPos pos, BlockPos neighbor) {
-        super.onNeighborChange(state, world, pos, neighbor);
-    }
-
-    /**
-     * Extra items are dropped only when the block itself changes, not on a state change of the
-     * same block. This runs before super so the tile can still be found.
-     */
-    @Override
-    public void func_196243_a(BlockState state, World worldIn, BlockPos pos, BlockState newState, boolean isMoving) {
-        if (state.func_177230_c() != newState.func_177230_c()) {
-            TileEntity tileentity = worldIn.func_175625_s(pos);
-            if (tileentity instanceof AbstractGuiTile) {
-                ((AbstractGuiTile) tileentity).dropExtraItems();
-                worldIn.func_175666_e(pos, this);
-            }
-        }
-        super.func_196243_a(state, worldIn, pos, newState, isMoving);
     }
 
 }

@@ -2,200 +2,223 @@ package com.calvelor.routerreborn.blocks;
 
 import com.calvelor.routerreborn.blocks.property.Tier;
 import com.calvelor.routerreborn.iface.IStorageNode;
-import com.calvelor.routerreborn.items.ItemWrench;
+import com.calvelor.routerreborn.iface.IWrench;
+import com.calvelor.routerreborn.tileentity.TickableTile;
 import com.calvelor.routerreborn.tileentity.TileEntityBarrel;
 
-import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Containers;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.fml.loading.FMLEnvironment;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.Blocks;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.inventory.InventoryHelper;
-import net.minecraft.item.BlockItemUseContext;
-import net.minecraft.item.ItemStack;
-import net.minecraft.loot.LootContext;
-import net.minecraft.nbt.CompoundNBT;
-import net.minecraft.state.DirectionProperty;
-import net.minecraft.state.StateContainer;
-import net.minecraft.state.properties.BlockStateProperties;
-import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.NonNullList;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.util.math.shapes.ISelectionContext;
-import net.minecraft.util.math.shapes.VoxelShape;
-import net.minecraft.world.IBlockReader;
-import net.minecraft.world.World;
-import net.minecraftforge.fml.loading.FMLEnvironment;
+import org.jspecify.annotations.Nullable;
 
 /**
  * The tier is fixed per block instance and is mirrored in the TIER state property.
  */
-public class BlockBarrel extends Block {
-    protected static final VoxelShape CORE_AABB = Block.func_208617_a(15.8D, 15.8D, 15.8D, 0.2D, 0.2D, 0.2D);
+public class BlockBarrel extends Block implements EntityBlock {
+    protected static final VoxelShape CORE_AABB = Block.box(0.2D, 0.2D, 0.2D, 15.8D, 15.8D, 15.8D);
 
-    private static boolean isntSolid(BlockState state, IBlockReader reader, BlockPos pos) {
+    private static boolean isntSolid(BlockState state, BlockGetter reader, BlockPos pos) {
         return true;
     }
 
-    public static final DirectionProperty FACING = BlockStateProperties.field_208157_J;
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     public static final Tier TIER = new Tier("tier");
+    /**
+     * Set by the tile while a storage controller has this barrel as one of its nodes.
+     */
+    public static final BooleanProperty LINKED = BooleanProperty.create("linked");
 
     private int tier = 1;
 
     public BlockBarrel(int tier, Properties properties) {
-        super(properties.func_226896_b_()
-                .func_235847_c_(BlockBarrel::isntSolid)
-                .func_235828_a_(BlockBarrel::isntSolid));
+        super(properties.noOcclusion()
+                .isSuffocating(BlockBarrel::isntSolid)
+                .isRedstoneConductor(BlockBarrel::isntSolid));
 
         this.tier = tier;
         // The default state's TIER is set to match the field, so states built from it agree with
-        // the tile created for this block.
-        this.func_180632_j(this.func_176223_P().func_206870_a(TIER, tier));
+        // the tile created for this block. A new barrel is not linked.
+        this.registerDefaultState(this.defaultBlockState().setValue(TIER, tier).setValue(LINKED, false));
+    }
+
+    public int getTier() {
+        return tier;
     }
 
     @Override
-    public TileEntity createTileEntity(BlockState state, IBlockReader world) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         // The tile always gets this block's tier, not the value stored in the state.
-        return new TileEntityBarrel(tier);
+        TileEntityBarrel tile = new TileEntityBarrel(pos, state);
+        tile.tier = tier;
+        return tile;
     }
 
-    protected void func_206840_a(StateContainer.Builder<Block, BlockState> builder) {
-        builder.func_206894_a(FACING, TIER);
+    /**
+     * Ticks the barrel tile on both sides; the tile checks the side itself.
+     */
+    @Override
+    public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return (l, p, s, tile) -> {
+            if (tile instanceof TickableTile t) t.tick();
+        };
     }
 
     @Override
-    public List<ItemStack> func_220076_a(BlockState state, LootContext.Builder builder) {
-        return super.func_220076_a(state, builder);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING, TIER, LINKED);
     }
 
-    public int func_200011_d(BlockState state, IBlockReader worldIn, BlockPos pos) {
+    @Override
+    protected int getLightDampening(BlockState state) {
         return 0;
     }
 
-    public VoxelShape func_220053_a(BlockState state, IBlockReader worldIn, BlockPos pos, ISelectionContext context) {
+    @Override
+    protected VoxelShape getShape(BlockState state, BlockGetter worldIn, BlockPos pos, CollisionContext context) {
         return CORE_AABB;
     }
 
     @Override
-    public BlockState func_196258_a(BlockItemUseContext context) {
-        return this.func_176223_P().func_206870_a(FACING, context.func_195992_f().func_176734_d()).func_206870_a(TIER, tier);
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite()).setValue(TIER, tier);
     }
-
 
     @Override
-    public boolean hasTileEntity(BlockState state) {
-        return true;
-    }
-
-    public boolean func_220074_n(BlockState state) {
+    protected boolean useShapeForLightOcclusion(BlockState state) {
         return true;
     }
 
     @Override
-    public void func_220069_a(BlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos, boolean isMoving) {
-        TileEntity changed = worldIn.func_175625_s(fromPos);
-        TileEntity myTile = worldIn.func_175625_s(pos);
+    protected BlockState updateShape(BlockState state, LevelReader worldIn, ScheduledTickAccess ticks, BlockPos pos, Direction directionToNeighbour, BlockPos fromPos, BlockState neighbourState, RandomSource random) {
+        // Only the server passes the change on; the neighbour's tile may be null.
+        if (worldIn.isClientSide()) return state;
+        BlockEntity changed = worldIn.getBlockEntity(fromPos);
+        BlockEntity myTile = worldIn.getBlockEntity(pos);
         if (myTile instanceof IStorageNode) {
             ((IStorageNode) myTile).TileNeighborChanged(fromPos, changed);
         }
+        return state;
+    }
+
+    @Override
+    protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        return activate(state, level, pos, player, hand);
+    }
+
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return activate(state, level, pos, player, InteractionHand.MAIN_HAND);
     }
 
     /**
      * Sneaking with any item other than a wrench or a barrel skips all the barrel handling below
-     * and defers to the default Block behaviour.
+     * and passes, so the held item is used as usual. A finished tier upgrade returns CONSUME.
      */
-    @Override
-    public ActionResultType func_225533_a_(BlockState state, World worldIn, BlockPos pos, PlayerEntity player, Hand handIn, BlockRayTraceResult hit) {
-        if (player.func_225608_bj_() && !player.func_184586_b(handIn).func_190926_b()
-                && !(player.func_184586_b(handIn).func_77973_b() instanceof ItemWrench)
-                && !(Block.func_149634_a(player.func_184586_b(handIn).func_77973_b()) instanceof BlockBarrel)) {
+    public InteractionResult activate(BlockState state, Level worldIn, BlockPos pos, Player player, InteractionHand handIn) {
+        if (player.isShiftKeyDown() && !player.getItemInHand(handIn).isEmpty()
+                && !(player.getItemInHand(handIn).getItem() instanceof IWrench)
+                && !(Block.byItem(player.getItemInHand(handIn).getItem()) instanceof BlockBarrel)) {
 
-            return super.func_225533_a_(state, worldIn, pos, player, handIn, hit);
+            return InteractionResult.PASS;
         }
 
 
         // Debug shortcut: fills the barrel to its tier capacity for the named players in a development environment
-        if (!FMLEnvironment.production && !player.func_225608_bj_() && player.func_184586_b(handIn).func_77973_b() instanceof ItemWrench && (
-                player.func_200200_C_().getString().equalsIgnoreCase("exampledev") ||
-                        player.func_200200_C_().getString().equalsIgnoreCase("dev"))) {
+        if (!FMLEnvironment.isProduction() && !player.isShiftKeyDown() && player.getItemInHand(handIn).getItem() instanceof IWrench && (
+                player.getName().getString().equalsIgnoreCase("exampledev") ||
+                        player.getName().getString().equalsIgnoreCase("dev"))) {
 
-            int tier = state.func_177229_b(TIER);
-            TileEntityBarrel tile = (TileEntityBarrel) worldIn.func_175625_s(pos);
+            int tier = state.getValue(TIER);
+            TileEntityBarrel tile = (TileEntityBarrel) worldIn.getBlockEntity(pos);
             // Capacity is the tier factor (64, 1024 or 4096) times the slot value. For example,
             // tier 2 with 64 gives 65536.
-            tile.itemCount = tier == 1 ? 64 * tile.slot.func_77976_d() :
-                    tier == 2 ? 1024 * tile.slot.func_77976_d() :
-                            4096 * tile.slot.func_77976_d();
+            tile.itemCount = tier == 1 ? 64 * tile.slot.getMaxStackSize() :
+                    tier == 2 ? 1024 * tile.slot.getMaxStackSize() :
+                            4096 * tile.slot.getMaxStackSize();
 
-            tile.func_70296_d();
+            tile.setChanged();
 
-            return ActionResultType.FAIL;
+            return InteractionResult.FAIL;
         }
 
-        // A barrel item can only go forward if it carries no BlockEntityTag and has a higher tier
-        // than this barrel. Otherwise the click returns FAIL.
-        if (player.func_225608_bj_() && (Block.func_149634_a(player.func_184586_b(handIn).func_77973_b()) instanceof BlockBarrel)) {
-            if (player.func_184586_b(handIn).func_179543_a("BlockEntityTag") != null)
-                return ActionResultType.FAIL;
-            int tier = state.func_177229_b(TIER);
-            Block itemState = Block.func_149634_a(player.func_184586_b(handIn).func_77973_b());
-            int newTier = itemState.func_176223_P().func_177229_b(TIER);
+        // A barrel item can only go forward if it carries no block entity data and has a higher
+        // tier than this barrel. Otherwise the click returns FAIL.
+        if (player.isShiftKeyDown() && (Block.byItem(player.getItemInHand(handIn).getItem()) instanceof BlockBarrel)) {
+            if (player.getItemInHand(handIn).has(DataComponents.BLOCK_ENTITY_DATA))
+                return InteractionResult.FAIL;
+            int tier = state.getValue(TIER);
+            Block itemState = Block.byItem(player.getItemInHand(handIn).getItem());
+            int newTier = itemState.defaultBlockState().getValue(TIER);
 
-            if (newTier <= tier) return ActionResultType.FAIL;
+            if (newTier <= tier) return InteractionResult.FAIL;
         }
 
-        TileEntity tile = worldIn.func_175625_s(pos);
+        BlockEntity tile = worldIn.getBlockEntity(pos);
 
         if (tile instanceof TileEntityBarrel) {
             // Sneaking with an empty hand toggles the lock. Sneaking with a wrench picks the
             // barrel up. Sneaking with a barrel item upgrades. Anything else goes to
             // blockActivated.
-            if (player.func_225608_bj_() && player.func_184586_b(handIn).func_190926_b()) {
+            if (player.isShiftKeyDown() && player.getItemInHand(handIn).isEmpty()) {
                 ((TileEntityBarrel) tile).lockUnlock(player, handIn);
-            } else if (player.func_225608_bj_() && player.func_184586_b(handIn).func_77973_b() instanceof ItemWrench) {
-                // Tile data is kept in BlockEntityTag only when the barrel is locked or holds
-                // items. An empty, unlocked barrel drops a plain item that stacks with fresh ones.
-                ItemStack toDrop = new ItemStack(this);
-                CompoundNBT tag = new CompoundNBT();
-                tag = tile.func_189515_b(tag);
-                if (((TileEntityBarrel) tile).locked || ((TileEntityBarrel) tile).itemCount > 0) {
-                    toDrop.func_77982_d(new CompoundNBT());
-                    toDrop.func_77983_a("BlockEntityTag", tag);
-                }
+            } else if (player.isShiftKeyDown() && player.getItemInHand(handIn).getItem() instanceof IWrench) {
+                // Tile data is kept on the item only when the barrel is locked or holds items. An
+                // empty, unlocked barrel drops a plain item that stacks with fresh ones.
+                ItemStack toDrop = ((TileEntityBarrel) tile).createDropStack();
+                Containers.dropItemStack(worldIn, pos.getX(), pos.getY(), pos.getZ(), toDrop);
 
-                NonNullList<ItemStack> lst = NonNullList.func_191196_a();
-                lst.add(toDrop);
-                InventoryHelper.func_219961_a(worldIn, pos, lst);
+                worldIn.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 
-                worldIn.func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
-
-            } else if (player.func_225608_bj_() && (Block.func_149634_a(player.func_184586_b(handIn).func_77973_b()) instanceof BlockBarrel)) {
+            } else if (player.isShiftKeyDown() && (Block.byItem(player.getItemInHand(handIn).getItem()) instanceof BlockBarrel)) {
                 // Stacks of more than one barrel are refused for upgrading.
-                if (player.func_184586_b(handIn).func_190916_E() > 1) return ActionResultType.FAIL;
-                int tier = state.func_177229_b(TIER);
-                Block itemState = Block.func_149634_a(player.func_184586_b(handIn).func_77973_b());
-                int newTier = itemState.func_176223_P().func_177229_b(TIER);
-                if (player.func_184586_b(handIn).func_179543_a("BlockEntityTag") != null) return ActionResultType.FAIL;
-                if (newTier <= tier) return ActionResultType.FAIL;
+                if (player.getItemInHand(handIn).getCount() > 1) return InteractionResult.FAIL;
+                int tier = state.getValue(TIER);
+                Block itemState = Block.byItem(player.getItemInHand(handIn).getItem());
+                int newTier = itemState.defaultBlockState().getValue(TIER);
+                if (player.getItemInHand(handIn).has(DataComponents.BLOCK_ENTITY_DATA)) return InteractionResult.FAIL;
+                if (newTier <= tier) return InteractionResult.FAIL;
 
 
-                // The tile's tier is raised before it is saved, so the tag carries the new tier.
-                // The block is then swapped for the upgrade's state, keeping FACING, and the new
-                // tile at the same position loads the tag, so items and lock survive.
+                // The block is swapped for the upgrade's state, keeping FACING, and the new tile at
+                // the same position takes the old contents, so items and lock survive.
                 if (newTier > tier) {
-                    ((TileEntityBarrel) tile).tier = newTier;
-                    CompoundNBT tag = new CompoundNBT();
-                    tag = ((TileEntityBarrel) tile).func_189515_b(tag);
+                    TileEntityBarrel old = (TileEntityBarrel) tile;
+                    ItemStack slot = old.slot;
+                    int itemCount = old.itemCount;
+                    boolean locked = old.locked;
 
-                    BlockState newState = itemState.func_176223_P().func_206870_a(TIER, newTier).func_206870_a(FACING, state.func_177229_b(FACING));
-                    worldIn.func_180501_a(pos, newState, 3);
-                    tile = worldIn.func_175625_s(pos);
-                    tile.func_230337_a_(newState, tag);
-                    return ActionResultType.CONSUME;
+                    BlockState newState = itemState.defaultBlockState().setValue(TIER, newTier).setValue(FACING, state.getValue(FACING));
+                    worldIn.setBlock(pos, newState, 3);
+                    tile = worldIn.getBlockEntity(pos);
+                    if (tile instanceof TileEntityBarrel upgraded) upgraded.copyContentsFrom(slot, itemCount, locked);
+                    return InteractionResult.CONSUME;
                 }
 
                 ((TileEntityBarrel) tile).blockActivated(player, handIn);
@@ -205,15 +228,15 @@ public class BlockBarrel extends Block {
             }
 
         }
-        return ActionResultType.SUCCESS;
+        return InteractionResult.SUCCESS;
     }
 
     @Override
-    public void func_196270_a(BlockState state, World worldIn, BlockPos pos, PlayerEntity player) {
+    protected void attack(BlockState state, Level worldIn, BlockPos pos, Player player) {
         // Left clicks are handled on the server side only.
-        if (worldIn.field_72995_K) return;
+        if (worldIn.isClientSide()) return;
 
-        TileEntity tile = worldIn.func_175625_s(pos);
+        BlockEntity tile = worldIn.getBlockEntity(pos);
         if (tile instanceof TileEntityBarrel) {
             ((TileEntityBarrel) tile).blockClicked(player);
         }
@@ -225,37 +248,17 @@ public class BlockBarrel extends Block {
      * non-empty. The position is set to air before super runs.
      */
     @Override
-    public void func_176208_a(World worldIn, BlockPos pos, BlockState state, PlayerEntity player) {
-        if (!worldIn.field_72995_K) {
-            ItemStack toDrop = new ItemStack(this);
-            NonNullList<ItemStack> lst = NonNullList.func_191196_a();
-            TileEntityBarrel t = (TileEntityBarrel) worldIn.func_175625_s(pos);
+    public BlockState playerWillDestroy(Level worldIn, BlockPos pos, BlockState state, Player player) {
+        if (!worldIn.isClientSide()) {
+            TileEntityBarrel t = (TileEntityBarrel) worldIn.getBlockEntity(pos);
+            ItemStack toDrop = t.createDropStack();
 
-            if (t.locked || t.itemCount > 0) {
-                CompoundNBT tag = new CompoundNBT();
-                tag = t.func_189515_b(tag);
-                toDrop.func_77982_d(new CompoundNBT());
-                toDrop.func_77983_a("BlockEntityTag", tag);
-            }
+            Containers.dropItemStack(worldIn, pos.getX(), pos.getY(), pos.getZ(), toDrop);
 
-            lst.add(toDrop);
-            InventoryHelper.func_219961_a(worldIn, pos, lst);
-
-            worldIn.func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
+            worldIn.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 
         }
-        super.func_176208_a(worldIn, pos, state, player);
-    }
-
-    /**
-     * A state change within the same block returns early without calling super, so the tile and
-     * its contents stay in place.
-     */
-    @Override
-    public void func_196243_a(BlockState state, World worldIn, BlockPos pos, BlockState newState, boolean isMoving) {
-        if (state.func_177230_c().equals(newState.func_177230_c())) return;
-        super.func_196243_a(state, worldIn, pos, newState, isMoving);
-
+        return super.playerWillDestroy(worldIn, pos, state, player);
     }
 
 }

@@ -1,81 +1,97 @@
 package com.calvelor.routerreborn.blocks;
 
 import com.calvelor.routerreborn.iface.IStorageController;
+import com.calvelor.routerreborn.tileentity.TickableTile;
 import com.calvelor.routerreborn.tileentity.TileEntityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.inventory.container.INamedContainerProvider;
-import net.minecraft.item.BlockItemUseContext;
-import net.minecraft.item.ItemStack;
-import net.minecraft.loot.LootContext;
-import net.minecraft.state.DirectionProperty;
-import net.minecraft.state.Property;
-import net.minecraft.state.StateContainer;
-import net.minecraft.state.properties.BlockStateProperties;
-import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Direction;
-import net.minecraft.util.Hand;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.IBlockReader;
-import net.minecraft.world.World;
-import net.minecraftforge.fml.network.NetworkHooks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Horizontally facing block that opens the controller GUI and forwards neighbour changes to its
  * tile.
  */
-public class BlockController extends Block {
-    public static final DirectionProperty FACING = BlockStateProperties.field_208157_J;
+public class BlockController extends Block implements EntityBlock {
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
 
-    public BlockController(AbstractBlock.Properties properties) {
+    public BlockController(BlockBehaviour.Properties properties) {
         super(properties);
         // Defaults to facing north until placement sets a facing.
-        this.func_180632_j((BlockState)this.func_176223_P().func_206870_a(FACING, Direction.NORTH));
+        this.registerDefaultState(this.defaultBlockState().setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    protected void func_206840_a(StateContainer.Builder<Block, BlockState> builder) {
-        builder.func_206894_a(new Property[]{FACING});
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
     }
     @Override
-    public BlockState func_196258_a(BlockItemUseContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Faces opposite the player's horizontal facing, so the front points back at the player
         // who placed it.
-        return this.func_176223_P().func_206870_a(FACING, context.func_195992_f().func_176734_d());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
     @Override
-    public ActionResultType func_225533_a_(BlockState state, World world, BlockPos pos, PlayerEntity player, Hand handIn, BlockRayTraceResult hit) {
-        TileEntity tile = world.func_175625_s(pos);
-        if(tile instanceof TileEntityController) {
+    protected InteractionResult useWithoutItem(BlockState state, Level world, BlockPos pos, Player player, BlockHitResult hit) {
+        BlockEntity tile = world.getBlockEntity(pos);
+        if(tile instanceof TileEntityController controller) {
             // The client returns success without opening anything; the server opens the GUI.
-            if(!world.field_72995_K) {
-                NetworkHooks.openGui((ServerPlayerEntity) player, (INamedContainerProvider)tile, (buf) -> {
-                    buf.func_179255_a(tile.func_174877_v());
+            if(!world.isClientSide() && player instanceof ServerPlayer serverPlayer) {
+                serverPlayer.openMenu(controller, (buf) -> {
+                    buf.writeBlockPos(controller.getBlockPos());
                     // Position first, then inventory size; the client must read them in this
                     // order.
-                    buf.writeInt(((TileEntityController) tile).getSizeInventory());
+                    buf.writeInt(controller.getContainerSize());
                 });
             }
-            return ActionResultType.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
-        return super.func_225533_a_(state, world, pos, player, handIn, hit);
+        return super.useWithoutItem(state, world, pos, player, hit);
     }
 
     @Override
-    public TileEntity createTileEntity(BlockState state, IBlockReader world) {
-        return new TileEntityController();
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityController(pos, state);
     }
+
+    /**
+     * Ticks the controller tile (its network scan) on both sides; the tile checks the side itself.
+     */
     @Override
-    public List<ItemStack> func_220076_a(BlockState state, LootContext.Builder builder) {
-        List<ItemStack> lst = super.func_220076_a(state, builder);
+    public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return (l, p, s, tile) -> {
+            if (tile instanceof TickableTile t) t.tick();
+        };
+    }
+
+    @Override
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
+        List<ItemStack> lst = new ArrayList<>(super.getDrops(state, builder));
         // The block's own item is added on top of whatever the loot table gives. If the table also
         // drops it, two copies result.
         lst.add(new ItemStack(this));
@@ -83,17 +99,15 @@ public class BlockController extends Block {
     }
 
     @Override
-    public boolean hasTileEntity(BlockState state) {
-        return true;
-    }
-
-    @Override
-    public void func_220069_a(BlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos, boolean isMoving) {
-        // Can be null when the neighbour has no tile, for example after it was removed.
-        TileEntity changed = worldIn.func_175625_s(fromPos);
-        TileEntity myTile = worldIn.func_175625_s(pos);
+    protected BlockState updateShape(BlockState state, LevelReader worldIn, ScheduledTickAccess ticks, BlockPos pos, Direction directionToNeighbour, BlockPos fromPos, BlockState neighbourState, RandomSource random) {
+        // Only the server passes the change on. The neighbour's tile can be null, for example
+        // after it was removed.
+        if(worldIn.isClientSide()) return state;
+        BlockEntity changed = worldIn.getBlockEntity(fromPos);
+        BlockEntity myTile = worldIn.getBlockEntity(pos);
         if(myTile instanceof IStorageController) {
             ((IStorageController) myTile).TileNeighborChanged(fromPos, changed);
         }
+        return state;
     }
 }

@@ -2,69 +2,47 @@ package com.calvelor.routerreborn.blocks;
 
 import com.calvelor.routerreborn.ModBlocks;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.AirBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockRenderType;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.material.Material;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.shapes.ISelectionContext;
-import net.minecraft.util.math.shapes.VoxelShape;
-import net.minecraft.util.math.shapes.VoxelShapes;
-import net.minecraft.world.IBlockReader;
-import net.minecraft.world.World;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.redstone.Orientation;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Invisible, collisionless light source at level 15 that behaves as air and forms a column under a
- * lamp.
+ * lamp. Light level, air and collision come from the properties ModBlocks gives it.
  */
 public class BlockLight extends Block
 {
-    public BlockLight() {
-        super(AbstractBlock.Properties.func_200945_a(Material.field_151579_a).func_235838_a_(blockState -> 15)
-        		.func_200942_a().func_222380_e().func_235859_g_());
-
-        this.setRegistryName("airlight");
+    public BlockLight(BlockBehaviour.Properties properties) {
+        super(properties);
     }
 
     @Override
-    public VoxelShape func_230335_e_(BlockState state, IBlockReader reader, BlockPos pos) {
-        return VoxelShapes.func_197880_a();
-    }
-    @Override
-    public VoxelShape func_220071_b(BlockState state, IBlockReader worldIn, BlockPos pos, ISelectionContext context) {
-        return VoxelShapes.func_197880_a();
-    }
-
-    public int getLightValue()
-    {
-    	return 15;
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter worldIn, BlockPos pos, CollisionContext context) {
+        return Shapes.empty();
     }
 
     @Override
-    public int getLightValue(final BlockState state,final  IBlockReader world, final BlockPos pos)
-    {
-    	return this.getLightValue();
-    }
-
-    @Override
-    public int func_200011_d(final BlockState state,final IBlockReader worldIn, final BlockPos pos) {
+    protected int getLightDampening(final BlockState state) {
         return 0;
     }
 
     @Override
-    public BlockRenderType func_149645_b(final BlockState state) { return BlockRenderType.INVISIBLE; }
+    protected RenderShape getRenderShape(final BlockState state) { return RenderShape.INVISIBLE; }
 
     @Override
-    public VoxelShape func_220053_a(final BlockState state,final IBlockReader worldIn, final BlockPos pos, final ISelectionContext context) {
-        return VoxelShapes.func_197880_a();
+    protected VoxelShape getShape(final BlockState state,final BlockGetter worldIn, final BlockPos pos, final CollisionContext context) {
+        return Shapes.empty();
     }
-
-    /**
-     * Reporting air lets lamps and lights below treat this cell as free space.
-     */
-    public boolean isAir(final BlockState state) { return true; }
 
     /**
      * A light survives only beneath a lamp or another light; anything else above breaks the
@@ -77,27 +55,27 @@ public class BlockLight extends Block
 
     // The light column stays only below a lamp or another light and extends down through air
     @Override
-    public void func_220069_a(final BlockState state,final World worldIn,final BlockPos pos,final Block blockIn, final BlockPos fromPos, final boolean isMoving)
+    protected void neighborChanged(final BlockState state, final Level worldIn, final BlockPos pos, final Block blockIn, final @Nullable Orientation orientation, final boolean isMoving)
     {
-        final BlockState upState = worldIn.func_180495_p(pos.func_177984_a());
-        Block            bl        = upState.func_177230_c();
+        final BlockState upState = worldIn.getBlockState(pos.above());
+        Block            bl        = upState.getBlock();
         if (!isValidBlockAbove(bl)) {
             // Removing this cell triggers the same check in the light below, so the whole column
             // collapses one step at a time.
-            worldIn.func_217377_a(pos, false);
-            worldIn.func_225524_e_().func_215568_a(pos);
+            worldIn.removeBlock(pos, false);
+            worldIn.getLightEngine().checkBlock(pos);
         }
         else
         {
-        	  bl = worldIn.func_180495_p(pos.func_177977_b()).func_177230_c();
-        	 // The column stops at y 1, so it never reaches the bottom row, and only spreads into
-        	 // plain air blocks.
-        	 if(pos.func_177977_b().func_177956_o() > 0 &&  bl instanceof AirBlock)
+        	  final BlockState downState = worldIn.getBlockState(pos.below());
+        	 // The column stops one row above the world bottom, so it never reaches the bottom row,
+        	 // and only spreads into air-like blocks.
+        	 if(pos.below().getY() > worldIn.getMinY() && downState.isAir())
         	 {
                  // Each new light repeats this on its own placement, so a column grows down until
                  // it meets a non air block.
-                 worldIn.func_180501_a(pos.func_177977_b(), ModBlocks.LIGHT_BLOCK.func_176223_P(), 3);
-                 worldIn.func_225524_e_().func_215568_a(pos.func_177977_b());
+                 worldIn.setBlock(pos.below(), ModBlocks.LIGHT_BLOCK.get().defaultBlockState(), 3);
+                 worldIn.getLightEngine().checkBlock(pos.below());
         	 }
         }
     }
@@ -105,15 +83,15 @@ public class BlockLight extends Block
      * On placement the column spreads into the cell below if that cell is air.
      */
     @Override
-    public void func_220082_b(final BlockState state,final World worldIn,final BlockPos pos,final BlockState oldState, final boolean isMoving)
+    protected void onPlace(final BlockState state, final Level worldIn, final BlockPos pos, final BlockState oldState, final boolean isMoving)
     {
-        final BlockState bl              = worldIn.func_180495_p(pos.func_177977_b());
+        final BlockState bl              = worldIn.getBlockState(pos.below());
 
-        if(bl.func_196958_f())
+        if(bl.isAir())
         {
-            worldIn.func_180501_a(pos.func_177977_b(), ModBlocks.LIGHT_BLOCK.func_176223_P(), 3);
+            worldIn.setBlock(pos.below(), ModBlocks.LIGHT_BLOCK.get().defaultBlockState(), 3);
 
-            worldIn.func_225524_e_().func_215568_a(pos.func_177977_b());
+            worldIn.getLightEngine().checkBlock(pos.below());
         }
     }
 }

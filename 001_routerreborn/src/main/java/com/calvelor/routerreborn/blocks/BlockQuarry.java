@@ -2,13 +2,14 @@ package com.calvelor.routerreborn.blocks;
 
 import com.calvelor.routerreborn.tileentity.TileQuarry;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.shapes.ISelectionContext;
-import net.minecraft.util.math.shapes.VoxelShape;
-import net.minecraft.world.IBlockReader;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Machine block with a full cube outline, backed by a quarry tile entity.
@@ -18,23 +19,22 @@ public class BlockQuarry extends AbstractBlockMachine {
 	/**
 	 * Full 16 by 16 by 16 cube, given in pixel units.
 	 */
-	public static final VoxelShape FULL_AABB = Block.func_208617_a(0.0D, 0.0D, 0.0D, 16.0D, 16.0D, 16.0D);
+	public static final VoxelShape FULL_AABB = Block.box(0.0D, 0.0D, 0.0D, 16.0D, 16.0D, 16.0D);
 
-	public BlockQuarry() {
-		super();
-		setRegistryName("quarry");
+	public BlockQuarry(BlockBehaviour.Properties properties) {
+		super(properties);
 	}
 
 	/**
 	 * The outline is always the full cube, whatever the state.
 	 */
 	@Override
-	public VoxelShape func_220053_a(final BlockState state, final IBlockReader worldIn, final BlockPos pos, final ISelectionContext context) {
+	protected VoxelShape getShape(final BlockState state, final BlockGetter worldIn, final BlockPos pos, final CollisionContext context) {
 		return FULL_AABB;
 	}
 
 	@Override
-	protected TileEntity onCreateTileEntity(final BlockState state, final IBlockReader world) {
-		return new TileQuarry();
+	public BlockEntity newBlockEntity(final BlockPos pos, final BlockState state) {
+		return new TileQuarry(pos, state);
 	}
 }

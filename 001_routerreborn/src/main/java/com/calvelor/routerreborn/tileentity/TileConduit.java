@@ -608,10 +608,11 @@ public abstract class TileConduit extends AbstractGuiTile implements TickableTil
             BlockPos p = trim.poll();
             if (links.remove(p) == null) continue; // already pruned
             for (BlockPos q : next.get(p)) {
-                // computeIfPresent gives null for an already-pruned cable, so the instanceof test
+                // computeIfPresent gives null for an already-pruned cable, so the null test
                 // skips it. Only a drop to exactly 1 queues it, since cables that started at 1 or
                 // less were queued up front.
-                if (links.computeIfPresent(q, (k, v) -> v - 1) instanceof Integer v && v == 1) trim.add(q);
+                Integer d = links.computeIfPresent(q, (k, v) -> v - 1);
+                if (d != null && d == 1) trim.add(q);
             }
         }
         return links.keySet();

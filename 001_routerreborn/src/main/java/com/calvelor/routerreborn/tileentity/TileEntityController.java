@@ -21,6 +21,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -38,7 +39,7 @@ import org.jspecify.annotations.Nullable;
  * as the container behind the grid menu.
  */
 public class TileEntityController extends BlockEntity
-        implements CapabilityHost, IItemHandler, IStorageController, TickableTile, MenuProvider {
+        implements CapabilityHost, IItemHandler, IStorageController, TickableTile, MenuProvider, Container {
     List<InfoTile> CABLE_LIST = new ArrayList<>();
     Map<BlockPos, TileRouterConduit> cables = new HashMap<>();
     List<Class<?>> FIND_NODES = new ArrayList<>();
@@ -263,7 +264,7 @@ public class TileEntityController extends BlockEntity
         return getStackInSlot(slot);
     }
 
-    public ItemStack decrStackSize(int index, int count) {
+    public ItemStack removeItem(int index, int count) {
         return extractItem(index, count, false);
     }
 
@@ -288,7 +289,7 @@ public class TileEntityController extends BlockEntity
         return true;
     }
 
-    public void clear() {
+    public void clearContent() {
 
     }
 

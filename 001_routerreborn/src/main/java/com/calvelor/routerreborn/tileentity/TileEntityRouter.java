@@ -142,12 +142,11 @@ public class TileEntityRouter extends AbstractGuiTile implements TickableTile,
 
     @Nullable
     private static IItemHandler itemHandler(InfoTile tile,
-                                            @Nullable net.minecraft.core.Direction side) {
+                                            net.minecraft.core.@Nullable Direction side) {
         return Caps.get(Caps.ITEM, tile.tile, side);
     }
 
-    @Nullable
-    private net.minecraft.core.Direction transferSide() {
+    private net.minecraft.core.@Nullable Direction transferSide() {
         // In slot mode the side is null. Otherwise SIDE must be 0..5 because it indexes
         // Direction.values().
         return SLOTMODE ? null : net.minecraft.core.Direction.values()[SIDE];
@@ -308,7 +307,7 @@ public class TileEntityRouter extends AbstractGuiTile implements TickableTile,
 
     @Override
     public <T> @Nullable T getCapability(Cap<T> capability,
-                                         @Nullable net.minecraft.core.Direction facing) {
+                                         net.minecraft.core.@Nullable Direction facing) {
         if (capability == Caps.ITEM) {
             return (T) handler;
         }

@@ -207,8 +207,10 @@ public class TileSpecialChest extends AbstractGuiTile
 
     @Override
     public void dropExtraItems() {
-        // Only upgrades are dropped here. Slots are emptied so nothing drops twice.
+        // The chest slots and the upgrades are dropped here. Slots are emptied so nothing drops
+        // twice.
         if (level == null) return;
+        Containers.dropContents(level, worldPosition, this);
         for (ItemStack[] side : upgrades)
             for (int i = 0; i < side.length; i++)
                 if (!side[i].isEmpty()) {

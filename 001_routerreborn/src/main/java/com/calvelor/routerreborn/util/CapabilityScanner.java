@@ -146,7 +146,7 @@ public class CapabilityScanner {
 	// STA scanner
 	public List<InfoTile> scanForConnectedCapabilitySTA(Cap<?> cap, Level level, BlockPos position,
 			List<Class<?>> passThrew) {
-		filter = new TileFilter(new ArrayList<Class<?>>(),passThrew,true);
+		filter = new TileFilter(new ArrayList<>(),passThrew,true);
 		this.cap = cap;
 		scanned = new ArrayList<InfoTile>();
 		

@@ -17,6 +17,14 @@ public class LocalPlayer extends Player {
         this.connection = connection;
     }
 
+    /** Swings here, then tells the server, whose player swings too (the held item is told on both sides). */
+    @Override
+    public boolean swing(net.minecraft.world.InteractionHand hand) {
+        boolean swung = super.swing(hand);
+        connection.getServerPlayer().swing(hand);
+        return swung;
+    }
+
     /** Closes the open menu: tells the server, then closes it here (menu and screen). */
     @Override
     public void closeContainer() {

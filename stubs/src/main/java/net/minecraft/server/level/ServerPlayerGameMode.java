@@ -12,6 +12,9 @@ import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 /** How a server player acts on blocks. */
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
+    private boolean isDestroyingBlock;
+    private BlockPos destroyPos = BlockPos.ZERO;
+    private int destroyProgressStart;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
@@ -43,6 +46,91 @@ public class ServerPlayerGameMode {
         tool.mineBlock(level, destroyed, pos, player);
         if (removed && canHarvest) block.playerDestroy(level, player, pos, destroyed, blockEntity, toolCopy);
         return true;
+    }
+
+    /**
+     * Host-internal: the player starts digging the block at {@code pos} (left-click). A creative
+     * player breaks it at once; otherwise the block is attacked ({@code attack}), and broken at once
+     * when one tick of digging is enough, else the digging is remembered until
+     * {@link #stopDestroyBlock}.
+     */
+    public void startDestroyBlock(BlockPos pos, net.minecraft.core.Direction face) {
+        ServerLevel level = player.level();
+        if (level.isOutsideBuildHeight(pos)) return;
+        if (player.isCreative()) {
+            destroyAndAck(pos);
+            return;
+        }
+        if (player.isSpectator()) {
+            sendBlock(pos);
+            return;
+        }
+        destroyProgressStart = gameTicks();
+        float progress = 1.0F;
+        BlockState state = level.getBlockState(pos);
+        if (!state.isAir()) {
+            state.attack(level, pos, player);
+            progress = state.getDestroyProgress(player, level, pos);
+        }
+        if (!state.isAir() && progress >= 1.0F) {
+            destroyAndAck(pos);
+        } else {
+            if (isDestroyingBlock && !destroyPos.equals(pos)) sendBlock(destroyPos);
+            isDestroyingBlock = true;
+            destroyPos = pos.immutable();
+        }
+    }
+
+    /**
+     * Host-internal: the player finished digging at {@code pos}: the block breaks when the ticks dug
+     * since {@link #startDestroyBlock} (one more for this one) give at least 0.7 of it; otherwise the
+     * client is told the block is still there.
+     */
+    public void stopDestroyBlock(BlockPos pos) {
+        ServerLevel level = player.level();
+        if (isDestroyingBlock && pos.equals(destroyPos)) {
+            isDestroyingBlock = false;
+            BlockState state = level.getBlockState(pos);
+            if (!state.isAir()) {
+                float progress = state.getDestroyProgress(player, level, pos) * (gameTicks() - destroyProgressStart + 1);
+                if (progress >= 0.7F) {
+                    destroyAndAck(pos);
+                    return;
+                }
+            }
+        }
+        sendBlock(pos);
+    }
+
+    /** Host-internal: the player stopped digging at {@code pos} before the block broke. */
+    public void abortDestroyBlock(BlockPos pos) {
+        if (pos.equals(destroyPos)) isDestroyingBlock = false;
+        sendBlock(pos);
+    }
+
+    /** Host-internal: whether the player is digging a block (started, not stopped). */
+    public boolean isDestroyingBlock() {
+        return isDestroyingBlock;
+    }
+
+    /** Breaks the block; when it stays (the break was refused), the client is told the block and its data again. */
+    private void destroyAndAck(BlockPos pos) {
+        if (!destroyBlock(pos)) sendBlock(pos);
+    }
+
+    /** Sends the block at {@code pos}, and its block entity's data, to this player's client. */
+    private void sendBlock(BlockPos pos) {
+        ServerLevel level = player.level();
+        player.connection.send(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
+        BlockEntity be = level.getBlockEntity(pos);
+        if (be != null) {
+            net.minecraft.network.protocol.Packet<?> packet = be.getUpdatePacket();
+            if (packet != null) player.connection.send(packet);
+        }
+    }
+
+    private int gameTicks() {
+        return player.getServer().getTickCount();
     }
 
     /** Host-internal (group B): the player right-clicks the air with the stack in the hand. */

@@ -20,6 +20,35 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
+    /**
+     * Host-internal: the client's right-click on a block with the stack in {@code hand}: the player's
+     * game mode uses it (SUCCESS_SERVER swings the arm here), then the clicked block and the one on
+     * the clicked face are sent back so the client's prediction is corrected.
+     */
+    public net.minecraft.world.InteractionResult handleUseItemOn(net.minecraft.world.InteractionHand hand,
+            net.minecraft.world.phys.BlockHitResult hit) {
+        net.minecraft.server.level.ServerLevel level = player.level();
+        net.minecraft.core.BlockPos pos = hit.getBlockPos();
+        net.minecraft.world.InteractionResult result = net.minecraft.world.InteractionResult.FAIL;
+        if (!level.isOutsideBuildHeight(pos)) {
+            result = player.gameMode.useItemOn(player, level, player.getItemInHand(hand), hand, hit);
+            if (result == net.minecraft.world.InteractionResult.SUCCESS_SERVER) player.swing(hand);
+        }
+        send(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
+        net.minecraft.core.BlockPos next = pos.relative(hit.getDirection());
+        send(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(next, level.getBlockState(next)));
+        return result;
+    }
+
+    /** Host-internal: the client's right-click in the air with the stack in {@code hand}. */
+    public net.minecraft.world.InteractionResult handleUseItem(net.minecraft.world.InteractionHand hand) {
+        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+        net.minecraft.world.InteractionResult result = player.gameMode.useItem(player, player.level(), stack, hand);
+        if (result == net.minecraft.world.InteractionResult.SUCCESS_SERVER) player.swing(hand);
+        return result;
+    }
+
     public void send(Packet<?> packet) {
         Consumer<Packet<?>> sink = clientSink;
         if (sink != null) sink.accept(packet);

@@ -23,6 +23,17 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
+    /**
+     * Host-internal: the entity swings its arm (a click): the held stack's item is told first
+     * ({@code onEntitySwing}; true cancels the swing). No animation is kept.
+     *
+     * @return whether the arm swung
+     */
+    public boolean swing(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        return stack.isEmpty() || !stack.getItem().onEntitySwing(stack, this, hand);
+    }
+
     public ItemStack getMainHandItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }

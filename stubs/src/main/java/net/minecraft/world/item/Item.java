@@ -163,6 +163,14 @@ public class Item implements ItemLike {
         return false;
     }
 
+    /**
+     * While a player digs, whether the main-hand stack changing from {@code oldStack} to
+     * {@code newStack} restarts the digging: by default when the item or its components differ.
+     */
+    public boolean shouldCauseBlockBreakReset(ItemStack oldStack, ItemStack newStack) {
+        return !ItemStack.isSameItemSameComponents(oldStack, newStack);
+    }
+
     /** When the holder swings the stack; true cancels the swing. */
     public boolean onEntitySwing(ItemStack stack, LivingEntity entity, InteractionHand hand) {
         return false;

@@ -54,6 +54,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private final RandomSource random = RandomSource.create();
     private final LevelLightEngine lightEngine = new LevelLightEngine();
     private long gameTime;
+    /** The block ticks scheduled on this level, in the order they were scheduled. */
+    private final List<ScheduledBlockTick> blockTicks = new ArrayList<>();
+
+    private record ScheduledBlockTick(BlockPos pos, Block block, long due) {
+    }
 
     protected Level(boolean clientSide, RegistryAccess registryAccess) {
         this.clientSide = clientSide;
@@ -144,7 +149,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         boolean blockChanged = !old.is(newBlock);
         boolean movedByPiston = (flags & Block.UPDATE_MOVE_BY_PISTON) != 0;
 
-        if (state.isAir()) states.remove(pos);
+        if (state.is(Blocks.AIR)) states.remove(pos);
         else states.put(pos, state);
 
         if (blockChanged && old.hasBlockEntity()) {
@@ -411,11 +416,30 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- ticking ----
 
-    /** Advances the game time by one, runs every block-entity ticker, then ticks the entities. */
+    /** Advances the game time by one, runs the due block ticks and every block-entity ticker, then ticks the entities. */
     public void tick() {
         gameTime++;
+        runBlockTicks();
         tickBlockEntities();
         tickEntities();
+    }
+
+    /** Scheduled ticks are kept on the server only; a client level ignores them. */
+    @Override
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        if (clientSide) return;
+        blockTicks.add(new ScheduledBlockTick(pos.immutable(), block, gameTime + Math.max(1, delay)));
+    }
+
+    /** Runs the block ticks that are due, each only if its block still stands at its position. */
+    protected void runBlockTicks() {
+        if (!(this instanceof ServerLevel serverLevel) || blockTicks.isEmpty()) return;
+        List<ScheduledBlockTick> due = new ArrayList<>();
+        blockTicks.removeIf(t -> t.due() <= gameTime && due.add(t));
+        for (ScheduledBlockTick t : due) {
+            BlockState state = getBlockState(t.pos());
+            if (state.is(t.block())) state.tick(serverLevel, t.pos(), random);
+        }
     }
 
     protected void tickBlockEntities() {

@@ -7,6 +7,7 @@ import net.neoforged.api.distmarker.Dist;
 public final class FMLEnvironment {
     /** The stand-in host runs the client and its integrated server in one process. */
     private static volatile Dist dist = Dist.CLIENT;
+    private static volatile boolean production = true;
 
     private FMLEnvironment() {
     }
@@ -19,5 +20,15 @@ public final class FMLEnvironment {
     /** Host-internal: chosen by the host's boot before mods are constructed. */
     public static void setDist(Dist newDist) {
         dist = newDist;
+    }
+
+    /** Whether the game runs from a released build; false in a development workspace. */
+    public static boolean isProduction() {
+        return production;
+    }
+
+    /** Host-internal: set by the host's boot (a packaged game runs in production). */
+    public static void setProduction(boolean value) {
+        production = value;
     }
 }

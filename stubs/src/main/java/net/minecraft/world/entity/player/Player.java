@@ -37,6 +37,24 @@ public class Player extends LivingEntity {
         this.containerMenu = inventoryMenu;
     }
 
+    /**
+     * Host-internal: how fast this player digs the block: the main-hand stack's speed against it,
+     * then NeoForge's {@code PlayerEvent.BreakSpeed} lets listeners change it (cancelled: -1, the
+     * player cannot dig). {@code pos} is null when asked without a position.
+     */
+    public float getDestroySpeed(net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.@Nullable BlockPos pos) {
+        float speed = getMainHandItem().getDestroySpeed(state);
+        net.neoforged.neoforge.event.entity.player.PlayerEvent.BreakSpeed event =
+                new net.neoforged.neoforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, speed, pos);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event);
+        return event.isCanceled() ? -1.0F : event.getNewSpeed();
+    }
+
+    /** Host-internal: whether the block drops its loot when this player breaks it with the main-hand stack. */
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
+    }
+
     public Component getName() {
         return Component.literal(name);
     }

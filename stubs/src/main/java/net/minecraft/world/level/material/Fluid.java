@@ -1,6 +1,7 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,6 +19,11 @@ public abstract class Fluid {
 
     public boolean isEmpty() {
         return false;
+    }
+
+    /** Game ticks between two flow steps of this fluid (none for the empty fluid). */
+    public int getTickDelay(LevelReader level) {
+        return 0;
     }
 
     /** The block that holds this fluid when it is placed in the world. */

@@ -1,6 +1,7 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -21,6 +22,11 @@ public final class Fluids {
         @Override
         protected BlockState createLegacyBlock(FluidState state) {
             return state.isSource() ? Blocks.WATER.defaultBlockState() : Blocks.AIR.defaultBlockState();
+        }
+
+        @Override
+        public int getTickDelay(LevelReader level) {
+            return 5;
         }
 
         @Override

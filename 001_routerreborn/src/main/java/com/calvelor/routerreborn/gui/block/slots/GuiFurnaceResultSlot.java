@@ -1,75 +1,73 @@
 package com.calvelor.routerreborn.gui.block.slots;
 
+import com.calvelor.routerreborn.gui.framework.ModuleSlot;
 import com.calvelor.routerreborn.tileentity.abstracttiles.AbstractTileMachine;
 
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.inventory.IInventory;
-import net.minecraft.item.ItemStack;
-import net.minecraftforge.fml.hooks.BasicEventHooks;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
-public class GuiFurnaceResultSlot extends GuiSlot {
+public class GuiFurnaceResultSlot extends ModuleSlot {
 
-    private final PlayerEntity player;
+    private final Player player;
     /**
-     * Items taken since the last func_75208_c call. It is used as the count for the crafting hook
-     * and XP, then reset to zero.
+     * Items taken since the last checkTakeAchievements call. It is used as the count for the
+     * crafting hook and XP, then reset to zero.
      */
     private int removeCount;
 
-    public GuiFurnaceResultSlot(PlayerEntity player, IInventory inventoryIn, int slotIndex, int xPosition, int yPosition)
+    public GuiFurnaceResultSlot(Player player, Container inventoryIn, int slotIndex, int xPosition, int yPosition)
     {
         super(inventoryIn, slotIndex, xPosition, yPosition);
         this.player = player;
     }
 
     @Override
-    public ItemStack func_75209_a(int amount)
+    public ItemStack remove(int amount)
     {
-        if (this.func_75216_d())
+        if (this.hasItem())
         {
             // Counts only what the slot holds: asking for 10 with 4 present adds 4.
-            this.removeCount += Math.min(amount, this.func_75211_c().func_190916_E());
+            this.removeCount += Math.min(amount, this.getItem().getCount());
         }
 
-        return super.func_75209_a(amount);
+        return super.remove(amount);
     }
 
     /**
      * Nothing can be placed into a result slot.
      */
     @Override
-    public boolean func_75214_a(ItemStack stack)
+    public boolean mayPlace(ItemStack stack)
     {
         return false;
     }
 
-    protected void func_75208_c(ItemStack stack){
+    protected void checkTakeAchievements(ItemStack stack){
 
-        stack.func_77980_a(this.player.field_70170_p, this.player, this.removeCount);
+        stack.onCraftedBy(this.player, this.removeCount);
 
         // XP is given only on the server side, and only when the inventory is an
         // AbstractTileMachine.
-        if(!player.field_70170_p.field_72995_K && field_75224_c instanceof AbstractTileMachine)
-            ((AbstractTileMachine)field_75224_c).giveXP(player, removeCount);
+        if(!player.level().isClientSide() && container instanceof AbstractTileMachine)
+            ((AbstractTileMachine)container).giveXP(player, removeCount);
 
 
         this.removeCount = 0;
-        BasicEventHooks.firePlayerSmeltedEvent(this.player, stack);
     }
 
-    protected void func_75210_a(ItemStack stack, int amount)
+    protected void onQuickCraft(ItemStack stack, int amount)
     {
         this.removeCount += amount;
-        this.func_75208_c(stack);
+        this.checkTakeAchievements(stack);
     }
 
     @Override
-    public ItemStack func_190901_a(PlayerEntity thePlayer, ItemStack stack)
+    public void onTake(Player thePlayer, ItemStack stack)
     {
         // Overwrites rather than adds, so the count equals the size of the stack taken.
-        this.removeCount = stack.func_190916_E();
-        this.func_75208_c(stack);
-       super.func_190901_a(thePlayer, stack);
-       return stack;
+        this.removeCount = stack.getCount();
+        this.checkTakeAchievements(stack);
+       super.onTake(thePlayer, stack);
     }
 }

@@ -97,6 +97,10 @@ public abstract class BlockBehaviour {
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
     }
 
+    /** A tick scheduled with {@code scheduleTick} for this block at {@code pos} is due. */
+    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
+
     protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) {
         if (state.getBlock() instanceof EntityBlock) {
             BlockEntity be = level.getBlockEntity(pos);
@@ -370,6 +374,19 @@ public abstract class BlockBehaviour {
             return props().requiresCorrectToolForDrops;
         }
 
+        /**
+         * Host-internal: the share of this block one tick of digging by {@code player} breaks (1 or
+         * more: at once): the player's dig speed over the hardness, over 30 with the right tool for
+         * drops and 100 without; 0 for an unbreakable block.
+         */
+        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
+            float hardness = getDestroySpeed(level, pos);
+            if (hardness < 0.0F) return 0.0F;
+            float speed = player.getDestroySpeed(asState(), pos);
+            if (hardness == 0.0F) return speed < 0.0F ? 0.0F : 1.0F;
+            return speed / hardness / (player.hasCorrectToolForDrops(asState()) ? 30 : 100);
+        }
+
         public SoundType getSoundType() {
             return props().soundType;
         }
@@ -418,6 +435,20 @@ public abstract class BlockBehaviour {
         /** Host-internal: whether the collision shape fills the whole block. */
         public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
             return isFullBlock(getCollisionShape(level, pos));
+        }
+
+        /** Whether one box of the collision shape touches the {@code direction} side and covers that whole face. */
+        public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
+            Direction.Axis axis = direction.getAxis();
+            for (AABB b : getCollisionShape(level, pos).toAabbs()) {
+                boolean touches = direction.getAxisDirection() == Direction.AxisDirection.POSITIVE
+                        ? axis.choose(b.maxX, b.maxY, b.maxZ) >= 1 : axis.choose(b.minX, b.minY, b.minZ) <= 0;
+                boolean spans = (axis == Direction.Axis.X || b.minX <= 0 && b.maxX >= 1)
+                        && (axis == Direction.Axis.Y || b.minY <= 0 && b.maxY >= 1)
+                        && (axis == Direction.Axis.Z || b.minZ <= 0 && b.maxZ >= 1);
+                if (touches && spans) return true;
+            }
+            return false;
         }
 
         /** Whether the block is an opaque full cube (occludes its neighbours completely). */
@@ -484,6 +515,10 @@ public abstract class BlockBehaviour {
 
         public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
             owner.affectNeighborsAfterRemoval(asState(), level, pos, movedByPiston);
+        }
+
+        public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
+            owner.tick(asState(), level, pos, random);
         }
 
         public boolean triggerEvent(Level level, BlockPos pos, int id, int param) {

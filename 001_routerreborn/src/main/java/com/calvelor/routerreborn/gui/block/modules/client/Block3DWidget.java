@@ -245,7 +245,7 @@ public class Block3DWidget extends AbstractWidget {
         // Rotates 2 degrees per pixel. Java's % keeps the sign, so yaw stays within (-360, 360).
         // Pitch is clamped so the view cannot flip over the top.
         orientation.yaw = (orientation.yaw + (float) dx * 2f) % 360f;
-        orientation.pitch = java.lang.Math.clamp(orientation.pitch + (float) dy * 2f, -90f, 90f);
+        orientation.pitch = net.minecraft.util.Mth.clamp(orientation.pitch + (float) dy * 2f, -90f, 90f);
     }
 
     @Override

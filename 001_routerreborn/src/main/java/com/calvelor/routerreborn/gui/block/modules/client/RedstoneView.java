@@ -23,7 +23,7 @@ public class RedstoneView extends ModuleView {
     protected void init() {
         // Each entry's realname holds the mode id in decimal, which is parsed back on selection.
         // An entry with a non-numeric realname would throw here.
-        lst = add(new GuiList(0, 0, 120, 50, selected -> m.mode.set(Integer.parseInt(selected.realname))), 10, 27);
+        lst = add(new GuiList(0, 0, 120, 50, (GuiList.IListSelected) selected -> m.mode.set(Integer.parseInt(selected.realname))), 10, 27);
         for (ModuleRedstone.RedstoneMode mode : m.getModes()) {
             lst.add(mode.displayName(), "" + mode.id());
         }

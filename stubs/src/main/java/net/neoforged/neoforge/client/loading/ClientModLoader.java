@@ -1,0 +1,98 @@
+// Stand-in for the host (NeoForge), written from the mod's calls.
+package net.neoforged.neoforge.client.loading;
+
+import com.mojang.logging.LogUtils;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelBakery;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterPictureInPictureRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
+
+import org.jspecify.annotations.Nullable;
+import org.slf4j.Logger;
+
+/**
+ * Host-internal: the client's start-up registrations, posted on each loaded mod's bus after
+ * {@link ModLoader#load}: special model renderer types (before the models that name them), block
+ * tint sources (into the client's BlockColors), menu screens, block entity renderers, the model
+ * reload (standalone models, baking, ModifyBakingResult), picture-in-picture renderers.
+ *
+ * <p>The host-wide tables (screens, renderers, special and picture-in-picture renderers) are filled
+ * once per process; the tint sources and the models belong to a {@link Minecraft} instance and are
+ * registered again for a new instance (after {@link Minecraft#reset()}).
+ */
+public final class ClientModLoader {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    private static boolean registered;
+    private static @Nullable Minecraft prepared;
+
+    private ClientModLoader() {
+    }
+
+    /** Posts the client registration events for {@code minecraft}, as far as they have not been posted for it. */
+    public static synchronized void load(Minecraft minecraft) {
+        boolean first = !registered;
+        boolean newInstance = prepared != minecraft;
+        if (!first && !newInstance)
+            return;
+        List<ModLoader.LoadedMod> mods = ModLoader.getMods();
+        int special = 0;
+        int tinted = 0;
+        int screens = 0;
+        int renderers = 0;
+        int pictureInPicture = 0;
+        int bakedStates = 0;
+        int standalone = 0;
+        for (ModLoader.LoadedMod mod : mods) {
+            if (first) {
+                RegisterSpecialModelRendererEvent e = new RegisterSpecialModelRendererEvent();
+                ModLoader.post(mod, "RegisterSpecialModelRendererEvent", () -> mod.bus().post(e));
+                special += e.getRegistered().size();
+            }
+            if (newInstance) {
+                RegisterColorHandlersEvent.BlockTintSources e = new RegisterColorHandlersEvent.BlockTintSources(minecraft.getBlockColors());
+                ModLoader.post(mod, "RegisterColorHandlersEvent.BlockTintSources", () -> mod.bus().post(e));
+                tinted += e.getRegistered().size();
+            }
+            if (first) {
+                RegisterMenuScreensEvent e = new RegisterMenuScreensEvent();
+                ModLoader.post(mod, "RegisterMenuScreensEvent", () -> mod.bus().post(e));
+                screens += e.getRegistered().size();
+                EntityRenderersEvent.RegisterRenderers r = new EntityRenderersEvent.RegisterRenderers();
+                ModLoader.post(mod, "EntityRenderersEvent.RegisterRenderers", () -> mod.bus().post(r));
+                renderers += r.getBlockEntityRenderers().size();
+            }
+        }
+        if (newInstance) {
+            for (ModLoader.LoadedMod mod : mods) {
+                ModelBakery.BakingResult[] result = new ModelBakery.BakingResult[1];
+                ModLoader.post(mod, "the model reload",
+                        () -> result[0] = minecraft.getModelManager().reload(mod.bus(), BuiltInRegistries.BLOCK));
+                bakedStates = result[0].blockStateModels().size();
+                standalone = result[0].standaloneModels().size();
+            }
+        }
+        if (first) {
+            for (ModLoader.LoadedMod mod : mods) {
+                RegisterPictureInPictureRenderersEvent e = new RegisterPictureInPictureRenderersEvent();
+                ModLoader.post(mod, "RegisterPictureInPictureRenderersEvent", () -> mod.bus().post(e));
+                pictureInPicture += e.getRegistered().size();
+            }
+            LOGGER.info("Registered {} menu screens, {} block entity renderers, {} special model renderers, {} picture-in-picture renderers",
+                    screens, renderers, special, pictureInPicture);
+        }
+        if (newInstance)
+            LOGGER.info("Registered tint sources for {} blocks; baked {} block state models and {} standalone models",
+                    tinted, bakedStates, standalone);
+        registered = true;
+        prepared = minecraft;
+    }
+}
