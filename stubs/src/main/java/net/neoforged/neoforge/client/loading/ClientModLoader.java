@@ -37,6 +37,10 @@ public final class ClientModLoader {
     private ClientModLoader() {
     }
 
+    private static String count(int n, String noun) {
+        return n + " " + noun + (n == 1 ? "" : "s");
+    }
+
     /** Posts the client registration events for {@code minecraft}, as far as they have not been posted for it. */
     public static synchronized void load(Minecraft minecraft) {
         boolean first = !registered;
@@ -86,12 +90,12 @@ public final class ClientModLoader {
                 ModLoader.post(mod, "RegisterPictureInPictureRenderersEvent", () -> mod.bus().post(e));
                 pictureInPicture += e.getRegistered().size();
             }
-            LOGGER.info("Registered {} menu screens, {} block entity renderers, {} special model renderers, {} picture-in-picture renderers",
-                    screens, renderers, special, pictureInPicture);
+            LOGGER.info("Registered {}, {}, {}, {}", count(screens, "menu screen"), count(renderers, "block entity renderer"),
+                    count(special, "special model renderer"), count(pictureInPicture, "picture-in-picture renderer"));
         }
         if (newInstance)
-            LOGGER.info("Registered tint sources for {} blocks; baked {} block state models and {} standalone models",
-                    tinted, bakedStates, standalone);
+            LOGGER.info("Registered tint sources for {}; baked {} and {}", count(tinted, "block"),
+                    count(bakedStates, "block state model"), count(standalone, "standalone model"));
         registered = true;
         prepared = minecraft;
     }
