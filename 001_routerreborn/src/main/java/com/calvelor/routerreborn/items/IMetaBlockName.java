@@ -1,6 +1,6 @@
 package com.calvelor.routerreborn.items;
 
-import net.minecraft.item.ItemStack;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * ItemBarrel appends this name, after a dot, to the item's name.

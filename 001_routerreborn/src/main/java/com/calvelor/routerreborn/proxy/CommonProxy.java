@@ -1,6 +1,6 @@
 package com.calvelor.routerreborn.Proxy;
 
-import com.calvelor.routerreborn.Interface.IProxy;
+import com.calvelor.routerreborn.proxy.IProxy;
 
 /**
  * Shared base for both sides; all behaviour comes from IProxy and the side-specific subclasses.

@@ -1,6 +1,6 @@
 package com.calvelor.routerreborn.gui.widget;
 
-import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 
@@ -9,5 +9,5 @@ import net.minecraft.client.Minecraft;
  */
 public interface IToolTip {
 
-    public void DrawTooltips(Minecraft mc, MatrixStack matrixStack);
+    public void DrawTooltips(Minecraft mc, PoseStack matrixStack);
 }

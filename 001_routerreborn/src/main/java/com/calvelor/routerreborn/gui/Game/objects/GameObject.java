@@ -1,6 +1,6 @@
 package com.calvelor.routerreborn.Gui.Game.objects;
 
-import net.minecraft.util.math.BlockPos;
+import net.minecraft.core.BlockPos;
 
 /**
  * Position starts at the origin until setPos is called.

@@ -1,6 +1,6 @@
 package com.calvelor.routerreborn.gui.block.modules;
 
-import net.minecraft.util.Direction;
+import net.minecraft.core.Direction;
 
 /**
  * Implemented by tiles whose GUI picks a single eject direction.

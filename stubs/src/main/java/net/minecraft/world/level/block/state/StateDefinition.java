@@ -42,15 +42,22 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
             }
             combos = next;
         }
-        Map<Map<Property<?>, Comparable<?>>, S> all = new HashMap<>();
+        // The last property varies fastest, so a state's index is the sum of its value indexes
+        // times the stride of each property.
+        Map<Property<?>, Integer> strides = new HashMap<>();
+        int stride = 1;
+        List<Property<?>> props = new ArrayList<>(this.propertiesByName.values());
+        for (int i = props.size() - 1; i >= 0; i--) {
+            strides.put(props.get(i), stride);
+            stride *= props.get(i).getPossibleValues().size();
+        }
         List<S> list = new ArrayList<>();
         for (Map<Property<?>, Comparable<?>> values : combos) {
-            S s = factory.create(owner, values);
-            all.put(values, s);
-            list.add(s);
+            list.add(factory.create(owner, values));
         }
-        for (S s : list) s.populateNeighbours(all);
-        this.states = Collections.unmodifiableList(list);
+        List<S> family = Collections.unmodifiableList(list);
+        for (int i = 0; i < list.size(); i++) list.get(i).populateNeighbours(family, strides, i);
+        this.states = family;
     }
 
     public List<S> getPossibleStates() {

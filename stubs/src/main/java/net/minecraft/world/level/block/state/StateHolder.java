@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -17,7 +18,9 @@ import net.minecraft.world.level.block.state.properties.Property;
 public abstract class StateHolder<O, S> {
     protected final O owner;
     private final Map<Property<?>, Comparable<?>> values;
-    private Map<Property<?>, Map<Comparable<?>, S>> neighbours = Map.of();
+    private List<S> family = List.of();
+    private Map<Property<?>, Integer> strides = Map.of();
+    private int index;
 
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
         this.owner = owner;
@@ -47,10 +50,10 @@ public abstract class StateHolder<O, S> {
         Comparable<?> current = values.get(property);
         if (current == null) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
         if (current.equals(value)) return self();
-        Map<Comparable<?>, S> byValue = neighbours.get(property);
-        S s = byValue == null ? null : byValue.get(value);
-        if (s == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");
-        return s;
+        List<T> possible = property.getPossibleValues();
+        int to = possible.indexOf(value);
+        if (to < 0) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");
+        return family.get(index + (to - possible.indexOf(property.getValueClass().cast(current))) * strides.get(property));
     }
 
     @SuppressWarnings("unchecked")
@@ -58,20 +61,11 @@ public abstract class StateHolder<O, S> {
         return (S) this;
     }
 
-    /** Host-internal: links this holder to the holders that differ from it in one property. */
-    void populateNeighbours(Map<Map<Property<?>, Comparable<?>>, S> all) {
-        Map<Property<?>, Map<Comparable<?>, S>> result = new LinkedHashMap<>();
-        for (Map.Entry<Property<?>, Comparable<?>> e : values.entrySet()) {
-            Property<?> p = e.getKey();
-            Map<Comparable<?>, S> byValue = new LinkedHashMap<>();
-            for (Comparable<?> v : p.getPossibleValues()) {
-                Map<Property<?>, Comparable<?>> key = new LinkedHashMap<>(values);
-                key.put(p, v);
-                byValue.put(v, all.get(key));
-            }
-            result.put(p, byValue);
-        }
-        this.neighbours = result;
+    /** Host-internal: links this holder to all holders of its definition, where it stands at {@code index}. */
+    void populateNeighbours(List<S> family, Map<Property<?>, Integer> strides, int index) {
+        this.family = family;
+        this.strides = strides;
+        this.index = index;
     }
 
     @Override
