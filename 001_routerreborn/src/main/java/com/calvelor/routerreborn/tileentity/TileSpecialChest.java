@@ -207,10 +207,8 @@ public class TileSpecialChest extends AbstractGuiTile
 
     @Override
     public void dropExtraItems() {
-        // The chest slots and the upgrades are dropped here. Slots are emptied so nothing drops
-        // twice.
+        // Only upgrades are dropped here. Slots are emptied so nothing drops twice.
         if (level == null) return;
-        Containers.dropContents(level, worldPosition, this);
         for (ItemStack[] side : upgrades)
             for (int i = 0; i < side.length; i++)
                 if (!side[i].isEmpty()) {

@@ -8,6 +8,8 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueOutput;
@@ -181,8 +183,14 @@ public abstract class BlockEntity {
     public void onChunkUnloaded() {
     }
 
-    /** Called on the server before the block at {@code pos} (the state given) is replaced and this block entity removed. */
+    /**
+     * Called on the server before the block at {@code pos} (the state given) is replaced and this block
+     * entity removed: a block entity that is a container spills its contents.
+     */
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        if (this instanceof Container container && level != null) {
+            Containers.dropContents(level, pos, container);
+        }
     }
 
     /** Handles a block event sent through {@code Level.blockEvent}; true when it was handled. */
