@@ -629,6 +629,8 @@ public class TileEntityRouter extends AbstractGuiTile implements TickableTile,
             case "machinefilter" -> {
                 toDrop = new ItemStack(ModBlocks.ITEM_MACHINEFILTER.get());
                 UPGRADE_MACHINEFILTER = false;
+                // The machine list was built through the filter; scan again without it.
+                doRescan();
             }
             case "speedupgrade" -> {
                 toDrop = new ItemStack(ModBlocks.ITEM_SPEED.get());
@@ -763,24 +765,25 @@ public class TileEntityRouter extends AbstractGuiTile implements TickableTile,
 
     /**
      * Rescan when the broken block was adjacent to the router or was one of the scanned machines
-     * or pass-through tiles. At most one rescan per event.
+     * or pass-through tiles. At most one rescan per event. The event comes before the block is
+     * removed, so the rescan waits for the next throttled tick.
      */
     public void worldBreakBlockEvent(BlockPos pos) {
         for (Direction dir : Direction.values()) {
             if (pos.equals(worldPosition.relative(dir))) {
-                doRescan();
+                hasScanned = false;
                 return;
             }
         }
         for (InfoTile tile : PASSTHREWLIST) {
             if (tile.pos.equals(pos)) {
-                doRescan();
+                hasScanned = false;
                 return;
             }
         }
         for (InfoTile tile : MACHINELIST) {
             if (tile.pos.equals(pos)) {
-                doRescan();
+                hasScanned = false;
                 return;
             }
         }

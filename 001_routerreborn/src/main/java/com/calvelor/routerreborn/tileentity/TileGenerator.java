@@ -222,7 +222,7 @@ public class TileGenerator extends AbstractTileMachine {
 		int points = Math.min(Math.min(CHARGE_PER_TICK, tool.getDamageValue()), rfStorage.getEnergyStored() / CHARGE_RF);
 		if (points <= 0)
 			return;
-		rfStorage.extractEnergy(points * CHARGE_RF, false);
+		rfStorage.useEnergyUnchecked(points * CHARGE_RF);
 		tool.setDamageValue(tool.getDamageValue() - points);
 		setChanged();
 

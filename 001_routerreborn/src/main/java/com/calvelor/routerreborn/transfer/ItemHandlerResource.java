@@ -238,10 +238,11 @@ final class ItemHandlerResource extends SnapshotJournal<Map<Integer, ItemHandler
         }
 
         BlockPos pos = owner.getBlockPos();
-        // Dropped at the centre of the owner's block, one block up.
-        Containers.dropItemStack(owner.getLevel(), pos.getX() + .5, pos.getY() + 1, pos.getZ() + .5, stack);
+        // Logged first: dropping splits the stack off into item entities and leaves it empty.
         RouterReborn.LOGGER
                 .warn("Item transfer: {} no longer fit in {} at {}, dropped it", stack, handler, pos);
+        // Dropped at the centre of the owner's block, one block up.
+        Containers.dropItemStack(owner.getLevel(), pos.getX() + .5, pos.getY() + 1, pos.getZ() + .5, stack);
     }
 
     @Override

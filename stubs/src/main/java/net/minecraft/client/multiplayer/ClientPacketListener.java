@@ -19,6 +19,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
@@ -200,6 +201,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
     /** Level events are sounds and particles: nothing to show here. */
     @Override
     public void handleLevelEvent(ClientboundLevelEventPacket packet) {
+    }
+
+    /** The client level runs the block event the server's block handled. */
+    @Override
+    public void handleBlockEvent(ClientboundBlockEventPacket packet) {
+        level.blockEvent(packet.getPos(), packet.getBlock(), packet.getB0(), packet.getB1());
     }
 
     /** The inventory menu (id 0) or the open menu with that id, else null. */

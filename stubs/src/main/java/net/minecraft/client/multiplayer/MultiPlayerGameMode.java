@@ -198,17 +198,14 @@ public class MultiPlayerGameMode {
     }
 
     /**
-     * The client's predicted break: the held stack may take over (onBlockStartBreak), the block is
-     * told (playerWillDestroy), removed from the client level and told again (destroy). No event is
-     * posted here; the server's break posts it.
+     * The client's predicted break: the block is told (playerWillDestroy), removed from the client
+     * level and told again (destroy). No event is posted here; the server's break posts it.
      */
     public boolean destroyBlock(BlockPos pos) {
         LocalPlayer player = player();
         ClientLevel level = level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
-        ItemStack tool = player.getMainHandItem();
-        if (!tool.isEmpty() && tool.getItem().onBlockStartBreak(tool, pos, player)) return false;
         Block block = state.getBlock();
         BlockState destroyed = block.playerWillDestroy(level, pos, state, player);
         FluidState fluid = level.getFluidState(pos);

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundLevelEventPacket;
 import net.minecraft.server.MinecraftServer;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -59,6 +61,16 @@ public class ServerLevel extends Level {
         for (ServerPlayer player : players) {
             player.connection.send(blockPacket);
             if (bePacket != null) player.connection.send(bePacket);
+        }
+    }
+
+    /** Runs the block event; when the block handled it, every player's client runs it too. */
+    @Override
+    public void blockEvent(BlockPos pos, Block block, int id, int param) {
+        BlockState state = getBlockState(pos);
+        if (state.is(block) && state.triggerEvent(this, pos, id, param)) {
+            ClientboundBlockEventPacket packet = new ClientboundBlockEventPacket(pos, block, id, param);
+            for (ServerPlayer player : players()) player.connection.send(packet);
         }
     }
 

@@ -22,8 +22,8 @@ public class ServerPlayerGameMode {
 
     /**
      * The player breaks the block at {@code pos}: BreakBlockEvent is posted (cancelling keeps the
-     * block), the held tool may take over (onBlockStartBreak), then the block is removed and, for a
-     * survival player who may harvest it, drops its loot for the tool. True when broken.
+     * block), then the block is removed and, for a survival player who may harvest it, drops its
+     * loot for the tool. True when broken.
      */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
@@ -33,7 +33,6 @@ public class ServerPlayerGameMode {
         NeoForge.EVENT_BUS.post(event);
         if (event.isCanceled()) return false;
         ItemStack tool = player.getMainHandItem();
-        if (!tool.isEmpty() && tool.getItem().onBlockStartBreak(tool, pos, player)) return false;
 
         BlockEntity blockEntity = level.getBlockEntity(pos);
         Block block = state.getBlock();

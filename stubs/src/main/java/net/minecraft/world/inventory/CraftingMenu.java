@@ -60,7 +60,8 @@ public class CraftingMenu extends AbstractCraftingMenu {
         }
         resultSlots.setItem(RESULT_SLOT, result);
         menu.setRemoteSlot(RESULT_SLOT, result);
-        menu.broadcastChanges();
+        serverPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket(
+                menu.containerId, menu.incrementStateId(), RESULT_SLOT, result));
     }
 
     @Override

@@ -158,11 +158,6 @@ public class Item implements ItemLike {
     public void onCraftedBy(ItemStack stack, Player player) {
     }
 
-    /** Before a player breaks a block with the stack; true stops the break. */
-    public boolean onBlockStartBreak(ItemStack stack, BlockPos pos, Player player) {
-        return false;
-    }
-
     /**
      * While a player digs, whether the main-hand stack changing from {@code oldStack} to
      * {@code newStack} restarts the digging: by default when the item or its components differ.

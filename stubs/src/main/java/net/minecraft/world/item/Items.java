@@ -23,6 +23,12 @@ public final class Items {
     public static final Item AIR = register("air", Item::new, new Item.Properties());
     public static final Item STONE = registerBlock(Blocks.STONE);
     public static final Item TORCH = registerBlock(Blocks.TORCH);
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", p -> new BlockItem(Blocks.WHEAT, p), new Item.Properties());
+    public static final Item WHEAT = register("wheat");
+    public static final Item OAK_LOG = registerBlock(Blocks.OAK_LOG);
+    public static final Item OAK_SAPLING = registerBlock(Blocks.OAK_SAPLING);
+    public static final Item MELON_SLICE = register("melon_slice");
+    public static final Item LEVER = registerBlock(Blocks.LEVER);
     public static final Item COBBLESTONE = register("cobblestone");
     public static final Item STONE_BRICKS = register("stone_bricks");
     public static final Item CRACKED_STONE_BRICKS = register("cracked_stone_bricks");

@@ -295,6 +295,7 @@ public class ModularMenu extends AbstractContainerMenu {
         else slot.setChanged();
         // When nothing moved, EMPTY is returned so the caller stops repeating the shift-click.
         if (stack.getCount() == copy.getCount()) return ItemStack.EMPTY;
+        slot.onQuickCraft(stack, copy);
         slot.onTake(player, stack);
         return copy;
     }

@@ -20,4 +20,6 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleOpenScreen(ClientboundOpenScreenPacket packet);
 
     void handleLevelEvent(ClientboundLevelEventPacket packet);
+
+    void handleBlockEvent(ClientboundBlockEventPacket packet);
 }

@@ -32,13 +32,27 @@ public final class Blocks {
     /** Host-internal (group B): the block Items.TORCH places. */
     public static final Block TORCH = register("torch", Block::new,
             BlockBehaviour.Properties.of().noCollision().strength(0.0F).lightLevel(s -> 14));
+    public static final Block DIRT = register("dirt", Block::new, BlockBehaviour.Properties.of().strength(0.5F));
+    public static final Block FARMLAND = register("farmland", Block::new, BlockBehaviour.Properties.of().strength(0.6F));
+    public static final Block WHEAT = register("wheat", CropBlock::new,
+            BlockBehaviour.Properties.of().noCollision().strength(0.0F));
+    public static final Block OAK_LOG = register("oak_log", Block::new, BlockBehaviour.Properties.of().strength(2.0F));
+    public static final Block OAK_LEAVES = register("oak_leaves", Block::new,
+            BlockBehaviour.Properties.of().strength(0.2F).noOcclusion());
+    public static final Block OAK_SAPLING = register("oak_sapling", SaplingBlock::new,
+            BlockBehaviour.Properties.of().noCollision().strength(0.0F));
+    public static final Block MELON = register("melon", Block::new, BlockBehaviour.Properties.of().strength(1.0F));
+    public static final Block ATTACHED_MELON_STEM = register("attached_melon_stem", AttachedStemBlock::new,
+            BlockBehaviour.Properties.of().noCollision().strength(0.0F));
+    public static final Block LEVER = register("lever", LeverBlock::new,
+            BlockBehaviour.Properties.of().noCollision().strength(0.5F));
 
     static {
         BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_PICKAXE, List.of(STONE));
-        BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_SHOVEL, List.of());
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_SHOVEL, List.of(DIRT, FARMLAND));
         BuiltInRegistries.BLOCK.bindTag(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, List.of());
-        BuiltInRegistries.BLOCK.bindTag(BlockTags.LOGS, List.of());
-        BuiltInRegistries.BLOCK.bindTag(BlockTags.LEAVES, List.of());
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.LOGS, List.of(OAK_LOG));
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.LEAVES, List.of(OAK_LEAVES));
     }
 
     private Blocks() {

@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -14,6 +16,12 @@ public class CropBlock extends VegetationBlock {
     public CropBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(getAgeProperty(), 0));
+    }
+
+    /** A crop grows only on farmland. */
+    @Override
+    protected boolean mayPlaceOn(BlockState state, LevelReader level, BlockPos pos) {
+        return state.is(Blocks.FARMLAND);
     }
 
     protected IntegerProperty getAgeProperty() {

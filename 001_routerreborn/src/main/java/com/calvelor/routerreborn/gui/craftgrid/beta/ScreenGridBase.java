@@ -406,7 +406,7 @@ public class ScreenGridBase extends AbstractRecipeBookScreen<ContainerGridBase> 
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		double mouseX = event.x();
 		double mouseY = event.y();
-		int button = event.button() == 1 ? 0 : event.button() == 3 ? 1 : -1;
+		int button = event.button() == 0 ? 0 : event.button() == 1 ? 1 : -1;
 
 		if (!recipeBook.isVisible() || width >= 379) { // item grid only when the recipe book is closed or the screen is wide
 			if (button == 0 && isScrollBarHit(mouseX, mouseY)) {
@@ -431,7 +431,7 @@ public class ScreenGridBase extends AbstractRecipeBookScreen<ContainerGridBase> 
 	 */
 	@Override
 	public boolean mouseReleased(MouseButtonEvent event) {
-		if (event.button() == 1) {
+		if (event.button() == 0) {
 			isScrolling = false;
 		}
 
