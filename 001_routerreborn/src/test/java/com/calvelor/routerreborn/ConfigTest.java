@@ -70,22 +70,15 @@ class ConfigTest {
     }
 
     @Test
-    void creativeTabListsEveryItemInRegistrationOrder() {
-        try (GameSession game = GameSession.start()) {
-            List<Item> all = ModBlocks.ITEMS.getEntries().stream().map(h -> (Item) h.get()).toList();
-            assertEquals(all, tab());
-            assertTrue(ModBlocks.TAB.get().getIconItem().is(ModBlocks.ITEM_ROUTER.get()));
-        }
-    }
-
-    @Test
-    void eachSwitchHidesItsOwnItemFromTheTabOnly() throws IOException {
+    void tabListsEveryItemInOrderAndEachSwitchHidesItsOwnItemOnly() throws IOException {
         try (GameSession game = GameSession.start()) {
             Map<String, DeferredHolder<Item, ? extends Item>> switches = Map.of(
                     "EnableStorageUnitInterface", ModBlocks.ITEM_CONTROLLER, "EnableQuarry", ModBlocks.ITEM_QUARRY,
                     "EnableTreeFarm", ModBlocks.ITEM_TREE_FARM, "EnableHarvester", ModBlocks.ITEM_HARVESTER,
                     "EnablePickaxe", ModBlocks.ITEM_PICKAXE);
             List<Item> all = ModBlocks.ITEMS.getEntries().stream().map(h -> (Item) h.get()).toList();
+            assertEquals(all, tab());
+            assertTrue(ModBlocks.TAB.get().getIconItem().is(ModBlocks.ITEM_ROUTER.get()));
             for (Map.Entry<String, DeferredHolder<Item, ? extends Item>> e : switches.entrySet()) {
                 load(Config.spec, "[Blocks]\n" + e.getKey() + " = false\n");
                 List<Item> expected = new ArrayList<>(all);

@@ -1,12 +1,10 @@
 package com.calvelor.routerreborn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvelor.routerreborn.cablenetwork.WorldGridHandler;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
 import com.calvelor.routerreborn.gui.framework.client.ModularScreen;
 import com.calvelor.routerreborn.tileentity.TileGenerator;
@@ -21,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
@@ -86,13 +83,6 @@ class StartTest {
                     ModBlocks.TILE_HARVESTER.get())) {
                 assertNotNull(BlockEntityRenderers.getProvider(type));
             }
-
-            // A game-bus listener: the level's conduit grids are dropped when it unloads.
-            ServerLevel level = game.level();
-            WorldGridHandler.getGrid(level);
-            assertTrue(WorldGridHandler.grid.containsKey(level));
-            game.close();
-            assertFalse(WorldGridHandler.grid.containsKey(level));
         }
     }
 

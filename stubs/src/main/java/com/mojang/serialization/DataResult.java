@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -44,11 +43,6 @@ public final class DataResult<R> {
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error);
         return result;
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error);
-        return result();
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {

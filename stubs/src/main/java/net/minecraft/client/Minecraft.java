@@ -42,6 +42,9 @@ import org.jspecify.annotations.Nullable;
 public class Minecraft {
     /** GUI pixels per GUI unit. */
     public static final int GUI_SCALE = 2;
+    /** The size of the GUI (in GUI units) that screens are laid out in. */
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
 
     private static @Nullable Minecraft instance;
 
@@ -62,8 +65,6 @@ public class Minecraft {
     private final FeatureRenderDispatcher featureRenderDispatcher = new FeatureRenderDispatcher();
     private final Map<Class<?>, PictureInPictureRenderer<?>> pictureInPictureRenderers = new HashMap<>();
     private @Nullable ClientPacketListener connection;
-    private int guiWidth = 427;
-    private int guiHeight = 240;
     private boolean shiftDown;
 
     private Minecraft() {
@@ -79,15 +80,6 @@ public class Minecraft {
             instance = new Minecraft();
         }
         return instance;
-    }
-
-    /** Host: drops the client (and its connection) so the next {@link #getInstance()} starts fresh. */
-    public static void reset() {
-        if (instance != null) {
-            instance.disconnect();
-            instance.pictureInPictureRenderers.values().forEach(PictureInPictureRenderer::close);
-        }
-        instance = null;
     }
 
     // ---- managers
@@ -143,24 +135,7 @@ public class Minecraft {
         }
         this.screen = screen;
         if (screen != null) {
-            screen.init(guiWidth, guiHeight);
-        }
-    }
-
-    public int getGuiWidth() {
-        return guiWidth;
-    }
-
-    public int getGuiHeight() {
-        return guiHeight;
-    }
-
-    /** Host: resizes the GUI; the open screen is initialised again. */
-    public void resize(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
-        if (screen != null) {
-            screen.init(guiWidth, guiHeight);
+            screen.init(GUI_WIDTH, GUI_HEIGHT);
         }
     }
 

@@ -5,8 +5,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.entity.Entity;
 
@@ -48,11 +46,6 @@ public enum Direction implements StringRepresentable {
         return data3d;
     }
 
-    /** South 0, west 1, north 2, east 3; -1 for up and down. */
-    public int get2DDataValue() {
-        return data2d;
-    }
-
     public static Direction from3DDataValue(int value) {
         return BY_3D[Math.abs(value % BY_3D.length)];
     }
@@ -64,14 +57,6 @@ public enum Direction implements StringRepresentable {
     /** The horizontal direction of a yaw in degrees (0 = south, 90 = west). */
     public static Direction fromYRot(double yRot) {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
-    }
-
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
-        return switch (axis) {
-            case X -> direction == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> direction == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> direction == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
     }
 
     /** The direction closest to the vector. */
@@ -86,11 +71,6 @@ public enum Direction implements StringRepresentable {
             }
         }
         return best;
-    }
-
-    public static Direction byName(String name) {
-        for (Direction d : BY_3D) if (d.name.equals(name)) return d;
-        return null;
     }
 
     /** All six directions, the one the entity looks along most closely first. */
@@ -130,37 +110,8 @@ public enum Direction implements StringRepresentable {
         return normal.getZ();
     }
 
-    public Vec3i getUnitVec3i() {
-        return normal;
-    }
-
-    /** Turned a quarter clockwise around the y axis, seen from above; throws for up and down. */
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return switch (this) {
-            case NORTH -> WEST;
-            case WEST -> SOUTH;
-            case SOUTH -> EAST;
-            case EAST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
-        };
-    }
-
     public float toYRot() {
         return (data2d & 3) * 90;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -173,7 +124,7 @@ public enum Direction implements StringRepresentable {
         return name;
     }
 
-    public enum Axis implements StringRepresentable, Predicate<Direction> {
+    public enum Axis {
         X("x"),
         Y("y"),
         Z("z");
@@ -184,54 +135,12 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public String getName() {
-            return name;
-        }
-
-        public boolean isVertical() {
-            return this == Y;
-        }
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
-
-        public Plane getPlane() {
-            return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
-        }
-
-        public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
         public double choose(double x, double y, double z) {
             return switch (this) {
                 case X -> x;
                 case Y -> y;
                 case Z -> z;
             };
-        }
-
-        public Direction getPositive() {
-            return fromAxisAndDirection(this, AxisDirection.POSITIVE);
-        }
-
-        public Direction getNegative() {
-            return fromAxisAndDirection(this, AxisDirection.NEGATIVE);
-        }
-
-        @Override
-        public boolean test(Direction d) {
-            return d != null && d.getAxis() == this;
-        }
-
-        @Override
-        public String getSerializedName() {
-            return name;
         }
 
         @Override
@@ -241,23 +150,13 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum AxisDirection {
-        POSITIVE(1, "Towards positive"),
-        NEGATIVE(-1, "Towards negative");
+        POSITIVE("Towards positive"),
+        NEGATIVE("Towards negative");
 
-        private final int step;
         private final String name;
 
-        AxisDirection(int step, String name) {
-            this.step = step;
+        AxisDirection(String name) {
             this.name = name;
-        }
-
-        public int getStep() {
-            return step;
-        }
-
-        public AxisDirection opposite() {
-            return this == POSITIVE ? NEGATIVE : POSITIVE;
         }
 
         @Override
@@ -266,35 +165,19 @@ public enum Direction implements StringRepresentable {
         }
     }
 
-    /** The horizontal faces (north, east, south, west) or the vertical ones (up, down). */
-    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(new Direction[] {NORTH, EAST, SOUTH, WEST}, new Axis[] {Axis.X, Axis.Z}),
-        VERTICAL(new Direction[] {UP, DOWN}, new Axis[] {Axis.Y});
+    /** The horizontal faces: north, east, south, west. */
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
-        private final Direction[] faces;
-        private final Axis[] axes;
+        private final List<Direction> faces;
 
-        Plane(Direction[] faces, Axis[] axes) {
-            this.faces = faces;
-            this.axes = axes;
-        }
-
-        @Override
-        public boolean test(Direction d) {
-            return d != null && Arrays.asList(axes).contains(d.getAxis());
+        Plane(Direction... faces) {
+            this.faces = List.of(faces);
         }
 
         @Override
         public Iterator<Direction> iterator() {
-            return List.of(faces).iterator();
-        }
-
-        public Stream<Direction> stream() {
-            return Arrays.stream(faces);
-        }
-
-        public int length() {
-            return faces.length;
+            return faces.iterator();
         }
     }
 }

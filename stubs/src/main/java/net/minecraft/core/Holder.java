@@ -30,10 +30,6 @@ public interface Holder<T> {
         return unwrapKey().map(key::equals).orElse(false);
     }
 
-    default boolean is(Holder<T> other) {
-        return value() == other.value();
-    }
-
     default Optional<ResourceKey<T>> unwrapKey() {
         return Optional.empty();
     }
@@ -53,23 +49,17 @@ public interface Holder<T> {
 
     /** The holder a registry gives each registered entry. */
     final class Reference<T> implements Holder<T> {
-        private final Registry<T> owner;
         private final ResourceKey<T> key;
         private T value;
         private final Set<TagKey<T>> tags = new LinkedHashSet<>();
 
-        Reference(Registry<T> owner, ResourceKey<T> key, T value) {
-            this.owner = owner;
+        Reference(ResourceKey<T> key, T value) {
             this.key = key;
             this.value = value;
         }
 
         public ResourceKey<T> key() {
             return key;
-        }
-
-        public Registry<T> owner() {
-            return owner;
         }
 
         @Override
@@ -105,10 +95,6 @@ public interface Holder<T> {
 
         void addTag(TagKey<T> tag) {
             tags.add(tag);
-        }
-
-        void clearTags() {
-            tags.clear();
         }
 
         @Override

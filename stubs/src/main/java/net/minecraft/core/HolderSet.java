@@ -4,44 +4,20 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
 
 /** An ordered set of holders: a plain list, or the live contents of a tag. */
 public interface HolderSet<T> extends Iterable<Holder<T>> {
-    int size();
-
-    Holder<T> get(int index);
-
     Stream<Holder<T>> stream();
 
     default boolean contains(Holder<T> holder) {
         return stream().anyMatch(h -> h.value() == holder.value());
     }
 
-    default Optional<TagKey<T>> unwrapKey() {
-        return Optional.empty();
-    }
-
-    @SafeVarargs
-    static <T> HolderSet<T> direct(Holder<T>... holders) {
-        return direct(List.of(holders));
-    }
-
     static <T> HolderSet<T> direct(List<? extends Holder<T>> holders) {
         List<Holder<T>> copy = List.copyOf(holders);
         return new HolderSet<>() {
-            @Override
-            public int size() {
-                return copy.size();
-            }
-
-            @Override
-            public Holder<T> get(int index) {
-                return copy.get(index);
-            }
-
             @Override
             public Stream<Holder<T>> stream() {
                 return copy.stream();
@@ -63,25 +39,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.key = key;
         }
 
-        public TagKey<T> key() {
-            return key;
-        }
-
-        @Override
-        public Optional<TagKey<T>> unwrapKey() {
-            return Optional.of(key);
-        }
-
-        @Override
-        public int size() {
-            return contents.size();
-        }
-
-        @Override
-        public Holder<T> get(int index) {
-            return contents.get(index);
-        }
-
         @Override
         public Stream<Holder<T>> stream() {
             return contents.stream();
@@ -99,10 +56,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         void add(Holder<T> holder) {
             if (!contents.contains(holder)) contents.add(holder);
-        }
-
-        void clear() {
-            contents.clear();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class MappedRegistry<T> implements Registry<T> {
             throw new IllegalStateException("Adding duplicate key '" + entryKey + "' to registry " + key.location());
         if (byValue.containsKey(value))
             throw new IllegalStateException("Adding duplicate value '" + value + "' to registry " + key.location());
-        Holder.Reference<T> ref = new Holder.Reference<>(this, entryKey, value);
+        Holder.Reference<T> ref = new Holder.Reference<>(entryKey, value);
         toId.put(value, byId.size());
         byId.add(ref);
         byLocation.put(entryKey.location(), ref);
@@ -66,11 +66,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public T getValue(ResourceKey<T> entryKey) {
-        return getValue(entryKey.location());
-    }
-
-    @Override
     public T getValueOrNull(Identifier id) {
         Holder.Reference<T> ref = id == null ? null : byLocation.get(id);
         return ref == null ? null : ref.value();
@@ -82,38 +77,13 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) {
-        return get(entryKey.location());
-    }
-
-    @Override
     public synchronized Optional<HolderSet.Named<T>> get(TagKey<T> tag) {
         return Optional.of(tags.computeIfAbsent(tag, HolderSet.Named::new));
     }
 
     @Override
-    public Stream<Holder.Reference<T>> listElements() {
-        return List.copyOf(byId).stream();
-    }
-
-    @Override
-    public Stream<HolderSet.Named<T>> listTags() {
-        return List.copyOf(tags.values()).stream();
-    }
-
-    @Override
-    public boolean containsKey(Identifier id) {
-        return byLocation.containsKey(id);
-    }
-
-    @Override
     public Set<Identifier> keySet() {
         return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    @Override
-    public int size() {
-        return byId.size();
     }
 
     @Override
@@ -135,7 +105,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Stream<T> stream() {
-        return listElements().map(Holder.Reference::value);
+        return List.copyOf(byId).stream().map(Holder.Reference::value);
     }
 
     @Override
@@ -159,12 +129,6 @@ public class MappedRegistry<T> implements Registry<T> {
             ref.addTag(tag);
             set.add(ref);
         }
-    }
-
-    @Override
-    public synchronized void resetTags() {
-        for (HolderSet.Named<T> set : tags.values()) set.clear();
-        for (Holder.Reference<T> ref : byId) ref.clearTags();
     }
 
     @Override

@@ -15,8 +15,7 @@ import net.minecraft.tags.TagKey;
  * Entries of one kind by id, each with a {@link Holder.Reference} and a numeric id, plus tags.
  * Entries go in with {@link #register(ResourceKey, Object)}; tags are bound with {@link #bindTag}.
  */
-public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T> {
-    @Override
+public interface Registry<T> extends HolderGetter<T>, Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
     /** Adds an entry; throws if the key or the value is already registered. */
@@ -30,14 +29,8 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
     /** The entry with this id, or null (the default entry for a defaulted registry). */
     T getValue(Identifier id);
 
-    T getValue(ResourceKey<T> key);
-
     default Optional<T> getOptional(Identifier id) {
         return Optional.ofNullable(getValueOrNull(id));
-    }
-
-    default Optional<T> getOptional(ResourceKey<T> key) {
-        return getOptional(key.location());
     }
 
     /** The entry with this id, or null, even for a defaulted registry. */
@@ -45,11 +38,7 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 
     Optional<Holder.Reference<T>> get(Identifier id);
 
-    boolean containsKey(Identifier id);
-
     Set<Identifier> keySet();
-
-    int size();
 
     /** The numeric id of an entry (registration order), or -1. */
     int getId(T value);
@@ -65,9 +54,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 
     /** Adds the entries to the tag (after its current entries); each entry must be registered. */
     void bindTag(TagKey<T> tag, Collection<? extends T> values);
-
-    /** Empties every tag. */
-    void resetTags();
 
     /** Encodes an entry as its id. */
     default Codec<T> byNameCodec() {

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.nbt;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DynamicOps;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Collections;
@@ -51,10 +49,6 @@ public final class CompoundTag implements Tag {
         return Optional.of(this);
     }
 
-    public Set<String> keySet() {
-        return Collections.unmodifiableSet(tags.keySet());
-    }
-
     public Set<Map.Entry<String, Tag>> entrySet() {
         return Collections.unmodifiableSet(tags.entrySet());
     }
@@ -86,37 +80,12 @@ public final class CompoundTag implements Tag {
         return tags.remove(key);
     }
 
-    /** Copies every entry of {@code other} into this one; compounds under the same key are merged. */
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag value = e.getValue();
-            if (value instanceof CompoundTag inner && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(inner);
-            } else {
-                put(e.getKey(), value.copy());
-            }
-        }
-        return this;
-    }
-
-    public void putByte(String key, byte value) {
-        put(key, ByteTag.valueOf(value));
-    }
-
-    public void putShort(String key, short value) {
-        put(key, ShortTag.valueOf(value));
-    }
-
     public void putInt(String key, int value) {
         put(key, IntTag.valueOf(value));
     }
 
     public void putLong(String key, long value) {
         put(key, LongTag.valueOf(value));
-    }
-
-    public void putFloat(String key, float value) {
-        put(key, FloatTag.valueOf(value));
     }
 
     public void putDouble(String key, double value) {
@@ -131,24 +100,8 @@ public final class CompoundTag implements Tag {
         put(key, ByteTag.valueOf(value));
     }
 
-    public void putByteArray(String key, byte[] value) {
-        put(key, new ByteArrayTag(value));
-    }
-
     public void putIntArray(String key, int[] value) {
         put(key, new IntArrayTag(value));
-    }
-
-    public void putLongArray(String key, long[] value) {
-        put(key, new LongArrayTag(value));
-    }
-
-    public Optional<Byte> getByte(String key) {
-        return opt(key).flatMap(Tag::asByte);
-    }
-
-    public Optional<Short> getShort(String key) {
-        return opt(key).flatMap(Tag::asShort);
     }
 
     public Optional<Integer> getInt(String key) {
@@ -157,10 +110,6 @@ public final class CompoundTag implements Tag {
 
     public Optional<Long> getLong(String key) {
         return opt(key).flatMap(Tag::asLong);
-    }
-
-    public Optional<Float> getFloat(String key) {
-        return opt(key).flatMap(Tag::asFloat);
     }
 
     public Optional<Double> getDouble(String key) {
@@ -175,16 +124,8 @@ public final class CompoundTag implements Tag {
         return opt(key).flatMap(Tag::asString);
     }
 
-    public Optional<byte[]> getByteArray(String key) {
-        return opt(key).flatMap(Tag::asByteArray);
-    }
-
     public Optional<int[]> getIntArray(String key) {
         return opt(key).flatMap(Tag::asIntArray);
-    }
-
-    public Optional<long[]> getLongArray(String key) {
-        return opt(key).flatMap(Tag::asLongArray);
     }
 
     public Optional<CompoundTag> getCompound(String key) {
@@ -195,24 +136,12 @@ public final class CompoundTag implements Tag {
         return opt(key).flatMap(Tag::asList);
     }
 
-    public byte getByteOr(String key, byte fallback) {
-        return getByte(key).orElse(fallback);
-    }
-
-    public short getShortOr(String key, short fallback) {
-        return getShort(key).orElse(fallback);
-    }
-
     public int getIntOr(String key, int fallback) {
         return getInt(key).orElse(fallback);
     }
 
     public long getLongOr(String key, long fallback) {
         return getLong(key).orElse(fallback);
-    }
-
-    public float getFloatOr(String key, float fallback) {
-        return getFloat(key).orElse(fallback);
     }
 
     public double getDoubleOr(String key, double fallback) {
@@ -227,31 +156,8 @@ public final class CompoundTag implements Tag {
         return getString(key).orElse(fallback);
     }
 
-    public CompoundTag getCompoundOrEmpty(String key) {
-        return getCompound(key).orElseGet(CompoundTag::new);
-    }
-
     public ListTag getListOrEmpty(String key) {
         return getList(key).orElseGet(ListTag::new);
-    }
-
-    /** Encodes the value with the codec (over NBT) and puts it under the key; nothing if it fails. */
-    public <T> void store(String key, Codec<T> codec, T value) {
-        store(key, codec, NbtOps.INSTANCE, value);
-    }
-
-    public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
-        codec.encodeStart(ops, value).result().ifPresent(tag -> put(key, tag));
-    }
-
-    /** Decodes the tag under the key with the codec; empty if absent or it fails. */
-    public <T> Optional<T> read(String key, Codec<T> codec) {
-        return read(key, codec, NbtOps.INSTANCE);
-    }
-
-    public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) {
-        Tag tag = get(key);
-        return tag == null ? Optional.empty() : codec.parse(ops, tag).result();
     }
 
     private Optional<Tag> opt(String key) {

@@ -7,7 +7,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 /**
  * A list of tags. In the binary form a list holds one element type; a list of mixed types is
@@ -106,59 +105,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public void clear() {
         list.clear();
-    }
-
-    private Optional<Tag> opt(int index) {
-        return index >= 0 && index < list.size() ? Optional.of(list.get(index)) : Optional.empty();
-    }
-
-    public Optional<CompoundTag> getCompound(int index) {
-        return opt(index).flatMap(Tag::asCompound);
-    }
-
-    public CompoundTag getCompoundOrEmpty(int index) {
-        return getCompound(index).orElseGet(CompoundTag::new);
-    }
-
-    public Optional<ListTag> getList(int index) {
-        return opt(index).flatMap(Tag::asList);
-    }
-
-    public ListTag getListOrEmpty(int index) {
-        return getList(index).orElseGet(ListTag::new);
-    }
-
-    public Optional<Integer> getInt(int index) {
-        return opt(index).flatMap(Tag::asInt);
-    }
-
-    public int getIntOr(int index, int fallback) {
-        return getInt(index).orElse(fallback);
-    }
-
-    public Optional<Long> getLong(int index) {
-        return opt(index).flatMap(Tag::asLong);
-    }
-
-    public Optional<Double> getDouble(int index) {
-        return opt(index).flatMap(Tag::asDouble);
-    }
-
-    public Optional<String> getString(int index) {
-        return opt(index).flatMap(Tag::asString);
-    }
-
-    public String getStringOr(int index, String fallback) {
-        return getString(index).orElse(fallback);
-    }
-
-    public Optional<int[]> getIntArray(int index) {
-        return opt(index).flatMap(Tag::asIntArray);
-    }
-
-    /** The compound elements, skipping the others. */
-    public Stream<CompoundTag> compoundStream() {
-        return list.stream().flatMap(t -> t.asCompound().stream());
     }
 
     @Override

@@ -1,14 +1,9 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.nbt;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
-import java.io.DataInputStream;
 import java.io.DataOutput;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,34 +28,6 @@ public final class NbtIo {
         return readPayload(type, in, 0);
     }
 
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        writeAnyTag(tag, out);
-    }
-
-    public static CompoundTag read(DataInput in) throws IOException {
-        Tag tag = readAnyTag(in);
-        if (tag instanceof CompoundTag c) return c;
-        throw new IOException("Root tag must be a named compound tag");
-    }
-
-    public static byte[] toBytes(Tag tag) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            writeAnyTag(tag, new DataOutputStream(bytes));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return bytes.toByteArray();
-    }
-
-    public static Tag fromBytes(byte[] data) {
-        try {
-            return readAnyTag(new DataInputStream(new ByteArrayInputStream(data)));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     private static Tag readPayload(byte type, DataInput in, int depth) throws IOException {
         if (depth > MAX_DEPTH) throw new IOException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
         switch (type) {
@@ -68,21 +35,12 @@ public final class NbtIo {
                 return EndTag.INSTANCE;
             case Tag.TAG_BYTE:
                 return ByteTag.valueOf(in.readByte());
-            case Tag.TAG_SHORT:
-                return ShortTag.valueOf(in.readShort());
             case Tag.TAG_INT:
                 return IntTag.valueOf(in.readInt());
             case Tag.TAG_LONG:
                 return LongTag.valueOf(in.readLong());
-            case Tag.TAG_FLOAT:
-                return FloatTag.valueOf(in.readFloat());
             case Tag.TAG_DOUBLE:
                 return DoubleTag.valueOf(in.readDouble());
-            case Tag.TAG_BYTE_ARRAY: {
-                byte[] a = new byte[in.readInt()];
-                in.readFully(a);
-                return new ByteArrayTag(a);
-            }
             case Tag.TAG_STRING:
                 return StringTag.valueOf(in.readUTF());
             case Tag.TAG_LIST: {
@@ -109,11 +67,6 @@ public final class NbtIo {
                 int[] a = new int[in.readInt()];
                 for (int i = 0; i < a.length; i++) a[i] = in.readInt();
                 return new IntArrayTag(a);
-            }
-            case Tag.TAG_LONG_ARRAY: {
-                long[] a = new long[in.readInt()];
-                for (int i = 0; i < a.length; i++) a[i] = in.readLong();
-                return new LongArrayTag(a);
             }
             default:
                 throw new IOException("Invalid tag id: " + type);

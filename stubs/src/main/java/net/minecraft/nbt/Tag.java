@@ -9,17 +9,13 @@ import java.util.Optional;
 public interface Tag {
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
-    byte TAG_SHORT = 2;
     byte TAG_INT = 3;
     byte TAG_LONG = 4;
-    byte TAG_FLOAT = 5;
     byte TAG_DOUBLE = 6;
-    byte TAG_BYTE_ARRAY = 7;
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
-    byte TAG_LONG_ARRAY = 12;
 
     byte getId();
 
@@ -44,24 +40,12 @@ public interface Tag {
         return Optional.empty();
     }
 
-    default Optional<Byte> asByte() {
-        return asNumber().map(Number::byteValue);
-    }
-
-    default Optional<Short> asShort() {
-        return asNumber().map(Number::shortValue);
-    }
-
     default Optional<Integer> asInt() {
         return asNumber().map(Number::intValue);
     }
 
     default Optional<Long> asLong() {
         return asNumber().map(Number::longValue);
-    }
-
-    default Optional<Float> asFloat() {
-        return asNumber().map(Number::floatValue);
     }
 
     default Optional<Double> asDouble() {
@@ -73,14 +57,6 @@ public interface Tag {
     }
 
     default Optional<int[]> asIntArray() {
-        return Optional.empty();
-    }
-
-    default Optional<long[]> asLongArray() {
-        return Optional.empty();
-    }
-
-    default Optional<byte[]> asByteArray() {
         return Optional.empty();
     }
 }

@@ -2,20 +2,12 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.EndTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
 
 /**
  * A byte buffer over another netty buffer (every {@link ByteBuf} method goes to it), with the game's
- * encodings: VarInts, UTF-8 strings, byte arrays, block positions, ids and NBT.
+ * encodings: VarInts, UTF-8 strings, byte arrays, block positions and ids.
  */
 public class FriendlyByteBuf extends ByteBuf {
     public static final int DEFAULT_MAX_STRING_LENGTH = 32767;
@@ -32,15 +24,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public FriendlyByteBuf writeVarInt(int value) {
         VarInt.write(source, value);
-        return this;
-    }
-
-    public long readVarLong() {
-        return VarLong.read(source);
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        VarLong.write(source, value);
         return this;
     }
 
@@ -97,41 +80,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public FriendlyByteBuf writeIdentifier(Identifier id) {
         return writeUtf(id.toString());
-    }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) {
-        return type.getEnumConstants()[readVarInt()];
-    }
-
-    public FriendlyByteBuf writeEnum(Enum<?> value) {
-        return writeVarInt(value.ordinal());
-    }
-
-    /** A tag in the binary NBT form; a null tag is written as the end tag. */
-    public FriendlyByteBuf writeNbt(Tag tag) {
-        try {
-            NbtIo.writeAnyTag(tag == null ? EndTag.INSTANCE : tag, new ByteBufOutputStream(source));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return this;
-    }
-
-    /** The compound written by {@link #writeNbt}, or null if none was. */
-    public CompoundTag readNbt() {
-        Tag tag = readNbtTag();
-        if (tag == null || tag instanceof CompoundTag) return (CompoundTag) tag;
-        throw new IllegalStateException("Not a compound tag: " + tag);
-    }
-
-    /** Any tag written by {@link #writeNbt}, or null for the end tag. */
-    public Tag readNbtTag() {
-        try {
-            Tag tag = NbtIo.readAnyTag(new ByteBufInputStream(source));
-            return tag == EndTag.INSTANCE ? null : tag;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     // ---- ByteBuf, delegated to the wrapped buffer ----

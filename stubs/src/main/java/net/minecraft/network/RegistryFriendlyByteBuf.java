@@ -4,16 +4,12 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 import net.minecraft.core.RegistryAccess;
 
-/** A friendly buffer that also carries the registries, for codecs that look entries up. */
+/**
+ * A friendly buffer for codecs that look registry entries up; the stand-in's codecs find them in
+ * the built-in registries, so the registry access it is made with is not kept.
+ */
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
-
     public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
         super(source);
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
     }
 }

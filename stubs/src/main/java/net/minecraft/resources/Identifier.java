@@ -3,16 +3,11 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import io.netty.buffer.ByteBuf;
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
 
 /** A namespaced id "namespace:path". */
 public final class Identifier implements Comparable<Identifier> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     public static final Codec<Identifier> CODEC = Codec.STRING.comapFlatMap(Identifier::read, Identifier::toString);
-    public static final StreamCodec<ByteBuf, Identifier> STREAM_CODEC =
-            ByteBufCodecs.STRING_UTF8.map(Identifier::parse, Identifier::toString);
 
     private final String namespace;
     private final String path;
@@ -90,10 +85,6 @@ public final class Identifier implements Comparable<Identifier> {
 
     public Identifier withPrefix(String prefix) {
         return withPath(prefix + path);
-    }
-
-    public Identifier withSuffix(String suffix) {
-        return withPath(path + suffix);
     }
 
     @Override

@@ -40,10 +40,6 @@ public class MinecraftServer implements AutoCloseable {
         return overworld;
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.of(overworld);
-    }
-
     /** Host-internal: the players on the server, in the order they joined. */
     public List<ServerPlayer> getPlayers() {
         return List.copyOf(players);

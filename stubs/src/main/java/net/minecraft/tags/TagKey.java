@@ -25,16 +25,8 @@ public final class TagKey<T> {
                 k -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() {
-        return registry;
-    }
-
     public Identifier location() {
         return location;
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry == registryKey;
     }
 
     @Override

@@ -5,22 +5,6 @@ package net.minecraft.util;
 public final class ARGB {
     private ARGB() {}
 
-    public static int alpha(int color) {
-        return color >>> 24;
-    }
-
-    public static int red(int color) {
-        return color >> 16 & 0xFF;
-    }
-
-    public static int green(int color) {
-        return color >> 8 & 0xFF;
-    }
-
-    public static int blue(int color) {
-        return color & 0xFF;
-    }
-
     public static int color(int alpha, int red, int green, int blue) {
         return (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
     }
@@ -33,10 +17,6 @@ public final class ARGB {
     /** Black with the given alpha (0 to 255). */
     public static int black(int alpha) {
         return color(alpha, 0, 0, 0);
-    }
-
-    public static int white(int alpha) {
-        return color(alpha, 255, 255, 255);
     }
 
     private static int as8Bit(float value) {

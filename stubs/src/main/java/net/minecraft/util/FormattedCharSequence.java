@@ -12,10 +12,6 @@ public interface FormattedCharSequence {
     /** Feeds every code point to the sink in order; false if the sink stopped it. */
     boolean accept(FormattedCharSink sink);
 
-    static FormattedCharSequence codepoint(int codePoint, Style style) {
-        return sink -> sink.accept(0, style, codePoint);
-    }
-
     static FormattedCharSequence forward(String text, Style style) {
         return text.isEmpty() ? EMPTY : sink -> {
             int i = 0;
@@ -30,10 +26,6 @@ public interface FormattedCharSequence {
 
     static FormattedCharSequence composite(FormattedCharSequence first, FormattedCharSequence second) {
         return sink -> first.accept(sink) && second.accept(sink);
-    }
-
-    static FormattedCharSequence composite(FormattedCharSequence... parts) {
-        return composite(List.of(parts));
     }
 
     static FormattedCharSequence composite(List<FormattedCharSequence> parts) {

@@ -14,14 +14,6 @@ public final class LightCoordsUtil {
         return blockLight << 4 | skyLight << 20;
     }
 
-    public static int block(int packed) {
-        return packed >> 4 & 0xF;
-    }
-
-    public static int sky(int packed) {
-        return packed >> 20 & 0xF;
-    }
-
     /** The stand-in has no light engine: every position is fully lit. */
     public static int getLightCoords(Level level, BlockPos pos) {
         return FULL_BRIGHT;

@@ -9,15 +9,7 @@ public final class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static long clamp(long value, long min, long max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     public static float clamp(float value, float min, float max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    public static double clamp(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
 
@@ -25,32 +17,8 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    public static int floor(double value) {
-        return (int) Math.floor(value);
-    }
-
-    public static int ceil(float value) {
-        return (int) Math.ceil(value);
-    }
-
-    public static int ceil(double value) {
-        return (int) Math.ceil(value);
-    }
-
     /** The fractional part: value minus its floor. */
     public static float frac(float value) {
         return value - (float) floor(value);
-    }
-
-    public static double frac(double value) {
-        return value - Math.floor(value);
-    }
-
-    public static float lerp(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
-
-    public static double lerp(double delta, double start, double end) {
-        return start + delta * (end - start);
     }
 }

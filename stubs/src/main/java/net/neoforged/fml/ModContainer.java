@@ -21,10 +21,6 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** The mod's own event bus (registration and setup events). */
     public IEventBus getEventBus() {
         return eventBus;

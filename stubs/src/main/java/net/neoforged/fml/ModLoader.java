@@ -19,7 +19,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +82,7 @@ public final class ModLoader {
             .getBytes(StandardCharsets.UTF_8);
 
     /** A constructed mod. */
-    public record LoadedMod(ModInfo info, String file, Class<?> modClass, Object instance, ModContainer container) {
+    public record LoadedMod(ModInfo info, Object instance, ModContainer container) {
         public String modId() {
             return info.modId();
         }
@@ -104,22 +103,9 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    /** Whether the mods have been loaded in this process. */
-    public static synchronized boolean isLoaded() {
-        return loaded != null;
-    }
-
     /** The loaded mods, in load order (empty before {@link #load}). */
     public static synchronized List<LoadedMod> getMods() {
         return loaded == null ? List.of() : loaded;
-    }
-
-    /** The loaded mod with this id, or null. */
-    public static synchronized @Nullable LoadedMod getMod(String modId) {
-        for (LoadedMod mod : getMods())
-            if (mod.modId().equals(modId))
-                return mod;
-        return null;
     }
 
     /**
@@ -155,7 +141,7 @@ public final class ModLoader {
                 ModContainer container = new ModContainer(info.modId(), bus);
                 LOGGER.info("Constructing mod {} ({}) on {}", info.modId(), modClass.getName(), dist);
                 Object instance = construct(info, modClass, bus, container, dist);
-                mods.add(new LoadedMod(info, file.location(), modClass, instance, container));
+                mods.add(new LoadedMod(info, instance, container));
             }
         }
         loaded = Collections.unmodifiableList(mods);
@@ -469,13 +455,5 @@ public final class ModLoader {
             parts.add(capability.name() + " for " + types + " block entity type" + (types == 1 ? "" : "s"));
         }
         LOGGER.info("Capability providers: {}", String.join(", ", parts));
-    }
-
-    /** Host-internal: the mods' buses, in load order. */
-    public static List<IEventBus> getModBuses() {
-        Map<String, IEventBus> buses = new LinkedHashMap<>();
-        for (LoadedMod mod : getMods())
-            buses.put(mod.modId(), mod.bus());
-        return List.copyOf(buses.values());
     }
 }

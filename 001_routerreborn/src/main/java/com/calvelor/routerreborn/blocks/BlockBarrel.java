@@ -132,11 +132,6 @@ public class BlockBarrel extends Block implements EntityBlock {
         return activate(state, level, pos, player, hand);
     }
 
-    @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        return activate(state, level, pos, player, InteractionHand.MAIN_HAND);
-    }
-
     /**
      * Sneaking with any item other than a wrench or a barrel skips all the barrel handling below
      * and passes, so the held item is used as usual. A finished tier upgrade returns CONSUME.

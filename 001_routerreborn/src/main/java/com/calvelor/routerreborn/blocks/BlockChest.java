@@ -19,8 +19,8 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * Single chest, never paired with a neighbour; its lid and contents are drawn by the tile
- * renderer. Its contents and upgrades are dropped by the tile when the block is replaced.
+ * Single chest, never paired with a neighbour. Its contents and upgrades are dropped by the tile
+ * when the block is replaced.
  */
 public class BlockChest extends AbstractGuiBlock {
 

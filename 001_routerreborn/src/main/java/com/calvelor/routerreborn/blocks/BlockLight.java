@@ -18,7 +18,7 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * Invisible, collisionless light source at level 15 that behaves as air and forms a column under a
- * lamp. Light level, air and collision come from the properties ModBlocks gives it.
+ * lamp. Light level and air come from the properties ModBlocks gives it.
  */
 public class BlockLight extends Block
 {

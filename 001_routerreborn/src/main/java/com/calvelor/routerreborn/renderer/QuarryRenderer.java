@@ -182,7 +182,7 @@ public class QuarryRenderer extends TileAreaRenderer<TileQuarry> {
     poseStack.popPose();
   }
 
-  private static void box(VertexConsumer b, PoseStack.Pose pose, int light, float x0, float y0, float z0, float x1, float y1, float z1) {
+  static void box(VertexConsumer b, PoseStack.Pose pose, int light, float x0, float y0, float z0, float x1, float y1, float z1) {
     // A color of -1 is opaque white, so the texture shows untinted.
     box(b, pose, light, -1, x0, y0, z0, x1, y1, z1);
   }

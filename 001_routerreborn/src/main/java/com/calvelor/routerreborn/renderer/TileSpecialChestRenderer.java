@@ -1,7 +1,6 @@
 package com.calvelor.routerreborn.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 import com.calvelor.routerreborn.tileentity.TileSpecialChest;
 
@@ -12,7 +11,6 @@ import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockState;
@@ -78,7 +76,7 @@ public class TileSpecialChestRenderer implements BlockEntityRenderer<TileSpecial
         int light = state.lightCoords;
 
         collector.submitCustomGeometry(poseStack, RenderTypes.entitySolid(TEXTURE), (pose, b) ->
-                box(b, pose, light, 1 * P, 0, 1 * P, 15 * P, 10 * P, 15 * P)); // base
+                QuarryRenderer.box(b, pose, light, 1 * P, 0, 1 * P, 15 * P, 10 * P, 15 * P)); // base
 
         // A negative turn about x lifts the front (+z) edge.
         poseStack.pushPose();
@@ -86,7 +84,7 @@ public class TileSpecialChestRenderer implements BlockEntityRenderer<TileSpecial
         poseStack.rotateDegrees(Axis.XP, -angle);
         poseStack.translate(0.0F, -LID_PIVOT_Y, -PIVOT_Z);
         collector.submitCustomGeometry(poseStack, RenderTypes.entitySolid(TEXTURE), (pose, b) ->
-                box(b, pose, light, 1 * P, 9 * P, 1 * P, 15 * P, 14 * P, 15 * P)); // lid
+                QuarryRenderer.box(b, pose, light, 1 * P, 9 * P, 1 * P, 15 * P, 14 * P, 15 * P)); // lid
         poseStack.popPose();
 
         poseStack.pushPose();
@@ -94,29 +92,9 @@ public class TileSpecialChestRenderer implements BlockEntityRenderer<TileSpecial
         poseStack.rotateDegrees(Axis.XP, -angle);
         poseStack.translate(0.0F, -LOCK_PIVOT_Y, -PIVOT_Z);
         collector.submitCustomGeometry(poseStack, RenderTypes.entitySolid(TEXTURE), (pose, b) ->
-                box(b, pose, light, 7 * P, 6 * P, 15 * P, 9 * P, 10 * P, 16 * P)); // lock
+                QuarryRenderer.box(b, pose, light, 7 * P, 6 * P, 15 * P, 9 * P, 10 * P, 16 * P)); // lock
         poseStack.popPose();
 
         poseStack.popPose();
-    }
-
-    /**
-     * Each face lists its corners counterclockwise as seen from outside, along its normal.
-     */
-    private static void box(VertexConsumer b, PoseStack.Pose pose, int light, float x0, float y0, float z0, float x1, float y1, float z1) {
-        face(b, pose, light, x0, y0, z0, x0, y1, z0, x1, y1, z0, x1, y0, z0, 0, 0, -1); // -z
-        face(b, pose, light, x1, y0, z1, x1, y1, z1, x0, y1, z1, x0, y0, z1, 0, 0, 1);  // +z
-        face(b, pose, light, x0, y0, z1, x0, y1, z1, x0, y1, z0, x0, y0, z0, -1, 0, 0); // -x
-        face(b, pose, light, x1, y0, z0, x1, y1, z0, x1, y1, z1, x1, y0, z1, 1, 0, 0);  // +x
-        face(b, pose, light, x0, y0, z1, x0, y0, z0, x1, y0, z0, x1, y0, z1, 0, -1, 0); // -y
-        face(b, pose, light, x0, y1, z0, x0, y1, z1, x1, y1, z1, x1, y1, z0, 0, 1, 0);  // +y
-    }
-
-    private static void face(VertexConsumer b, PoseStack.Pose pose, int light, float x0, float y0, float z0, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, float nx, float ny, float nz) {
-        // A colour of -1 is opaque white, so the texture shows untinted.
-        b.addVertex(pose, x0, y0, z0).setColor(-1).setUv(0.0F, 1.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, nx, ny, nz);
-        b.addVertex(pose, x1, y1, z1).setColor(-1).setUv(0.0F, 0.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, nx, ny, nz);
-        b.addVertex(pose, x2, y2, z2).setColor(-1).setUv(1.0F, 0.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, nx, ny, nz);
-        b.addVertex(pose, x3, y3, z3).setColor(-1).setUv(1.0F, 1.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, nx, ny, nz);
     }
 }

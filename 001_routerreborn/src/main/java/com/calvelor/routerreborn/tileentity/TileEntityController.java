@@ -21,7 +21,6 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.Container;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -39,7 +38,7 @@ import org.jspecify.annotations.Nullable;
  * as the container behind the grid menu.
  */
 public class TileEntityController extends BlockEntity
-        implements CapabilityHost, IItemHandler, IStorageController, TickableTile, MenuProvider, Container {
+        implements CapabilityHost, IItemHandler, IStorageController, TickableTile, MenuProvider {
     List<InfoTile> CABLE_LIST = new ArrayList<>();
     Map<BlockPos, TileRouterConduit> cables = new HashMap<>();
     List<Class<?>> FIND_NODES = new ArrayList<>();
@@ -249,7 +248,6 @@ public class TileEntityController extends BlockEntity
         return h != null && h.insertItem(1, stack, true).getCount() < stack.getCount();
     }
 
-    @Override
     public int getContainerSize() {
         return getSlots();
     }
@@ -259,27 +257,23 @@ public class TileEntityController extends BlockEntity
         return false;
     }
 
-    @Override
     public ItemStack getItem(int slot) {
         return getStackInSlot(slot);
     }
 
-    public ItemStack removeItem(int index, int count) {
+    public ItemStack decrStackSize(int index, int count) {
         return extractItem(index, count, false);
     }
 
-    @Override
     public ItemStack removeItemNoUpdate(int index) {
         // Takes at most 64 items, whatever the node actually holds.
         return extractItem(index, 64, false);
     }
 
-    @Override
     public void setItem(int index, ItemStack stack) {
         insertItem(index, stack, false);
     }
 
-    @Override
     public boolean canPlaceItem(int index, ItemStack stack) {
         // Any non-negative index is accepted here; the real check happens at insert time.
         return index > -1;
@@ -289,7 +283,7 @@ public class TileEntityController extends BlockEntity
         return true;
     }
 
-    public void clearContent() {
+    public void clear() {
 
     }
 

@@ -15,7 +15,7 @@ public final class ItemHandlerHelper {
      *
      * @return the part of {@code stack} that did not fit, or an empty stack
      */
-    public static ItemStack insertItem(IItemHandler dest, ItemStack stack, boolean simulate) {
+    private static ItemStack insertItem(IItemHandler dest, ItemStack stack, boolean simulate) {
         for (int i = 0; i < dest.getSlots() && !stack.isEmpty(); i++)
             stack = dest.insertItem(i, stack, simulate);
         return stack;
@@ -24,9 +24,6 @@ public final class ItemHandlerHelper {
     /**
      * Insert so that the stack joins the stacks of the same item already there before it starts
      * new ones in empty slots. Unstackable items just go into the first slots that take them.
-     *
-     * <p>When simulating, the second pass does not see what the first would have placed, so the
-     * result can be short of what a real insert does.
      *
      * @return the part of {@code stack} that did not fit, or an empty stack
      */

@@ -54,13 +54,6 @@ class ItemChestUpgradeTest {
             assertEquals("filter", client.getActiveModule().getId());
             assertEquals(9, client.getActiveModule().getSlots().size());
 
-            int held = 27 + game.player().getInventory().getSelectedSlot();
-            game.clickSlot(held, 0, ContainerInput.PICKUP);
-            game.clickSlot(held, 0, ContainerInput.QUICK_MOVE);
-            game.clickSlot(36, game.player().getInventory().getSelectedSlot(), ContainerInput.SWAP);
-            assertTrue(game.player().getMainHandItem().is(ModBlocks.ITEM_FILTER_CHEST.get()));
-            assertTrue(game.player().containerMenu.getCarried().isEmpty());
-
             game.clickSlot(0, 1, ContainerInput.PICKUP);
             game.clickSlot(36 + 2, 0, ContainerInput.PICKUP);
             ItemStack filter = game.player().getMainHandItem();

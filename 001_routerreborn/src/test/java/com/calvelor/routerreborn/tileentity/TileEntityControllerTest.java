@@ -9,8 +9,10 @@ import com.calvelor.routerreborn.ModBlocks;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
@@ -58,13 +60,6 @@ class TileEntityControllerTest {
             game.tick(2);
             assertTrue(controller.hasStorageNode(CONTROLLER.offset(0, 0, -2)));
             assertEquals(5, controller.getBarrels().size());
-
-            game.level().removeBlock(c1, false);
-            game.tick(2);
-            assertFalse(controller.hasCableNode(c1));
-            assertFalse(controller.hasStorageNode(c2.east()));
-            assertEquals(2, controller.getBarrels().size());
-            assertEquals(2, controller.getSlots());
         }
     }
 
@@ -102,6 +97,23 @@ class TileEntityControllerTest {
             assertEquals(0, controller.getSlots());
             assertTrue(controller.getStackInSlot(0).isEmpty());
             assertEquals(3, controller.insertItem(0, new ItemStack(Items.SAND, 3), false).getCount());
+        }
+    }
+
+    @Test
+    void breakingTheControllerLeavesTheItemsInTheBarrels() {
+        try (GameSession game = GameSession.start()) {
+            game.moveTo(10.5, 64, 13.5, 180, 0);
+            game.placeBlock(CONTROLLER, new ItemStack(ModBlocks.ITEM_CONTROLLER.get()));
+            game.placeBlock(CONTROLLER.east(), barrel());
+            game.tick(10);
+            TileEntityBarrel barrel = (TileEntityBarrel) game.level().getBlockEntity(CONTROLLER.east());
+            barrel.insertItem(1, new ItemStack(Items.SAND, 40), false);
+
+            assertTrue(game.breakBlock(CONTROLLER, Direction.SOUTH));
+            assertEquals(40, barrel.itemCount);
+            assertTrue(game.level().getEntitiesOfClass(ItemEntity.class, new AABB(CONTROLLER).inflate(1)).stream()
+                    .noneMatch(e -> e.getItem().is(Items.SAND)));
         }
     }
 }

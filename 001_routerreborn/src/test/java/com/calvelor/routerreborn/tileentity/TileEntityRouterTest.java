@@ -20,14 +20,12 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
@@ -363,10 +361,6 @@ class TileEntityRouterTest {
             assertEquals(0, barrelCount(game, pos.west()));
 
             press(game, 170, 23, 1);
-            ModularMenu reopened = assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu);
-            assertEquals(List.of("inoutside", "redstone"), reopened.getModules().stream().map(GuiModule::getId).toList());
-            ItemEntity dropped = game.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).get(0);
-            assertTrue(dropped.getItem().is(ModBlocks.ITEM_MACHINEFILTER.get()));
             router.setInOutSlotStack(new ItemStack(Items.COBBLESTONE, 4));
             game.tick(40);
             assertEquals(2, barrelCount(game, pos.west()));

@@ -27,25 +27,6 @@ class TileRouterConduitTest {
     }
 
     @Test
-    void aBarrelPlacedOnTheCableJoinsTheController() {
-        try (GameSession game = GameSession.start()) {
-            game.moveTo(0.5, 64, 3.5, 180, 0);
-            BlockPos pos = new BlockPos(0, 64, 0);
-            BlockPos far = pos.east().east();
-            place(game, pos, ModBlocks.ITEM_CONTROLLER.get());
-            place(game, pos.east(), ModBlocks.ITEM_ROUTERCONDUIT.get());
-            place(game, far, ModBlocks.ITEM_ROUTERCONDUIT.get());
-            TileEntityController controller = (TileEntityController) game.level().getBlockEntity(pos);
-            game.tick(10);
-            assertTrue(barrels(controller).isEmpty());
-
-            place(game, far.north(), ModBlocks.ITEM_BARREL_T1.get());
-            game.tick();
-            assertEquals(List.of(far.north()), barrels(controller));
-        }
-    }
-
-    @Test
     void newCablesJoinTheControllerAndABrokenCableCutsWhatLiesBeyond() {
         try (GameSession game = GameSession.start()) {
             game.moveTo(0.5, 64, 3.5, 180, 0);

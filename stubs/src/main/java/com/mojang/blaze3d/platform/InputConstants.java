@@ -13,18 +13,8 @@ public final class InputConstants {
         return new Key(event.key());
     }
 
-    /** A keyboard key. */
-    public static final class Key {
-        private final int value;
-
-        public Key(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
+    /** A keyboard key, by its GLFW key code. */
+    public record Key(int value) {
         /** 0-9 for the digit keys of the main row (48-57) and of the keypad (320-329). */
         public Optional<Integer> getNumericKeyValue() {
             if (value >= 48 && value <= 57) {
@@ -34,16 +24,6 @@ public final class InputConstants {
                 return Optional.of(value - 320);
             }
             return Optional.empty();
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Key k && k.value == value;
-        }
-
-        @Override
-        public int hashCode() {
-            return value;
         }
     }
 }

@@ -34,11 +34,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** Host-internal: true when only the base pose is on the stack. */
-    public boolean isEmpty() {
-        return poses.size() == 1;
-    }
-
     public void translate(float x, float y, float z) {
         last().pose.translate(x, y, z);
     }

@@ -23,9 +23,6 @@ public class Font {
         POLYGON_OFFSET
     }
 
-    public Font() {
-    }
-
     public int width(String text) {
         String plain = ChatFormatting.stripFormatting(text);
         return plain.codePointCount(0, plain.length()) * CHAR_WIDTH;

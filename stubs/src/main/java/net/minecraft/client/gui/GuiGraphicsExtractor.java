@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderPipeline;
 import net.minecraft.client.renderer.state.gui.GuiRenderState;
 import net.minecraft.client.renderer.state.gui.pip.PictureInPictureRenderState;
@@ -18,15 +16,12 @@ import org.joml.Matrix3x2fStack;
 import org.jspecify.annotations.Nullable;
 
 /**
- * The GUI draw-call sink. Nothing is drawn: draw calls do nothing; the pose stack and the tooltip
- * requested for the next frame are kept as plain state, and picture-in-picture elements go to the
- * frame's {@link GuiRenderState}.
+ * The GUI draw-call sink. Nothing is drawn: draw calls and tooltips do nothing; the pose stack is
+ * kept as plain state, and picture-in-picture elements go to the frame's {@link GuiRenderState}.
  */
 public class GuiGraphicsExtractor {
     private final GuiRenderState guiRenderState;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
-    private @Nullable List<Component> tooltip;
-    private ItemStack tooltipStack = ItemStack.EMPTY;
 
     public GuiGraphicsExtractor() {
         this(new GuiRenderState());
@@ -90,37 +85,18 @@ public class GuiGraphicsExtractor {
     public void itemDecorations(Font font, ItemStack stack, int x, int y, @Nullable String countText) {
     }
 
-    // ---- tooltips: the last request of a frame is kept
+    // ---- tooltips
 
     public void setTooltipForNextFrame(Font font, Component text, int x, int y) {
-        setTooltip(List.of(text), ItemStack.EMPTY);
     }
 
     public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, int x, int y) {
-        setTooltip(lines, ItemStack.EMPTY);
     }
 
     public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, ItemStack stack, int x, int y) {
-        setTooltip(lines, stack);
     }
 
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
-        setTooltip(Screen.getTooltipFromItem(Minecraft.getInstance(), stack), stack);
-    }
-
-    private void setTooltip(List<Component> lines, ItemStack stack) {
-        tooltip = List.copyOf(lines);
-        tooltipStack = stack;
-    }
-
-    /** Host-internal: the tooltip lines requested for the next frame, or null. */
-    public @Nullable List<Component> getTooltip() {
-        return tooltip;
-    }
-
-    /** Host-internal: the stack of the requested tooltip (empty when it is plain text). */
-    public ItemStack getTooltipStack() {
-        return tooltipStack;
     }
 
     // ---- picture in picture

@@ -1,8 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.client.input;
 
-/** A key press: GLFW key code, scancode and modifier bits. */
-public record KeyEvent(int key, int scancode, int modifiers) implements InputWithModifiers {
+/** A key press: GLFW key code and modifier bits. */
+public record KeyEvent(int key, int modifiers) implements InputWithModifiers {
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_ENTER = 257;
     public static final int KEY_BACKSPACE = 259;
@@ -11,10 +11,6 @@ public record KeyEvent(int key, int scancode, int modifiers) implements InputWit
     public static final int KEY_LEFT = 263;
     public static final int KEY_HOME = 268;
     public static final int KEY_END = 269;
-
-    public KeyEvent(int key, int modifiers) {
-        this(key, 0, modifiers);
-    }
 
     public boolean isEscape() {
         return key == KEY_ESCAPE;

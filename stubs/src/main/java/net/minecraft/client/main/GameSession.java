@@ -120,10 +120,6 @@ public final class GameSession implements AutoCloseable {
 
     // ---- what the session holds
 
-    public Dist dist() {
-        return dist;
-    }
-
     public List<ModLoader.LoadedMod> mods() {
         return mods;
     }

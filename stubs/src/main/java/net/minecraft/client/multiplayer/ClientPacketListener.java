@@ -37,7 +37,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
-import net.neoforged.neoforge.network.IContainerFactory;
 
 import org.slf4j.Logger;
 
@@ -118,11 +117,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
     }
 
-    /** Host: the packets waiting for the next client tick. */
-    public int queuedPackets() {
-        return queue.size();
-    }
-
     /** Handles every queued packet, in the order it was sent. */
     @SuppressWarnings("unchecked")
     public void handleQueuedPackets() {
@@ -139,7 +133,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         MenuType<?> type = packet.getType();
         RegistryFriendlyByteBuf extra = new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(packet.getExtraData()),
                 level.registryAccess());
-        AbstractContainerMenu menu = createMenu(type, packet.getContainerId(), extra);
+        AbstractContainerMenu menu = type.create(packet.getContainerId(), player.getInventory(), extra);
         player.containerMenu = menu;
         Screen screen = RegisterMenuScreensEvent.createScreen(type, menu, player.getInventory(), packet.getTitle());
         if (screen == null) {
@@ -147,14 +141,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
             return;
         }
         minecraft.setScreen(screen);
-    }
-
-    /** The type's network factory builds the menu from the extra data (a plain type ignores it). */
-    private AbstractContainerMenu createMenu(MenuType<?> type, int containerId, RegistryFriendlyByteBuf extra) {
-        if (type.constructor() instanceof IContainerFactory<?> factory) {
-            return factory.create(containerId, player.getInventory(), extra);
-        }
-        return type.create(containerId, player.getInventory());
     }
 
     @Override

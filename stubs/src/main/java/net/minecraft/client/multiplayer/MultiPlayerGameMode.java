@@ -6,10 +6,10 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
@@ -73,34 +73,8 @@ public class MultiPlayerGameMode {
     }
 
     private InteractionResult performUseItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
-        ClientLevel level = level();
-        BlockPos pos = hit.getBlockPos();
-        ItemStack stack = player.getItemInHand(hand);
         if (player.isSpectator()) return InteractionResult.CONSUME;
-        UseOnContext context = new UseOnContext(level, player, hand, stack, hit);
-        if (!stack.isEmpty()) {
-            InteractionResult first = stack.onItemUseFirst(context);
-            if (first != InteractionResult.PASS) return first;
-        }
-        ItemStack main = player.getMainHandItem();
-        ItemStack off = player.getOffhandItem();
-        boolean holding = !main.isEmpty() || !off.isEmpty();
-        boolean bypass = (main.isEmpty() || main.getItem().doesSneakBypassUse(main, level, pos, player))
-                && (off.isEmpty() || off.getItem().doesSneakBypassUse(off, level, pos, player));
-        if (!(player.isShiftKeyDown() && holding) || bypass) {
-            BlockState state = level.getBlockState(pos);
-            InteractionResult onBlock = state.useItemOn(stack, level, player, hand, hit);
-            if (onBlock.consumesAction()) return onBlock;
-            if (onBlock == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
-                InteractionResult empty = state.useWithoutItem(level, player, hit);
-                if (empty.consumesAction()) return empty;
-            }
-        }
-        if (stack.isEmpty()) return InteractionResult.PASS;
-        int count = stack.getCount();
-        InteractionResult result = stack.useOn(context);
-        if (player.isCreative()) stack.setCount(count);
-        return result;
+        return ServerPlayerGameMode.useItemOnBlock(player, level(), player.getItemInHand(hand), hand, hit);
     }
 
     /**

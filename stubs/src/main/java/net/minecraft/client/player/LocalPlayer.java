@@ -4,6 +4,7 @@ package net.minecraft.client.player;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 
 /** The player on the client; closing its menu also tells the server and closes the screen. */
@@ -19,7 +20,7 @@ public class LocalPlayer extends Player {
 
     /** Swings here, then tells the server, whose player swings too (the held item is told on both sides). */
     @Override
-    public boolean swing(net.minecraft.world.InteractionHand hand) {
+    public boolean swing(InteractionHand hand) {
         boolean swung = super.swing(hand);
         connection.getServerPlayer().swing(hand);
         return swung;

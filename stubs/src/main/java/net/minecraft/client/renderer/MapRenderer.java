@@ -7,14 +7,10 @@ import net.minecraft.client.renderer.state.MapRenderState;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 
-/** Turns map data into a render state; drawing it does nothing. */
+/** Turns map data into a render state and draws it: nothing is drawn, so both do nothing. */
 public class MapRenderer {
 
     public void extractRenderState(MapId mapId, MapItemSavedData data, MapRenderState state) {
-        state.mapId = mapId;
-        state.scale = data.scale;
-        state.locked = data.locked;
-        state.colors = data.colors.clone();
     }
 
     public void render(MapRenderState state, PoseStack poseStack, SubmitNodeCollector collector, boolean active,

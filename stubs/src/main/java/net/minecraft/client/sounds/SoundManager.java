@@ -5,9 +5,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 
 /** Plays sounds: nothing is heard here. */
 public class SoundManager {
-    public SoundManager() {
-    }
-
     public void play(SimpleSoundInstance sound) {
     }
 }

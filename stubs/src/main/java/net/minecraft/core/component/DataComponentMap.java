@@ -1,10 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.core.component;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import org.jspecify.annotations.Nullable;
 
 /** An immutable set of typed component values (an item's defaults). */
@@ -13,8 +11,6 @@ public interface DataComponentMap {
 
     <T> @Nullable T get(DataComponentType<? extends T> type);
 
-    Set<DataComponentType<?>> keySet();
-
     default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
         T value = get(type);
         return value != null ? value : defaultValue;
@@ -22,14 +18,6 @@ public interface DataComponentMap {
 
     default boolean has(DataComponentType<?> type) {
         return get(type) != null;
-    }
-
-    default int size() {
-        return keySet().size();
-    }
-
-    default boolean isEmpty() {
-        return keySet().isEmpty();
     }
 
     static Builder builder() {
@@ -44,13 +32,6 @@ public interface DataComponentMap {
                 map.remove(type);
             } else {
                 map.put(type, value);
-            }
-            return this;
-        }
-
-        public Builder addAll(DataComponentMap other) {
-            for (DataComponentType<?> t : other.keySet()) {
-                map.put(t, other.get(t));
             }
             return this;
         }
@@ -72,11 +53,6 @@ public interface DataComponentMap {
         @Override
         public <T> @Nullable T get(DataComponentType<? extends T> type) {
             return (T) map.get(type);
-        }
-
-        @Override
-        public Set<DataComponentType<?>> keySet() {
-            return Collections.unmodifiableSet(map.keySet());
         }
 
         @Override

@@ -2,8 +2,10 @@
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.Identifier;
 import org.jspecify.annotations.Nullable;
 
 /**
@@ -11,7 +13,6 @@ import org.jspecify.annotations.Nullable;
  * network-synchronized ones have a stream codec (sent with the stack).
  */
 public final class DataComponentType<T> {
-    private String name = "unregistered";
     private final @Nullable Codec<T> codec;
     private final @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
@@ -39,22 +40,10 @@ public final class DataComponentType<T> {
         return streamCodec;
     }
 
-    public boolean isTransient() {
-        return codec == null;
-    }
-
-    /** Host-internal: the registry name, set when the type is registered. */
-    public String name() {
-        return name;
-    }
-
-    void setName(String name) {
-        this.name = name;
-    }
-
     @Override
     public String toString() {
-        return name;
+        Identifier id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
+        return id == null ? "unregistered" : id.toString();
     }
 
     public static final class Builder<T> {

@@ -1,10 +1,6 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.core.component;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import com.mojang.serialization.Codec;
@@ -22,12 +18,9 @@ import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.component.TypedEntityData;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.saveddata.maps.MapId;
-import org.jspecify.annotations.Nullable;
 
 /** The component types stacks carry; each is known by its name for saving and sending. */
 public final class DataComponents {
-    private static final Map<String, DataComponentType<?>> BY_NAME = new LinkedHashMap<>();
-
     public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data",
             b -> b.persistent(CustomData.CODEC).networkSynchronized(CustomData.STREAM_CODEC));
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size",
@@ -37,7 +30,7 @@ public final class DataComponents {
     public static final DataComponentType<Integer> DAMAGE = register("damage",
             b -> b.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
     public static final DataComponentType<TooltipDisplay> TOOLTIP_DISPLAY = register("tooltip_display",
-            b -> b.persistent(TooltipDisplay.CODEC).networkSynchronized(TooltipDisplay.STREAM_CODEC));
+            b -> b);
     public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers",
             b -> b);
     public static final DataComponentType<Tool> TOOL = register("tool", b -> b);
@@ -50,8 +43,6 @@ public final class DataComponents {
     public static final DataComponentType<TypedEntityData<BlockEntityType<?>>> BLOCK_ENTITY_DATA = register(
             "block_entity_data", b -> b.persistent(TypedEntityData.BLOCK_ENTITY_CODEC)
                     .networkSynchronized(TypedEntityData.BLOCK_ENTITY_STREAM_CODEC));
-    public static final DataComponentType<Integer> REPAIR_COST = register("repair_cost",
-            b -> b.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
 
     private DataComponents() {
     }
@@ -59,19 +50,7 @@ public final class DataComponents {
     private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> setup) {
         DataComponentType<T> type = setup.apply(DataComponentType.builder()).build();
         Identifier id = Identifier.withDefaultNamespace(name);
-        type.setName(id.toString());
-        BY_NAME.put(type.name(), type);
         BuiltInRegistries.DATA_COMPONENT_TYPE.register(ResourceKey.create(Registries.DATA_COMPONENT_TYPE, id), type);
         return type;
-    }
-
-    /** Host-internal: the type saved under this name, or null. */
-    public static @Nullable DataComponentType<?> byName(String name) {
-        return BY_NAME.get(name.indexOf(':') < 0 ? "minecraft:" + name : name);
-    }
-
-    /** Host-internal: every registered type. */
-    public static Collection<DataComponentType<?>> all() {
-        return Collections.unmodifiableCollection(BY_NAME.values());
     }
 }

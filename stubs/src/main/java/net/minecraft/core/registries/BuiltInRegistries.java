@@ -35,8 +35,8 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = registerSimple(Registries.SOUND_EVENT);
     public static final Registry<Attribute> ATTRIBUTE = registerSimple(Registries.ATTRIBUTE);
 
-    /** Registry access over all of the above. */
-    public static final RegistryAccess ACCESS = RegistryAccess.fromRegistryOfRegistries(REGISTRY);
+    /** The registry access of the built-in registries. */
+    public static final RegistryAccess ACCESS = new RegistryAccess() {};
 
     private static final String[] CONTENT_CLASSES = {
             "net.minecraft.sounds.SoundEvents",

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -25,8 +24,6 @@ public final class Registries {
     public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = create("creative_mode_tab");
     public static final ResourceKey<Registry<DataComponentType<?>>> DATA_COMPONENT_TYPE = create("data_component_type");
     public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = create("recipe_type");
-    /** Recipes are data, not a built-in registry: this key only names them. */
-    public static final ResourceKey<Registry<Recipe<?>>> RECIPE = create("recipe");
     public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = create("sound_event");
     public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = create("attribute");
 

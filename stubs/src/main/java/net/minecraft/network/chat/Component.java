@@ -38,18 +38,6 @@ public interface Component {
         return true;
     }
 
-    /** A mutable deep copy. */
-    default MutableComponent copy() {
-        MutableComponent out = new MutableComponent(getContents(), getStyle());
-        for (Component s : getSiblings()) out.append(s.copy());
-        return out;
-    }
-
-    /** A copy of the contents only, without style or siblings. */
-    default MutableComponent plainCopy() {
-        return new MutableComponent(getContents(), Style.EMPTY);
-    }
-
     static MutableComponent empty() {
         return new MutableComponent(ComponentContents.EMPTY, Style.EMPTY);
     }

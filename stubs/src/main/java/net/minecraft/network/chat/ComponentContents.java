@@ -7,7 +7,7 @@ import java.util.List;
 public interface ComponentContents {
     ComponentContents EMPTY = new Literal("");
 
-    /** The shown text (a translation is looked up in {@link Language}, falling back to the key). */
+    /** The shown text (the stand-in loads no translations, so a translatable shows its key). */
     String resolve();
 
     record Literal(String text) implements ComponentContents {
@@ -17,11 +17,11 @@ public interface ComponentContents {
         }
     }
 
-    /** A translation key; "%s" and "%1$s" in the translation take the arguments, "%%" is a percent sign. */
+    /** A translation key; "%s" and "%1$s" in the text take the arguments, "%%" is a percent sign. */
     record Translatable(String key, List<Object> args) implements ComponentContents {
         @Override
         public String resolve() {
-            String format = Language.getOrDefault(key, key);
+            String format = key;
             StringBuilder out = new StringBuilder();
             int next = 0;
             for (int i = 0; i < format.length(); i++) {

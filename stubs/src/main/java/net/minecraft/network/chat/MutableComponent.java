@@ -56,10 +56,6 @@ public class MutableComponent implements Component {
         return setStyle(change.applyTo(style));
     }
 
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof MutableComponent m && contents.equals(m.contents)

@@ -2,10 +2,19 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
@@ -53,7 +62,7 @@ public class ServerPlayerGameMode {
      * when one tick of digging is enough, else the digging is remembered until
      * {@link #stopDestroyBlock}.
      */
-    public void startDestroyBlock(BlockPos pos, net.minecraft.core.Direction face) {
+    public void startDestroyBlock(BlockPos pos, Direction face) {
         ServerLevel level = player.level();
         if (level.isOutsideBuildHeight(pos)) return;
         if (player.isCreative()) {
@@ -107,11 +116,6 @@ public class ServerPlayerGameMode {
         sendBlock(pos);
     }
 
-    /** Host-internal: whether the player is digging a block (started, not stopped). */
-    public boolean isDestroyingBlock() {
-        return isDestroyingBlock;
-    }
-
     /** Breaks the block; when it stays (the break was refused), the client is told the block and its data again. */
     private void destroyAndAck(BlockPos pos) {
         if (!destroyBlock(pos)) sendBlock(pos);
@@ -120,10 +124,10 @@ public class ServerPlayerGameMode {
     /** Sends the block at {@code pos}, and its block entity's data, to this player's client. */
     private void sendBlock(BlockPos pos) {
         ServerLevel level = player.level();
-        player.connection.send(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
+        player.connection.send(new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
         BlockEntity be = level.getBlockEntity(pos);
         if (be != null) {
-            net.minecraft.network.protocol.Packet<?> packet = be.getUpdatePacket();
+            Packet<?> packet = be.getUpdatePacket();
             if (packet != null) player.connection.send(packet);
         }
     }
@@ -133,28 +137,31 @@ public class ServerPlayerGameMode {
     }
 
     /** Host-internal (group B): the player right-clicks the air with the stack in the hand. */
-    public net.minecraft.world.InteractionResult useItem(ServerPlayer player, net.minecraft.world.level.Level level,
-            ItemStack stack, net.minecraft.world.InteractionHand hand) {
-        if (player.isSpectator() || stack.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (player.isSpectator() || stack.isEmpty()) return InteractionResult.PASS;
         return stack.use(level, player, hand);
     }
 
+    /** Host-internal (group B): the player right-clicks a block with the stack in the hand ({@link #useItemOnBlock}). */
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
+            BlockHitResult hit) {
+        if (player.isSpectator()) return InteractionResult.PASS;
+        return useItemOnBlock(player, level, stack, hand, hit);
+    }
+
     /**
-     * Host-internal (group B): the player right-clicks a block with the stack in the hand. The item's
-     * onItemUseFirst goes first; then the block (useItemOn, then useWithoutItem for the main hand)
-     * unless the player sneaks with something in a hand that does not let sneaking through; then the
-     * item's useOn.
+     * Host-internal: a right-click on a block with the stack in the hand, on either side (the client
+     * predicts it the same way). The item's onItemUseFirst goes first; then the block (useItemOn,
+     * then useWithoutItem for the main hand) unless the player sneaks with something in a hand that
+     * does not let sneaking through; then the item's useOn.
      */
-    public net.minecraft.world.InteractionResult useItemOn(ServerPlayer player, net.minecraft.world.level.Level level,
-            ItemStack stack, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+    public static InteractionResult useItemOnBlock(Player player, Level level, ItemStack stack, InteractionHand hand,
+            BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
-        BlockState state = level.getBlockState(pos);
-        if (player.isSpectator()) return net.minecraft.world.InteractionResult.PASS;
-        net.minecraft.world.item.context.UseOnContext context =
-                new net.minecraft.world.item.context.UseOnContext(level, player, hand, stack, hit);
+        UseOnContext context = new UseOnContext(level, player, hand, stack, hit);
         if (!stack.isEmpty()) {
-            net.minecraft.world.InteractionResult first = stack.onItemUseFirst(context);
-            if (first != net.minecraft.world.InteractionResult.PASS) return first;
+            InteractionResult first = stack.onItemUseFirst(context);
+            if (first != InteractionResult.PASS) return first;
         }
         ItemStack main = player.getMainHandItem();
         ItemStack off = player.getOffhandItem();
@@ -162,17 +169,17 @@ public class ServerPlayerGameMode {
         boolean bypass = (main.isEmpty() || main.getItem().doesSneakBypassUse(main, level, pos, player))
                 && (off.isEmpty() || off.getItem().doesSneakBypassUse(off, level, pos, player));
         if (!(player.isShiftKeyDown() && holding) || bypass) {
-            net.minecraft.world.InteractionResult onBlock = state.useItemOn(stack, level, player, hand, hit);
+            BlockState state = level.getBlockState(pos);
+            InteractionResult onBlock = state.useItemOn(stack, level, player, hand, hit);
             if (onBlock.consumesAction()) return onBlock;
-            if (onBlock == net.minecraft.world.InteractionResult.TRY_WITH_EMPTY_HAND
-                    && hand == net.minecraft.world.InteractionHand.MAIN_HAND) {
-                net.minecraft.world.InteractionResult empty = state.useWithoutItem(level, player, hit);
+            if (onBlock == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
+                InteractionResult empty = state.useWithoutItem(level, player, hit);
                 if (empty.consumesAction()) return empty;
             }
         }
-        if (stack.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+        if (stack.isEmpty()) return InteractionResult.PASS;
         int count = stack.getCount();
-        net.minecraft.world.InteractionResult result = stack.useOn(context);
+        InteractionResult result = stack.useOn(context);
         if (player.isCreative()) stack.setCount(count);
         return result;
     }

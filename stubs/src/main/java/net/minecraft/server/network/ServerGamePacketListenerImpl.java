@@ -3,8 +3,15 @@ package net.minecraft.server.network;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
@@ -25,27 +32,26 @@ public class ServerGamePacketListenerImpl {
      * game mode uses it (SUCCESS_SERVER swings the arm here), then the clicked block and the one on
      * the clicked face are sent back so the client's prediction is corrected.
      */
-    public net.minecraft.world.InteractionResult handleUseItemOn(net.minecraft.world.InteractionHand hand,
-            net.minecraft.world.phys.BlockHitResult hit) {
-        net.minecraft.server.level.ServerLevel level = player.level();
-        net.minecraft.core.BlockPos pos = hit.getBlockPos();
-        net.minecraft.world.InteractionResult result = net.minecraft.world.InteractionResult.FAIL;
+    public InteractionResult handleUseItemOn(InteractionHand hand, BlockHitResult hit) {
+        ServerLevel level = player.level();
+        BlockPos pos = hit.getBlockPos();
+        InteractionResult result = InteractionResult.FAIL;
         if (!level.isOutsideBuildHeight(pos)) {
             result = player.gameMode.useItemOn(player, level, player.getItemInHand(hand), hand, hit);
-            if (result == net.minecraft.world.InteractionResult.SUCCESS_SERVER) player.swing(hand);
+            if (result == InteractionResult.SUCCESS_SERVER) player.swing(hand);
         }
-        send(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
-        net.minecraft.core.BlockPos next = pos.relative(hit.getDirection());
-        send(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(next, level.getBlockState(next)));
+        send(new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
+        BlockPos next = pos.relative(hit.getDirection());
+        send(new ClientboundBlockUpdatePacket(next, level.getBlockState(next)));
         return result;
     }
 
     /** Host-internal: the client's right-click in the air with the stack in {@code hand}. */
-    public net.minecraft.world.InteractionResult handleUseItem(net.minecraft.world.InteractionHand hand) {
-        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
-        if (stack.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
-        net.minecraft.world.InteractionResult result = player.gameMode.useItem(player, player.level(), stack, hand);
-        if (result == net.minecraft.world.InteractionResult.SUCCESS_SERVER) player.swing(hand);
+    public InteractionResult handleUseItem(InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) return InteractionResult.PASS;
+        InteractionResult result = player.gameMode.useItem(player, player.level(), stack, hand);
+        if (result == InteractionResult.SUCCESS_SERVER) player.swing(hand);
         return result;
     }
 

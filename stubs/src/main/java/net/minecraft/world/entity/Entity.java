@@ -1,9 +1,6 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.Level;
@@ -12,11 +9,7 @@ import net.minecraft.world.phys.Vec3;
 
 /** A thing in a level with a position and a box; removed ones are no longer alive. */
 public abstract class Entity {
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
-
-    private final int id = NEXT_ID.getAndIncrement();
-    private UUID uuid = UUID.randomUUID();
-    private Level level;
+    private final Level level;
     private double x;
     private double y;
     private double z;
@@ -33,21 +26,8 @@ public abstract class Entity {
         this.height = height;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public UUID getUUID() {
-        return uuid;
-    }
-
     public Level level() {
         return level;
-    }
-
-    /** Host-internal: moves the entity to another level. */
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public RegistryAccess registryAccess() {
@@ -92,10 +72,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     public float getYRot() {
         return yRot;
     }
@@ -130,10 +106,6 @@ public abstract class Entity {
         double dy = y - py;
         double dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distanceToSqr(Vec3 pos) {
-        return distanceToSqr(pos.x, pos.y, pos.z);
     }
 
     public double distanceToSqr(Entity other) {

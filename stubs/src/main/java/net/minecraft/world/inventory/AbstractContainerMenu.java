@@ -27,7 +27,6 @@ public abstract class AbstractContainerMenu {
     public static final int QUICKCRAFT_HEADER_END = 2;
 
     public final NonNullList<Slot> slots = NonNullList.create();
-    private final NonNullList<ItemStack> lastSlots = NonNullList.create();
     private final NonNullList<ItemStack> remoteSlots = NonNullList.create();
     private final @Nullable MenuType<?> menuType;
     public final int containerId;
@@ -54,7 +53,6 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
-        lastSlots.add(ItemStack.EMPTY);
         remoteSlots.add(ItemStack.EMPTY);
         return slot;
     }
@@ -77,14 +75,6 @@ public abstract class AbstractContainerMenu {
 
     public boolean isValidSlotIndex(int index) {
         return index == -1 || index == SLOT_CLICKED_OUTSIDE || index >= 0 && index < slots.size();
-    }
-
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> out = NonNullList.create();
-        for (Slot s : slots) {
-            out.add(s.getItem());
-        }
-        return out;
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
@@ -117,9 +107,6 @@ public abstract class AbstractContainerMenu {
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {
             ItemStack current = slots.get(i).getItem();
-            if (!ItemStack.matches(lastSlots.get(i), current)) {
-                lastSlots.set(i, current.copy());
-            }
             if (!ItemStack.matches(remoteSlots.get(i), current)) {
                 ItemStack copy = current.copy();
                 remoteSlots.set(i, copy);
@@ -138,14 +125,6 @@ public abstract class AbstractContainerMenu {
 
     public void setRemoteSlot(int slot, ItemStack stack) {
         remoteSlots.set(slot, stack.copy());
-    }
-
-    public void setRemoteCarried(ItemStack stack) {
-        remoteCarried = stack.copy();
-    }
-
-    public int getStateId() {
-        return stateId;
     }
 
     public int incrementStateId() {

@@ -11,11 +11,9 @@ import net.minecraft.world.item.ItemStack;
  */
 public class InventoryMenu extends AbstractContainerMenu {
     public static final int CONTAINER_ID = 0;
-    private final Player owner;
 
-    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+    public InventoryMenu(Inventory inventory) {
         super(null, CONTAINER_ID);
-        this.owner = owner;
         addStandardInventorySlots(inventory, 8, 84);
         addSlot(new Slot(inventory, Inventory.SLOT_OFFHAND, 77, 62));
     }

@@ -6,12 +6,10 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import org.jspecify.annotations.Nullable;
 
-/** The one-slot output of a crafting grid, with the recipe that made it. */
+/** The one-slot output of a crafting grid. */
 public class ResultContainer implements Container {
     private ItemStack item = ItemStack.EMPTY;
-    private @Nullable RecipeHolder<?> recipeUsed;
 
     @Override
     public int getContainerSize() {
@@ -64,17 +62,8 @@ public class ResultContainer implements Container {
         item = ItemStack.EMPTY;
     }
 
-    /** Records the recipe the result came from; the player may use every recipe here. */
+    /** Whether the player may use the recipe: the stand-in has no recipe unlocking, so every one. */
     public boolean setRecipeUsed(ServerPlayer player, RecipeHolder<?> recipe) {
-        this.recipeUsed = recipe;
         return true;
-    }
-
-    public void setRecipeUsed(@Nullable RecipeHolder<?> recipe) {
-        this.recipeUsed = recipe;
-    }
-
-    public @Nullable RecipeHolder<?> getRecipeUsed() {
-        return recipeUsed;
     }
 }

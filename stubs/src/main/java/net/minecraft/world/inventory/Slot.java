@@ -127,10 +127,6 @@ public class Slot {
         return taken.orElse(ItemStack.EMPTY);
     }
 
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
-
     /** Puts up to count items of the stack into this slot; returns the stack with what is left. */
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (stack.isEmpty() || !mayPlace(stack)) {

@@ -9,25 +9,19 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-/** A creative inventory tab: a title, an icon and the items it lists. */
+/** A creative inventory tab: an icon and the items it lists. */
 public class CreativeModeTab {
-    private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private List<ItemStack> displayItems = List.of();
 
-    private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator generator) {
-        this.displayName = displayName;
+    private CreativeModeTab(Supplier<ItemStack> iconGenerator, DisplayItemsGenerator generator) {
         this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     public ItemStack getIconItem() {
@@ -37,12 +31,7 @@ public class CreativeModeTab {
     /** Host-internal: runs the tab's generator and keeps the items it lists. */
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, new Output() {
-            @Override
-            public void accept(ItemStack stack, TabVisibility visibility) {
-                items.add(stack);
-            }
-        });
+        displayItemsGenerator.accept(parameters, items::add);
         displayItems = List.copyOf(items);
     }
 
@@ -54,19 +43,10 @@ public class CreativeModeTab {
     public record ItemDisplayParameters(boolean hasPermissions) {
     }
 
-    public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
-    }
-
     /** Where a tab's generator puts its items. */
+    @FunctionalInterface
     public interface Output {
-        void accept(ItemStack stack, TabVisibility visibility);
-
-        default void accept(ItemStack stack) {
-            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
+        void accept(ItemStack stack);
 
         default void accept(net.minecraft.world.level.ItemLike item) {
             accept(new ItemStack(item));
@@ -79,13 +59,12 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.empty();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
 
+        /** The tab's title (the stand-in has no creative screen to show it, so it is not kept). */
         public Builder title(Component title) {
-            this.displayName = title;
             return this;
         }
 
@@ -100,7 +79,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator);
+            return new CreativeModeTab(iconGenerator, displayItemsGenerator);
         }
     }
 }

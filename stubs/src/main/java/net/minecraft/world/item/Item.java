@@ -52,7 +52,6 @@ public class Item implements ItemLike {
     private final DataComponentMap components;
     private final ResourceKey<Item> id;
     private final String descriptionId;
-    private final @Nullable Object repairItems;
 
     public Item(Properties properties) {
         if (properties.id == null) {
@@ -61,7 +60,6 @@ public class Item implements ItemLike {
         this.id = properties.id;
         this.descriptionId = properties.effectiveDescriptionId();
         this.components = properties.components.build();
-        this.repairItems = properties.repairItems;
     }
 
     @Override
@@ -86,33 +84,13 @@ public class Item implements ItemLike {
         return new ItemStack(this);
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(descriptionId);
     }
 
-    public Component getName() {
-        return Component.translatable(descriptionId);
-    }
-
-    /** Whether the features this item needs (the vanilla ones) are all enabled. */
+    /** Whether the features this item needs are enabled: the stand-in's items need none. */
     public boolean isEnabled(FeatureFlagSet enabled) {
-        return FeatureFlagSet.VANILLA.isSubsetOf(enabled);
-    }
-
-    public boolean isValidRepairItem(ItemStack repair) {
-        if (repairItems instanceof Item item) {
-            return repair.is(item);
-        }
-        if (repairItems instanceof TagKey<?> tag) {
-            @SuppressWarnings("unchecked")
-            TagKey<Item> itemTag = (TagKey<Item>) tag;
-            return repair.is(itemTag);
-        }
-        return false;
+        return true;
     }
 
     // ---- callbacks the host calls ----
@@ -226,7 +204,6 @@ public class Item implements ItemLike {
                 .set(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
         private @Nullable ResourceKey<Item> id;
         private String descriptionPrefix = "item";
-        private @Nullable Object repairItems;
 
         public Properties stacksTo(int max) {
             return component(DataComponents.MAX_STACK_SIZE, max);
@@ -238,13 +215,8 @@ public class Item implements ItemLike {
             return component(DataComponents.DAMAGE, 0);
         }
 
+        /** The item that repairs this one (the stand-in has no anvil, so it is not kept). */
         public Properties repairable(Item item) {
-            this.repairItems = item;
-            return this;
-        }
-
-        public Properties repairable(TagKey<Item> tag) {
-            this.repairItems = tag;
             return this;
         }
 
@@ -266,7 +238,6 @@ public class Item implements ItemLike {
             HolderSet<Block> incorrect = BuiltInRegistries.BLOCK.getOrThrow(material.incorrectBlocksForDrops());
             HolderSet<Block> mines = BuiltInRegistries.BLOCK.getOrThrow(mineable);
             durability(material.durability());
-            repairable(material.repairItems());
             component(DataComponents.TOOL, new Tool(
                     List.of(Tool.Rule.deniesDrops(incorrect), Tool.Rule.minesAndDrops(mines, material.speed())),
                     1.0F, 1, true));
@@ -286,11 +257,6 @@ public class Item implements ItemLike {
 
         public Properties useBlockDescriptionPrefix() {
             this.descriptionPrefix = "block";
-            return this;
-        }
-
-        public Properties useItemDescriptionPrefix() {
-            this.descriptionPrefix = "item";
             return this;
         }
 

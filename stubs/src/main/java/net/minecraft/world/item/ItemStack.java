@@ -5,20 +5,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -71,22 +70,6 @@ public final class ItemStack {
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
             StreamCodec.of(ItemStack::write, ItemStack::read);
 
-    /** Like OPTIONAL_STREAM_CODEC, but refuses the empty stack. */
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
-            (buf, stack) -> {
-                if (stack.isEmpty()) {
-                    throw new IllegalArgumentException("Empty ItemStack not allowed");
-                }
-                write(buf, stack);
-            },
-            buf -> {
-                ItemStack stack = read(buf);
-                if (stack.isEmpty()) {
-                    throw new IllegalStateException("Empty ItemStack not allowed");
-                }
-                return stack;
-            });
-
     private final @Nullable Item item;
     private int count;
     /** Component changes against the item's defaults; an empty Optional marks a removed default. */
@@ -98,14 +81,6 @@ public final class ItemStack {
 
     public ItemStack(ItemLike item, int count) {
         this(item.asItem(), count, new LinkedHashMap<>());
-    }
-
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1, new LinkedHashMap<>());
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count, new LinkedHashMap<>());
     }
 
     private ItemStack(@Nullable Item item, int count, Map<DataComponentType<?>, Optional<?>> patch) {
@@ -162,10 +137,6 @@ public final class ItemStack {
         return getItem() == holder.value();
     }
 
-    public boolean is(HolderSet<Item> set) {
-        return set.contains(typeHolder());
-    }
-
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem();
     }
@@ -211,12 +182,6 @@ public final class ItemStack {
     public void consume(int amount, @Nullable LivingEntity entity) {
         if (entity == null || !entity.hasInfiniteMaterials()) {
             shrink(amount);
-        }
-    }
-
-    public void limitSize(int max) {
-        if (!isEmpty() && getCount() > max) {
-            setCount(max);
         }
     }
 
@@ -299,10 +264,6 @@ public final class ItemStack {
             patch.put(type, Optional.of(value));
         }
         return previous;
-    }
-
-    public <T> @Nullable T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
     /** Removes a component; returns its previous value. */
@@ -483,7 +444,7 @@ public final class ItemStack {
                 if (type.codec() == null) {
                     continue;
                 }
-                String name = type.name();
+                String name = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString();
                 if (e.getValue().isEmpty()) {
                     out.put(REMOVED_PREFIX + name, ops.createMap(new LinkedHashMap<>()));
                 } else {
@@ -509,7 +470,7 @@ public final class ItemStack {
                 for (Map.Entry<String, T> e : map.entrySet()) {
                     boolean removed = e.getKey().startsWith(REMOVED_PREFIX);
                     String name = removed ? e.getKey().substring(1) : e.getKey();
-                    DataComponentType<?> type = DataComponents.byName(name);
+                    DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.tryParse(name));
                     if (type == null || type.codec() == null) {
                         return DataResult.error(() -> "Unknown or transient component: " + name);
                     }

@@ -147,22 +147,16 @@ public final class Items {
         return item;
     }
 
-    /** The dye items, one per colour. */
+    /** The dye items the mod and the vanilla recipes name. */
     public static final class Dyes {
         private final Item white = register("white_dye");
         private final Item orange = register("orange_dye");
         private final Item magenta = register("magenta_dye");
         private final Item lightBlue = register("light_blue_dye");
         private final Item yellow = register("yellow_dye");
-        private final Item lime = register("lime_dye");
         private final Item pink = register("pink_dye");
-        private final Item gray = register("gray_dye");
         private final Item lightGray = register("light_gray_dye");
-        private final Item cyan = register("cyan_dye");
-        private final Item purple = register("purple_dye");
         private final Item blue = register("blue_dye");
-        private final Item brown = register("brown_dye");
-        private final Item green = register("green_dye");
         private final Item red = register("red_dye");
         private final Item black = register("black_dye");
 
@@ -189,40 +183,16 @@ public final class Items {
             return yellow;
         }
 
-        public Item lime() {
-            return lime;
-        }
-
         public Item pink() {
             return pink;
-        }
-
-        public Item gray() {
-            return gray;
         }
 
         public Item lightGray() {
             return lightGray;
         }
 
-        public Item cyan() {
-            return cyan;
-        }
-
-        public Item purple() {
-            return purple;
-        }
-
         public Item blue() {
             return blue;
-        }
-
-        public Item brown() {
-            return brown;
-        }
-
-        public Item green() {
-            return green;
         }
 
         public Item red() {

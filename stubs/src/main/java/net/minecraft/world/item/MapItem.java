@@ -6,9 +6,8 @@ import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import org.jspecify.annotations.Nullable;
 
-public class MapItem extends Item {
-    public MapItem(Properties properties) {
-        super(properties);
+public final class MapItem {
+    private MapItem() {
     }
 
     /** The map data with this id; the stand-in's levels keep no map data, so there is none. */

@@ -1,10 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.item;
 
-/** Whether tooltips show advanced details. */
+/** Whether tooltips show advanced details; the stand-in shows tooltips with the normal flag only. */
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() {
+    };
 }

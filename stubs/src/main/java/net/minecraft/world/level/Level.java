@@ -123,11 +123,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
-
-    @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         return setBlock(pos, state, flags, 512);
     }
@@ -198,14 +193,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return setBlock(pos, fluid.createLegacyBlock(), Block.UPDATE_ALL | (movedByPiston ? Block.UPDATE_MOVE_BY_PISTON : 0));
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return destroyBlock(pos, dropBlock, null);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
-        return destroyBlock(pos, dropBlock, breaker, 512);
-    }
-
     /** Breaks the block (with the break level event), dropping its loot when asked. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker, int recursionLeft) {
         BlockState state = getBlockState(pos);
@@ -217,11 +204,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             Block.dropResources(state, this, pos, be, breaker, ItemStack.EMPTY);
         }
         return setBlock(pos, fluid.createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
-    }
-
-    @Override
-    public boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
     }
 
     /** Whether any block touching the box holds a fluid. */

@@ -50,21 +50,12 @@ public final class ModConfig {
         configDirectory = directory;
     }
 
-    /** Host-internal. */
-    public static @Nullable Path getConfigDirectory() {
-        return configDirectory;
-    }
-
     public Type getType() {
         return type;
     }
 
     public ModConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public String getFileName() {
@@ -94,11 +85,6 @@ public final class ModConfig {
         spec.load(text);
         if (file != null)
             save();
-    }
-
-    /** Host-internal: marks the spec unloaded. */
-    public void unload() {
-        spec.unload();
     }
 
     /** Writes the current values to the file; does nothing when configs live in memory only. */

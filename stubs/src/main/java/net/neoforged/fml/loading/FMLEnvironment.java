@@ -7,7 +7,6 @@ import net.neoforged.api.distmarker.Dist;
 public final class FMLEnvironment {
     /** The stand-in host runs the client and its integrated server in one process. */
     private static volatile Dist dist = Dist.CLIENT;
-    private static volatile boolean production = true;
 
     private FMLEnvironment() {
     }
@@ -22,13 +21,8 @@ public final class FMLEnvironment {
         dist = newDist;
     }
 
-    /** Whether the game runs from a released build; false in a development workspace. */
+    /** Whether the game runs from a released build (false in a development workspace): the stand-in runs as one. */
     public static boolean isProduction() {
-        return production;
-    }
-
-    /** Host-internal: set by the host's boot (a packaged game runs in production). */
-    public static void setProduction(boolean value) {
-        production = value;
+        return true;
     }
 }

@@ -2,7 +2,6 @@
 package net.neoforged.fml.loading;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -10,18 +9,16 @@ import java.util.regex.Pattern;
 
 /**
  * Host-internal: one {@code [[mods]]} entry of a {@code META-INF/neoforge.mods.toml}, with the
- * file's loader fields and the entry's {@code [[dependencies.<modId>]]}. {@link #parse} reads the
- * plain TOML such files are written in: comments, {@code [table]} and {@code [[array of tables]]}
- * headers (dotted names), and {@code key = value} with strings (basic, literal, multi-line),
- * booleans, integers and arrays of those.
+ * file's loader fields and the entry's {@code [[dependencies.<modId>]]} ({@link #parse}, through
+ * {@link Toml}).
  */
-public record ModInfo(String modId, String version, String displayName, String description, String modLoader,
-        String loaderVersion, String license, List<Dependency> dependencies, String source) {
+public record ModInfo(String modId, String version, String displayName, String modLoader, List<Dependency> dependencies,
+        String source) {
 
     private static final Pattern MOD_ID = Pattern.compile("[a-z][a-z0-9_]{1,63}");
 
     /** A {@code [[dependencies.<modId>]]} entry. */
-    public record Dependency(String modId, String type, String versionRange, String ordering, String side) {
+    public record Dependency(String modId, String type, String versionRange) {
         /** Whether the mod cannot load without it. */
         public boolean required() {
             return type.equals("required");
@@ -36,10 +33,8 @@ public record ModInfo(String modId, String version, String displayName, String d
      * @throws IllegalArgumentException when the text is not valid TOML or required fields are missing
      */
     public static List<ModInfo> parse(String text, String source) {
-        Map<String, Object> root = new Toml(text, source).read();
+        Map<String, Object> root = Toml.read(text, source);
         String modLoader = requireString(root, "modLoader", source);
-        String loaderVersion = requireString(root, "loaderVersion", source);
-        String license = requireString(root, "license", source);
         Object mods = root.get("mods");
         if (!(mods instanceof List<?> modList) || modList.isEmpty())
             throw new IllegalArgumentException(source + ": no [[mods]] entry");
@@ -52,20 +47,16 @@ public record ModInfo(String modId, String version, String displayName, String d
                 throw new IllegalArgumentException(source + ": invalid modId '" + modId + "' (must match " + MOD_ID + ")");
             String version = optionalString(mod, "version", "1", source);
             String displayName = optionalString(mod, "displayName", modId, source);
-            String description = optionalString(mod, "description", "", source).strip();
             List<Dependency> dependencies = new ArrayList<>();
             if (dependencyTables.get(modId) instanceof List<?> deps) {
                 for (Object d : deps) {
                     Map<String, Object> dep = cast((Map<?, ?>) d);
                     dependencies.add(new Dependency(requireString(dep, "modId", source),
                             optionalString(dep, "type", "required", source).toLowerCase(Locale.ROOT),
-                            optionalString(dep, "versionRange", "", source),
-                            optionalString(dep, "ordering", "NONE", source),
-                            optionalString(dep, "side", "BOTH", source)));
+                            optionalString(dep, "versionRange", "", source)));
                 }
             }
-            out.add(new ModInfo(modId, version, displayName, description, modLoader, loaderVersion, license,
-                    List.copyOf(dependencies), source));
+            out.add(new ModInfo(modId, version, displayName, modLoader, List.copyOf(dependencies), source));
         }
         return out;
     }
@@ -89,276 +80,5 @@ public record ModInfo(String modId, String version, String displayName, String d
         if (!(value instanceof String s))
             throw new IllegalArgumentException(source + ": '" + key + "' must be a string");
         return s;
-    }
-
-    /** The plain TOML reader. */
-    private static final class Toml {
-        private final String text;
-        private final String source;
-        private int pos;
-        private int line = 1;
-
-        Toml(String text, String source) {
-            this.text = text;
-            this.source = source;
-        }
-
-        Map<String, Object> read() {
-            Map<String, Object> root = new LinkedHashMap<>();
-            Map<String, Object> current = root;
-            while (true) {
-                skipBlankAndComments();
-                if (pos >= text.length())
-                    return root;
-                char c = text.charAt(pos);
-                if (c == '[') {
-                    boolean array = text.startsWith("[[", pos);
-                    pos += array ? 2 : 1;
-                    List<String> name = readKeyPath();
-                    expect(array ? "]]" : "]");
-                    endOfLine();
-                    current = array ? appendTable(root, name) : openTable(root, name);
-                } else {
-                    List<String> key = readKeyPath();
-                    expect("=");
-                    Object value = readValue();
-                    endOfLine();
-                    Map<String, Object> table = current;
-                    for (int i = 0; i < key.size() - 1; i++)
-                        table = subTable(table, key.get(i));
-                    if (table.putIfAbsent(key.get(key.size() - 1), value) != null)
-                        throw error("duplicate key '" + String.join(".", key) + "'");
-                }
-            }
-        }
-
-        private Map<String, Object> openTable(Map<String, Object> root, List<String> name) {
-            Map<String, Object> table = root;
-            for (String part : name)
-                table = subTable(table, part);
-            return table;
-        }
-
-        private Map<String, Object> appendTable(Map<String, Object> root, List<String> name) {
-            Map<String, Object> parent = root;
-            for (int i = 0; i < name.size() - 1; i++)
-                parent = subTable(parent, name.get(i));
-            String last = name.get(name.size() - 1);
-            Object existing = parent.computeIfAbsent(last, k -> new ArrayList<>());
-            if (!(existing instanceof List<?>))
-                throw error("'" + String.join(".", name) + "' is not an array of tables");
-            @SuppressWarnings("unchecked")
-            List<Object> list = (List<Object>) existing;
-            Map<String, Object> table = new LinkedHashMap<>();
-            list.add(table);
-            return table;
-        }
-
-        /** The named sub-table of {@code table} (the last table of an array of tables), created if absent. */
-        @SuppressWarnings("unchecked")
-        private Map<String, Object> subTable(Map<String, Object> table, String name) {
-            Object value = table.computeIfAbsent(name, k -> new LinkedHashMap<String, Object>());
-            if (value instanceof Map<?, ?> map)
-                return (Map<String, Object>) map;
-            if (value instanceof List<?> list && !list.isEmpty() && list.get(list.size() - 1) instanceof Map<?, ?> last)
-                return (Map<String, Object>) last;
-            throw error("'" + name + "' is not a table");
-        }
-
-        private List<String> readKeyPath() {
-            List<String> parts = new ArrayList<>();
-            while (true) {
-                skipSpaces();
-                parts.add(readKey());
-                skipSpaces();
-                if (pos < text.length() && text.charAt(pos) == '.') {
-                    pos++;
-                    continue;
-                }
-                return parts;
-            }
-        }
-
-        private String readKey() {
-            if (pos < text.length() && (text.charAt(pos) == '"' || text.charAt(pos) == '\''))
-                return (String) readValue();
-            int start = pos;
-            while (pos < text.length()) {
-                char c = text.charAt(pos);
-                if (!(Character.isLetterOrDigit(c) || c == '_' || c == '-'))
-                    break;
-                pos++;
-            }
-            if (start == pos)
-                throw error("expected a key");
-            return text.substring(start, pos);
-        }
-
-        private Object readValue() {
-            skipSpaces();
-            if (pos >= text.length())
-                throw error("expected a value");
-            if (text.startsWith("'''", pos))
-                return readMultiline("'''", false);
-            if (text.startsWith("\"\"\"", pos))
-                return readMultiline("\"\"\"", true);
-            char c = text.charAt(pos);
-            if (c == '\'') {
-                int end = text.indexOf('\'', pos + 1);
-                int nl = text.indexOf('\n', pos + 1);
-                if (end < 0 || (nl >= 0 && nl < end))
-                    throw error("unterminated string");
-                String s = text.substring(pos + 1, end);
-                pos = end + 1;
-                return s;
-            }
-            if (c == '"')
-                return readBasicString();
-            if (c == '[')
-                return readArray();
-            int start = pos;
-            while (pos < text.length() && ",]#\r\n \t".indexOf(text.charAt(pos)) < 0)
-                pos++;
-            String word = text.substring(start, pos);
-            if (word.equals("true"))
-                return Boolean.TRUE;
-            if (word.equals("false"))
-                return Boolean.FALSE;
-            try {
-                return Long.parseLong(word.replace("_", ""));
-            } catch (NumberFormatException e) {
-                throw error("unsupported value '" + word + "'");
-            }
-        }
-
-        private List<Object> readArray() {
-            pos++;
-            List<Object> out = new ArrayList<>();
-            while (true) {
-                skipBlankAndComments();
-                if (pos < text.length() && text.charAt(pos) == ']') {
-                    pos++;
-                    return out;
-                }
-                out.add(readValue());
-                skipBlankAndComments();
-                if (pos < text.length() && text.charAt(pos) == ',') {
-                    pos++;
-                } else {
-                    expect("]");
-                    return out;
-                }
-            }
-        }
-
-        private String readBasicString() {
-            pos++;
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                if (pos >= text.length() || text.charAt(pos) == '\n')
-                    throw error("unterminated string");
-                char c = text.charAt(pos++);
-                if (c == '"')
-                    return sb.toString();
-                if (c == '\\')
-                    escape(sb);
-                else
-                    sb.append(c);
-            }
-        }
-
-        private String readMultiline(String delimiter, boolean escapes) {
-            pos += 3;
-            // A newline right after the opening delimiter is not part of the string.
-            if (text.startsWith("\r\n", pos))
-                pos += 2;
-            else if (text.startsWith("\n", pos))
-                pos++;
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                if (pos >= text.length())
-                    throw error("unterminated multi-line string");
-                if (text.startsWith(delimiter, pos)) {
-                    pos += 3;
-                    return sb.toString();
-                }
-                char c = text.charAt(pos++);
-                if (c == '\n')
-                    line++;
-                if (escapes && c == '\\')
-                    escape(sb);
-                else
-                    sb.append(c);
-            }
-        }
-
-        private void escape(StringBuilder sb) {
-            if (pos >= text.length())
-                throw error("unterminated escape");
-            char e = text.charAt(pos++);
-            switch (e) {
-                case 'n' -> sb.append('\n');
-                case 't' -> sb.append('\t');
-                case 'r' -> sb.append('\r');
-                case '"' -> sb.append('"');
-                case '\\' -> sb.append('\\');
-                case 'u' -> {
-                    if (pos + 4 > text.length())
-                        throw error("bad \\u escape");
-                    sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-                    pos += 4;
-                }
-                default -> throw error("unsupported escape \\" + e);
-            }
-        }
-
-        private void expect(String token) {
-            skipSpaces();
-            if (!text.startsWith(token, pos))
-                throw error("expected '" + token + "'");
-            pos += token.length();
-        }
-
-        /** Only spaces and a comment may follow on the line. */
-        private void endOfLine() {
-            skipSpaces();
-            if (pos < text.length() && text.charAt(pos) == '#')
-                while (pos < text.length() && text.charAt(pos) != '\n')
-                    pos++;
-            if (pos < text.length() && text.charAt(pos) == '\r')
-                pos++;
-            if (pos < text.length()) {
-                if (text.charAt(pos) != '\n')
-                    throw error("unexpected '" + text.charAt(pos) + "'");
-                pos++;
-                line++;
-            }
-        }
-
-        private void skipSpaces() {
-            while (pos < text.length() && (text.charAt(pos) == ' ' || text.charAt(pos) == '\t'))
-                pos++;
-        }
-
-        private void skipBlankAndComments() {
-            while (pos < text.length()) {
-                char c = text.charAt(pos);
-                if (c == '#') {
-                    while (pos < text.length() && text.charAt(pos) != '\n')
-                        pos++;
-                } else if (c == '\n') {
-                    line++;
-                    pos++;
-                } else if (Character.isWhitespace(c)) {
-                    pos++;
-                } else {
-                    return;
-                }
-            }
-        }
-
-        private IllegalArgumentException error(String message) {
-            return new IllegalArgumentException(source + ":" + line + ": " + message);
-        }
     }
 }

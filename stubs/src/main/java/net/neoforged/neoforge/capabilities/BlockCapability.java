@@ -72,13 +72,6 @@ public final class BlockCapability<T, C> {
         }
     }
 
-    /** Host-internal: drops every registered provider (before capabilities are registered again). */
-    public void clearProviders() {
-        synchronized (providers) {
-            providers.clear();
-        }
-    }
-
     @SuppressWarnings("unchecked")
     <BE extends BlockEntity> void addProvider(BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {
         // The provider is only ever called with block entities of this type, i.e. BE instances.

@@ -9,16 +9,17 @@ import java.util.Map;
 import java.util.Objects;
 
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.Toml;
 
 import org.jspecify.annotations.Nullable;
 
 /**
- * A config specification: the values a {@link Builder} defined, each with its path, default,
- * comment and translation key. Values can be read only once the config is loaded (the host loads
+ * A config specification: the values a {@link Builder} defined, each with its path, default and
+ * comment. Values can be read only once the config is loaded (the host loads
  * registered configs through {@link ModConfig#load()}); until then {@link ConfigValue#get()}
  * throws {@link IllegalStateException}.
  *
- * <p>The file form is a small TOML subset: {@code [a.b]} tables, {@code key = value} lines with
+ * <p>The file form is plain TOML ({@link Toml}): {@code [a.b]} tables, {@code key = value} lines with
  * booleans, integers and quoted strings, and {@code #} comments.
  */
 public class ModConfigSpec {
@@ -38,11 +39,6 @@ public class ModConfigSpec {
         return loaded;
     }
 
-    /** Host-internal: the values in definition order. */
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     /** Host-internal: links this spec to the registered config that saves it. */
     public void setConfig(@Nullable ModConfig config) {
         this.config = config;
@@ -57,17 +53,14 @@ public class ModConfigSpec {
      * Host-internal: loads the values from the config text {@code toml} (null: no file, every value
      * takes its default). Values missing or of the wrong type take their default; integers outside
      * their range are clamped into it. Afterwards the spec is loaded.
+     *
+     * @throws IllegalArgumentException when the text is not valid TOML
      */
     public void load(@Nullable String toml) {
-        Map<List<String>, String> raw = toml == null ? Map.of() : parse(toml);
+        Map<String, Object> root = toml == null ? Map.of() : Toml.read(toml, config != null ? config.getFileName() : "config");
         for (ConfigValue<?> value : values)
-            value.loadRaw(raw.get(value.getPath()));
+            value.loadRaw(lookup(root, value.getPath()));
         loaded = true;
-    }
-
-    /** Host-internal: marks the spec unloaded again (values can no longer be read). */
-    public void unload() {
-        loaded = false;
     }
 
     /** Host-internal: the current values (defaults where unset) in the file form. */
@@ -170,100 +163,15 @@ public class ModConfigSpec {
         return b.append('"').toString();
     }
 
-    /** Parses the file form into path -> raw value text (strings unquoted). Malformed lines are skipped. */
-    static Map<List<String>, String> parse(String toml) {
-        Map<List<String>, String> out = new LinkedHashMap<>();
-        List<String> section = List.of();
-        for (String rawLine : toml.split("\r?\n")) {
-            String line = rawLine.strip();
-            if (line.isEmpty() || line.startsWith("#"))
-                continue;
-            if (line.startsWith("[") && line.endsWith("]")) {
-                List<String> keys = splitKeys(line.substring(1, line.length() - 1));
-                if (keys != null)
-                    section = keys;
-                continue;
-            }
-            int eq = indexOfUnquoted(line, '=');
-            if (eq < 0)
-                continue;
-            List<String> key = splitKeys(line.substring(0, eq));
-            if (key == null)
-                continue;
-            String value = stripTrailingComment(line.substring(eq + 1).strip());
-            List<String> path = new ArrayList<>(section);
-            path.addAll(key);
-            out.put(List.copyOf(path), value);
-        }
-        return out;
-    }
-
-    private static int indexOfUnquoted(String s, char target) {
-        boolean quoted = false;
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' && quoted)
-                i++;
-            else if (c == '"')
-                quoted = !quoted;
-            else if (c == target && !quoted)
-                return i;
-        }
-        return -1;
-    }
-
-    private static String stripTrailingComment(String value) {
-        int hash = indexOfUnquoted(value, '#');
-        return hash < 0 ? value : value.substring(0, hash).strip();
-    }
-
-    /** Splits {@code a."b.c".d} into its keys; null if malformed. */
-    private static @Nullable List<String> splitKeys(String text) {
-        List<String> keys = new ArrayList<>();
-        String rest = text.strip();
-        while (true) {
-            if (rest.startsWith("\"")) {
-                int end = 1;
-                while (end < rest.length() && rest.charAt(end) != '"')
-                    end += rest.charAt(end) == '\\' ? 2 : 1;
-                if (end >= rest.length())
-                    return null;
-                keys.add(unquote(rest.substring(0, end + 1)));
-                rest = rest.substring(end + 1).strip();
-            } else {
-                int dot = rest.indexOf('.');
-                String k = (dot < 0 ? rest : rest.substring(0, dot)).strip();
-                if (k.isEmpty())
-                    return null;
-                keys.add(k);
-                rest = dot < 0 ? "" : rest.substring(dot);
-            }
-            if (rest.isEmpty())
-                return keys;
-            if (!rest.startsWith("."))
+    /** The value at {@code path} in the table read from the file form, or null when there is none. */
+    private static @Nullable Object lookup(Map<String, Object> root, List<String> path) {
+        Object node = root;
+        for (String key : path) {
+            if (!(node instanceof Map<?, ?> table))
                 return null;
-            rest = rest.substring(1).strip();
+            node = table.get(key);
         }
-    }
-
-    /** The content of a quoted string, escapes resolved. */
-    static String unquote(String quoted) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 1; i < quoted.length() - 1; i++) {
-            char c = quoted.charAt(i);
-            if (c == '\\' && i + 1 < quoted.length() - 1) {
-                char n = quoted.charAt(++i);
-                switch (n) {
-                    case 'n' -> b.append('\n');
-                    case 't' -> b.append('\t');
-                    case 'r' -> b.append('\r');
-                    default -> b.append(n);
-                }
-            } else {
-                b.append(c);
-            }
-        }
-        return b.toString();
+        return node;
     }
 
     /** Builds a spec: defines values under the pushed section path, with the pending comment and translation. */
@@ -272,10 +180,6 @@ public class ModConfigSpec {
         private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
         private final List<String> currentPath = new ArrayList<>();
         private @Nullable String pendingComment;
-        private @Nullable String pendingTranslation;
-
-        public Builder() {
-        }
 
         /** Sets the comment of the next value or section. */
         public Builder comment(String comment) {
@@ -283,9 +187,8 @@ public class ModConfigSpec {
             return this;
         }
 
-        /** Sets the translation key of the next value or section. */
+        /** Sets the translation key of the next value or section; not kept, as there is no config screen here. */
         public Builder translation(String translationKey) {
-            pendingTranslation = translationKey;
             return this;
         }
 
@@ -296,7 +199,6 @@ public class ModConfigSpec {
             if (pendingComment != null || !sectionComments.containsKey(section))
                 sectionComments.put(section, pendingComment);
             pendingComment = null;
-            pendingTranslation = null;
             return this;
         }
 
@@ -310,7 +212,7 @@ public class ModConfigSpec {
 
         /** Defines a value of the type of its default. */
         public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(fullPath(path), defaultValue, pendingComment, pendingTranslation));
+            return add(new ConfigValue<>(fullPath(path), defaultValue, pendingComment));
         }
 
         /** Defines an integer within {@code min..max}; loaded or set values outside are clamped. */
@@ -319,7 +221,7 @@ public class ModConfigSpec {
                 throw new IllegalArgumentException("Range min " + min + " > max " + max + " for " + path);
             if (defaultValue < min || defaultValue > max)
                 throw new IllegalArgumentException("Default " + defaultValue + " of " + path + " is outside " + min + ".." + max);
-            return add(new IntValue(fullPath(path), defaultValue, min, max, pendingComment, pendingTranslation));
+            return add(new IntValue(fullPath(path), defaultValue, min, max, pendingComment));
         }
 
         /** Creates the spec of every value defined so far. */
@@ -336,7 +238,6 @@ public class ModConfigSpec {
                     throw new IllegalArgumentException("Config value " + String.join(".", value.getPath()) + " defined twice");
             values.add(value);
             pendingComment = null;
-            pendingTranslation = null;
             return value;
         }
 
@@ -359,15 +260,13 @@ public class ModConfigSpec {
         private final List<String> path;
         private final T defaultValue;
         private final @Nullable String comment;
-        private final @Nullable String translationKey;
         private @Nullable ModConfigSpec spec;
         private @Nullable T value;
 
-        ConfigValue(List<String> path, T defaultValue, @Nullable String comment, @Nullable String translationKey) {
+        ConfigValue(List<String> path, T defaultValue, @Nullable String comment) {
             this.path = Collections.unmodifiableList(path);
             this.defaultValue = Objects.requireNonNull(defaultValue, "default value");
             this.comment = comment;
-            this.translationKey = translationKey;
         }
 
         /**
@@ -377,8 +276,7 @@ public class ModConfigSpec {
          */
         public T get() {
             checkLoaded();
-            T v = value;
-            return v == null ? defaultValue : v;
+            return getRaw();
         }
 
         /**
@@ -403,18 +301,8 @@ public class ModConfigSpec {
         }
 
         /** Host-internal. */
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        /** Host-internal. */
         public @Nullable String getComment() {
             return comment;
-        }
-
-        /** Host-internal. */
-        public @Nullable String getTranslationKey() {
-            return translationKey;
         }
 
         /** The value corrected to what this config value accepts. */
@@ -422,35 +310,18 @@ public class ModConfigSpec {
             return v;
         }
 
-        Object getRaw() {
+        /** The value, or the default while none is loaded or set. */
+        T getRaw() {
             T v = value;
             return v == null ? defaultValue : v;
         }
 
-        /** Loads from the raw file text; missing or unreadable text gives the default. */
+        /** Loads the value read from the file (TOML integers are longs); a missing one or one of another type gives the default. */
         @SuppressWarnings("unchecked")
-        void loadRaw(@Nullable String raw) {
-            Object parsed = raw == null ? null : parseAs(raw, defaultValue.getClass());
-            value = parsed == null ? null : correct((T) parsed);
-        }
-
-        private static @Nullable Object parseAs(String raw, Class<?> type) {
-            try {
-                if (type == Boolean.class) {
-                    return raw.equals("true") ? Boolean.TRUE : raw.equals("false") ? Boolean.FALSE : null;
-                } else if (type == Integer.class) {
-                    return Integer.valueOf(raw);
-                } else if (type == Long.class) {
-                    return Long.valueOf(raw);
-                } else if (type == Double.class) {
-                    return Double.valueOf(raw);
-                } else if (type == String.class) {
-                    return raw.length() >= 2 && raw.startsWith("\"") && raw.endsWith("\"") ? unquote(raw) : null;
-                }
-            } catch (NumberFormatException e) {
-                return null;
-            }
-            return null;
+        void loadRaw(@Nullable Object raw) {
+            if (defaultValue instanceof Integer && raw instanceof Long l && l == l.intValue())
+                raw = l.intValue();
+            value = defaultValue.getClass().isInstance(raw) ? correct((T) raw) : null;
         }
 
         private void checkLoaded() {
@@ -472,8 +343,8 @@ public class ModConfigSpec {
         private final int min;
         private final int max;
 
-        IntValue(List<String> path, int defaultValue, int min, int max, @Nullable String comment, @Nullable String translationKey) {
-            super(path, defaultValue, comment, translationKey);
+        IntValue(List<String> path, int defaultValue, int min, int max, @Nullable String comment) {
+            super(path, defaultValue, comment);
             this.min = min;
             this.max = max;
         }

@@ -6,15 +6,7 @@ import net.neoforged.bus.api.Event;
 
 /** Posted on {@code NeoForge.EVENT_BUS} after tags have been (re)bound, on either side. */
 public class TagsUpdatedEvent extends Event {
-    private final RegistryAccess registryAccess;
-
-    /** Host-internal: posted by whatever rebinds the tags. */
+    /** Host-internal: posted by whatever rebinds the tags of {@code registryAccess}. */
     public TagsUpdatedEvent(RegistryAccess registryAccess) {
-        this.registryAccess = registryAccess;
-    }
-
-    /** The registries whose tags were updated. */
-    public RegistryAccess getRegistryAccess() {
-        return registryAccess;
     }
 }

@@ -73,14 +73,6 @@ public class DeferredRegister<T> {
         return entriesView;
     }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
     private void addEntries(RegisterEvent event) {
         Registry<T> registry = event.getRegistry(registryKey);
         if (registry == null)

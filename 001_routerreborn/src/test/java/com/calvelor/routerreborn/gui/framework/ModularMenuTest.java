@@ -179,6 +179,7 @@ class ModularMenuTest {
             int held = 27;
             game.clickSlot(held, 0, ContainerInput.PICKUP);
             game.clickSlot(held, 0, ContainerInput.QUICK_MOVE);
+            game.clickSlot(36, 0, ContainerInput.SWAP);
             assertTrue(serverMenu(game).getCarried().isEmpty());
             assertTrue(game.player().getMainHandItem().is(ModBlocks.ITEM_FILTER_CHEST.get()));
 

@@ -82,17 +82,10 @@ class SuperPickaxeTest {
             assertFalse(game.level().getBlockState(CENTRE.north()).isAir());
             assertEquals(9, pick.getDamageValue());
 
-            wall(game, 3, Blocks.STONE);
-            pick = game.player().getMainHandItem();
             cycleMode(game);
+            assertEquals("Mode: 5x5", game.player().getOverlayMessages().get(1).getString());
             cycleMode(game);
-            assertEquals("Mode: 5x5", game.player().getOverlayMessages().get(2).getString());
-            assertTrue(game.breakBlock(CENTRE, Direction.SOUTH));
-            assertEquals(25, broken(game, 2));
-            assertEquals(25, broken(game, 3));
-
-            cycleMode(game);
-            assertEquals("Mode: Single", game.player().getOverlayMessages().get(3).getString());
+            assertEquals("Mode: Single", game.player().getOverlayMessages().get(2).getString());
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.client.color.block;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,10 +30,5 @@ public class BlockColors {
             return null;
         }
         return layers.get(layer);
-    }
-
-    /** Host-internal: all tint layers of the state's block (empty when none). */
-    public List<BlockTintSource> getTintSources(BlockState state) {
-        return sources.getOrDefault(state.getBlock(), Collections.emptyList());
     }
 }

@@ -172,10 +172,6 @@ public abstract class AbstractWidget {
         return isHovered;
     }
 
-    public boolean isActive() {
-        return visible && active;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -190,9 +186,5 @@ public abstract class AbstractWidget {
 
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    public @Nullable Tooltip getTooltip() {
-        return tooltip;
     }
 }

@@ -103,10 +103,6 @@ public class EditBox extends AbstractWidget {
 
     // ---- cursor
 
-    public int getCursorPosition() {
-        return cursorPos;
-    }
-
     public void moveCursorTo(int pos, boolean extendSelection) {
         cursorPos = Math.max(0, Math.min(value.length(), pos));
         if (!extendSelection) {

@@ -41,10 +41,6 @@ public class Screen {
         this.font = minecraft.font;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** An item's tooltip lines: its name, then what the item adds. */
     public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
         List<Component> lines = new ArrayList<>();
@@ -120,10 +116,6 @@ public class Screen {
             widget.setFocused(true);
         }
         focused = widget;
-    }
-
-    public @Nullable AbstractWidget getFocused() {
-        return focused;
     }
 
     /** Whether a widget (a text field) takes the keyboard. */

@@ -12,6 +12,6 @@ public interface BlockAndTintGetter extends BlockGetter {
     /** The model data of the block entity at pos, or empty model data when there is none. */
     default ModelData getModelData(BlockPos pos) {
         BlockEntity be = getBlockEntity(pos);
-        return be != null ? be.getModelData() : ModelData.builder().build();
+        return be != null ? be.getModelData() : ModelData.EMPTY;
     }
 }

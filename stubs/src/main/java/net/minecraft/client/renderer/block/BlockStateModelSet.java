@@ -21,9 +21,4 @@ public class BlockStateModelSet {
     public BlockStateModel get(BlockState state) {
         return models.getOrDefault(state, missing);
     }
-
-    /** Host-internal: the model every state without its own gets. */
-    public BlockStateModel missingModel() {
-        return missing;
-    }
 }

@@ -23,15 +23,11 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
 
     S createRenderState();
 
-    /** Fills the base fields: position, state, type, light at the block, and the breaking overlay. */
+    /** Fills the base field: the light at the block. */
     default void extractRenderState(T blockEntity, S state, float partialTicks, Vec3 cameraPosition,
             ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
-        state.blockPos = blockEntity.getBlockPos();
-        state.blockState = blockEntity.getBlockState();
-        state.blockEntityType = blockEntity.getType();
         Level level = blockEntity.getLevel();
         state.lightCoords = level != null ? LightCoordsUtil.getLightCoords(level, blockEntity.getBlockPos()) : 0xF000F0;
-        state.breakProgress = breakProgress;
     }
 
     void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera);

@@ -29,22 +29,4 @@ public final class BlockEntityRenderers {
     public static @Nullable BlockEntityRendererProvider<?, ?> getProvider(BlockEntityType<?> type) {
         return PROVIDERS.get(type);
     }
-
-    /** Every registration, in registration order. */
-    public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> getProviders() {
-        return java.util.Collections.unmodifiableMap(PROVIDERS);
-    }
-
-    /** Creates one renderer per registered type. */
-    public static Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> createEntityRenderers(
-            BlockEntityRendererProvider.Context context) {
-        Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> renderers = new LinkedHashMap<>();
-        PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
-        return renderers;
-    }
-
-    /** Forgets every registration (e.g. between test runs). */
-    public static void clear() {
-        PROVIDERS.clear();
-    }
 }

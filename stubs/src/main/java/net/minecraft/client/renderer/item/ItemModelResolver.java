@@ -18,7 +18,5 @@ public class ItemModelResolver {
             return;
         }
         state.stack = stack.copy();
-        state.displayContext = displayContext;
-        state.seed = seed;
     }
 }

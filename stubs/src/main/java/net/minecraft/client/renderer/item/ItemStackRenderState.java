@@ -4,25 +4,15 @@ package net.minecraft.client.renderer.item;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-
-import org.jspecify.annotations.Nullable;
 
 /** An item stack resolved for drawing; submitting draws nothing. */
 public class ItemStackRenderState {
 
     ItemStack stack = ItemStack.EMPTY;
-    @Nullable ItemDisplayContext displayContext;
-    int seed;
-
-    public ItemStackRenderState() {
-    }
 
     public void clear() {
         stack = ItemStack.EMPTY;
-        displayContext = null;
-        seed = 0;
     }
 
     /** True when nothing was resolved into this state (or an empty stack was). */
@@ -32,15 +22,5 @@ public class ItemStackRenderState {
 
     public void submit(PoseStack poseStack, SubmitNodeCollector collector, int lightCoords, int overlayCoords,
             int outlineColor) {
-    }
-
-    /** Host-internal: a copy of the stack that was resolved. */
-    public ItemStack stack() {
-        return stack;
-    }
-
-    /** Host-internal. */
-    public @Nullable ItemDisplayContext displayContext() {
-        return displayContext;
     }
 }

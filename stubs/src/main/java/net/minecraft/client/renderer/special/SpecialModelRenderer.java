@@ -27,8 +27,6 @@ public interface SpecialModelRenderer<T> {
 
         /** What a renderer gets when it is baked. */
         final class BakingContext {
-            public BakingContext() {
-            }
         }
     }
 }

@@ -14,36 +14,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.standalone.StandaloneModelKey;
 import net.neoforged.neoforge.client.model.standalone.UnbakedStandaloneModel;
 
-import org.jspecify.annotations.Nullable;
 
 /**
- * Bakes models. No model files are read here: the geometry of models and block states is whatever
- * the host put in with {@link #addGeometry} and {@link #addBlockStateGeometry} (none by default,
- * which bakes to empty quads).
+ * Bakes models. No model files are read here, so every block state bakes to the missing model (no
+ * quads), and standalone models made from a model file bake to none.
  */
 public class ModelBakery {
 
     public static final Identifier BLOCK_ATLAS = Identifier.fromNamespaceAndPath("minecraft", "textures/atlas/blocks.png");
     public static final Material.Baked MISSING_PARTICLE =
             new Material(BLOCK_ATLAS, Identifier.fromNamespaceAndPath("minecraft", "missingno")).baked();
-
-    private final Map<Identifier, QuadCollection> geometry = new HashMap<>();
-    private final Map<BlockState, QuadCollection> blockStateGeometry = new HashMap<>();
-
-    /** Host-internal: the geometry of a model file (e.g. routerreborn:block/conduit/bundle_sleeve_insert). */
-    public void addGeometry(Identifier model, QuadCollection quads) {
-        geometry.put(model, quads);
-    }
-
-    /** Host-internal: the geometry of a model file, or null when it is not loaded. */
-    public @Nullable QuadCollection getGeometry(Identifier model) {
-        return geometry.get(model);
-    }
-
-    /** Host-internal: the geometry a block state's model bakes to. */
-    public void addBlockStateGeometry(BlockState state, QuadCollection quads) {
-        blockStateGeometry.put(state, quads);
-    }
 
     /** Host-internal: the model of states without one: no quads, the missing particle. */
     public BlockStateModel missingModel() {
@@ -58,8 +38,7 @@ public class ModelBakery {
         Map<BlockState, BlockStateModel> models = new HashMap<>();
         for (Block block : blocks) {
             for (BlockState state : block.getStateDefinition().getPossibleStates()) {
-                QuadCollection quads = blockStateGeometry.getOrDefault(state, QuadCollection.EMPTY);
-                models.put(state, new SingleVariant(new SimpleModelWrapper(quads, true, MISSING_PARTICLE)));
+                models.put(state, missingModel());
             }
         }
         Map<StandaloneModelKey<?>, Object> baked = new HashMap<>();

@@ -39,11 +39,6 @@ public class ModelManager {
         return (T) standaloneModels.get(key);
     }
 
-    /** Host-internal. */
-    public ModelBakery getModelBakery() {
-        return modelBakery;
-    }
-
     /** Host-internal: makes a baking result the current models. */
     public void apply(ModelBakery.BakingResult result) {
         this.blockStateModelSet = new BlockStateModelSet(result.blockStateModels(), result.missingModel());
@@ -59,7 +54,7 @@ public class ModelManager {
     public ModelBakery.BakingResult reload(IEventBus modBus, Iterable<? extends Block> blocks) {
         ModelEvent.RegisterStandalone register = modBus.post(new ModelEvent.RegisterStandalone());
         ModelBakery.BakingResult result = modelBakery.bake(blocks, register.getModels());
-        modBus.post(new ModelEvent.ModifyBakingResult(result, modelBakery));
+        modBus.post(new ModelEvent.ModifyBakingResult(result));
         apply(result);
         return result;
     }

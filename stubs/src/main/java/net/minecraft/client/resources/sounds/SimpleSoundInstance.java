@@ -4,31 +4,10 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.sounds.SoundEvent;
 
 /** A sound to play: the event, volume and pitch. */
-public class SimpleSoundInstance {
-    private final SoundEvent sound;
-    private final float volume;
-    private final float pitch;
-
-    public SimpleSoundInstance(SoundEvent sound, float volume, float pitch) {
-        this.sound = sound;
-        this.volume = volume;
-        this.pitch = pitch;
-    }
+public record SimpleSoundInstance(SoundEvent sound, float volume, float pitch) {
 
     /** A UI sound (volume 0.25) with the given pitch. */
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
         return new SimpleSoundInstance(sound, 0.25F, pitch);
-    }
-
-    public SoundEvent getSound() {
-        return sound;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 }

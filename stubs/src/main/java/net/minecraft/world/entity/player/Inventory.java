@@ -16,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
  */
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
-    public static final int SELECTION_SIZE = 9;
     public static final int SLOT_OFFHAND = 40;
     public static final int NOT_FOUND_INDEX = -1;
     private static final EquipmentSlot[] EQUIPMENT_SLOTS = {
@@ -26,14 +25,9 @@ public class Inventory implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     private final NonNullList<ItemStack> equipment = NonNullList.withSize(EQUIPMENT_SLOTS.length, ItemStack.EMPTY);
     private int selected;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
-    }
-
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < SELECTION_SIZE;
     }
 
     /** Damaged stacks are kept out of crafting. */
@@ -47,12 +41,6 @@ public class Inventory implements Container {
 
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        if (isHotbarSlot(slot)) {
-            selected = slot;
-        }
     }
 
     public ItemStack getSelectedItem() {
@@ -211,10 +199,6 @@ public class Inventory implements Container {
         return Component.translatable("container.inventory");
     }
 
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
     @Override
     public int getContainerSize() {
         return INVENTORY_SIZE + equipment.size();
@@ -271,7 +255,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-        timesChanged++;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Player extends LivingEntity {
         super(level, 0.6F, 1.8F);
         this.name = name;
         this.inventory = new Inventory(this);
-        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+        this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
     }
 
@@ -128,13 +128,6 @@ public class Player extends LivingEntity {
         ItemEntity entity = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         level().addFreshEntity(entity);
         return entity;
-    }
-
-    /** Adds the stack to the inventory and drops what does not fit. */
-    public void give(ItemStack stack) {
-        if (!inventory.add(stack) && !stack.isEmpty()) {
-            drop(stack, false);
-        }
     }
 
     /** Closes the open menu (the server side tells the client through its own override). */

@@ -40,10 +40,6 @@ public class StackedItemContents {
         }
     }
 
-    public void clear() {
-        amounts.clear();
-    }
-
     public boolean canCraft(Recipe<?> recipe, @Nullable Consumer<Holder<Item>> output) {
         return canCraft(recipe, 1, output);
     }

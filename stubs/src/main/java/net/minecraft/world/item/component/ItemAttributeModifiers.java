@@ -11,8 +11,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 /** The attribute modifiers an item applies while worn or held in a slot group. */
 public record ItemAttributeModifiers(List<Entry> modifiers) {
-    public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of());
-
     public static Builder builder() {
         return new Builder();
     }

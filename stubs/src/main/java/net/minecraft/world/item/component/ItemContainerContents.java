@@ -83,15 +83,6 @@ public final class ItemContainerContents {
         }
     }
 
-    /** Host-internal: copies of the stored stacks. */
-    public List<ItemStack> stream() {
-        List<ItemStack> out = new ArrayList<>();
-        for (ItemStack s : items) {
-            out.add(s.copy());
-        }
-        return out;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (o == this) {

@@ -43,10 +43,6 @@ public final class TypedEntityData<T> {
         return tag.copy();
     }
 
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
-
     private static DataResult<TypedEntityData<BlockEntityType<?>>> decodeBlockEntity(CompoundTag tag) {
         String id = tag.getStringOr(ID_TAG, "");
         Identifier key = Identifier.tryParse(id);

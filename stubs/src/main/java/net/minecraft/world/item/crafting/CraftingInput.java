@@ -28,10 +28,6 @@ public final class CraftingInput implements RecipeInput {
         this.ingredientCount = n;
     }
 
-    public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        return ofPositioned(width, height, items).input();
-    }
-
     /** Trims empty rows and columns; the result keeps where the rectangle started. */
     public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
         if (width == 0 || height == 0) {

@@ -8,8 +8,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -30,21 +28,9 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(HolderSet.direct(holders));
     }
 
-    public static Ingredient of(HolderSet<Item> values) {
-        return new Ingredient(values);
-    }
-
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(BuiltInRegistries.ITEM.getOrThrow(tag));
-    }
-
     /** The items this ingredient accepts. */
     public Stream<Holder<Item>> items() {
         return values.stream();
-    }
-
-    public HolderSet<Item> values() {
-        return values;
     }
 
     public boolean acceptsItem(Holder<Item> item) {
@@ -53,11 +39,7 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     @Override
     public boolean test(ItemStack stack) {
-        return !stack.isEmpty() && values.stream().anyMatch(h -> h.value() == stack.getItem());
-    }
-
-    public boolean isEmpty() {
-        return values.size() == 0;
+        return !stack.isEmpty() && acceptsItem(stack.typeHolder());
     }
 
     @Override

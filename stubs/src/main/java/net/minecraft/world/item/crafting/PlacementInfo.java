@@ -10,8 +10,6 @@ import java.util.Optional;
  * (-1 for an empty position).
  */
 public final class PlacementInfo {
-    public static final PlacementInfo NOT_PLACEABLE = new PlacementInfo(List.of(), List.of());
-
     private final List<Ingredient> ingredients;
     private final List<Integer> slotsToIngredientIndex;
 

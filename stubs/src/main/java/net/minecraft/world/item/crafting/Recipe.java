@@ -13,8 +13,4 @@ public interface Recipe<T extends RecipeInput> {
     RecipeType<? extends Recipe<T>> getType();
 
     PlacementInfo placementInfo();
-
-    default boolean isSpecial() {
-        return false;
-    }
 }

@@ -36,11 +36,6 @@ public class RecipeManager implements RecipeAccess {
         recipes.put(holder.id(), holder);
     }
 
-    /** Host-internal: removes every recipe. */
-    public void clear() {
-        recipes.clear();
-    }
-
     public Collection<RecipeHolder<?>> getRecipes() {
         return Collections.unmodifiableCollection(recipes.values());
     }

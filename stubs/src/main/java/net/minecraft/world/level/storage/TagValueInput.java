@@ -2,36 +2,34 @@
 package net.minecraft.world.level.storage;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.util.ProblemReporter;
 
-/** A {@link ValueInput} reading from a {@link CompoundTag}; codecs decode from NBT. */
+/**
+ * A {@link ValueInput} reading from a {@link CompoundTag}; codecs decode from NBT. Values that fail
+ * to decode are left out (nothing is reported).
+ */
 public class TagValueInput implements ValueInput {
-    private final ProblemReporter problemReporter;
     private final DynamicOps<Tag> ops;
     private final CompoundTag input;
 
-    TagValueInput(ProblemReporter problemReporter, DynamicOps<Tag> ops, CompoundTag input) {
-        this.problemReporter = problemReporter;
+    private TagValueInput(DynamicOps<Tag> ops, CompoundTag input) {
         this.ops = ops;
         this.input = input;
     }
 
     /** An input over the tag whose codecs can look up registry entries through the given registries. */
     public static ValueInput create(ProblemReporter problemReporter, HolderLookup.Provider registries, CompoundTag tag) {
-        return new TagValueInput(problemReporter, registries.createSerializationContext(NbtOps.INSTANCE), tag);
+        return new TagValueInput(registries.createSerializationContext(NbtOps.INSTANCE), tag);
     }
 
     @Override
@@ -43,76 +41,28 @@ public class TagValueInput implements ValueInput {
 
     @Override
     public Optional<ValueInput> child(String key) {
-        return input.getCompound(key).map(c -> new TagValueInput(problemReporter, ops, c));
+        return input.getCompound(key).map(c -> new TagValueInput(ops, c));
     }
 
     @Override
     public ValueInput childOrEmpty(String key) {
-        return child(key).orElseGet(() -> new TagValueInput(problemReporter, ops, new CompoundTag()));
-    }
-
-    @Override
-    public Optional<ValueInputList> childrenList(String key) {
-        return input.getList(key).map(this::children);
+        return child(key).orElseGet(() -> new TagValueInput(ops, new CompoundTag()));
     }
 
     @Override
     public ValueInputList childrenListOrEmpty(String key) {
-        return childrenList(key).orElseGet(() -> children(new ListTag()));
-    }
-
-    private ValueInputList children(ListTag list) {
         List<ValueInput> out = new ArrayList<>();
-        for (Tag tag : list) {
-            if (tag instanceof CompoundTag c) out.add(new TagValueInput(problemReporter, ops, c));
+        for (Tag tag : input.getListOrEmpty(key)) {
+            if (tag instanceof CompoundTag c) out.add(new TagValueInput(ops, c));
         }
-        return new ValueInputList() {
-            @Override
-            public boolean isEmpty() {
-                return out.isEmpty();
-            }
-
-            @Override
-            public Stream<ValueInput> stream() {
-                return out.stream();
-            }
-
-            @Override
-            public Iterator<ValueInput> iterator() {
-                return out.iterator();
-            }
-        };
-    }
-
-    @Override
-    public <T> Optional<TypedInputList<T>> list(String key, Codec<T> codec) {
-        return input.getList(key).map(list -> decode(list, codec));
+        return out::iterator;
     }
 
     @Override
     public <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec) {
-        return list(key, codec).orElseGet(() -> decode(new ListTag(), codec));
-    }
-
-    private <T> TypedInputList<T> decode(ListTag list, Codec<T> codec) {
         List<T> out = new ArrayList<>();
-        for (Tag tag : list) codec.parse(ops, tag).result().ifPresent(out::add);
-        return new TypedInputList<T>() {
-            @Override
-            public boolean isEmpty() {
-                return out.isEmpty();
-            }
-
-            @Override
-            public Stream<T> stream() {
-                return out.stream();
-            }
-
-            @Override
-            public Iterator<T> iterator() {
-                return out.iterator();
-            }
-        };
+        for (Tag tag : input.getListOrEmpty(key)) codec.parse(ops, tag).result().ifPresent(out::add);
+        return out::iterator;
     }
 
     @Override

@@ -13,25 +13,22 @@ import net.minecraft.util.ProblemReporter;
 
 import org.jspecify.annotations.Nullable;
 
-/** A {@link ValueOutput} writing into a {@link CompoundTag}; codecs encode to NBT. */
+/**
+ * A {@link ValueOutput} writing into a {@link CompoundTag}; codecs encode to NBT. Values that fail to
+ * encode are left out (nothing is reported).
+ */
 public class TagValueOutput implements ValueOutput {
-    private final ProblemReporter problemReporter;
     private final DynamicOps<Tag> ops;
     private final CompoundTag output;
 
-    TagValueOutput(ProblemReporter problemReporter, DynamicOps<Tag> ops, CompoundTag output) {
-        this.problemReporter = problemReporter;
+    private TagValueOutput(DynamicOps<Tag> ops, CompoundTag output) {
         this.ops = ops;
         this.output = output;
     }
 
     /** An output whose codecs can look up registry entries through the given registries. */
     public static TagValueOutput createWithContext(ProblemReporter problemReporter, HolderLookup.Provider registries) {
-        return new TagValueOutput(problemReporter, registries.createSerializationContext(NbtOps.INSTANCE), new CompoundTag());
-    }
-
-    public static TagValueOutput createWithoutContext(ProblemReporter problemReporter) {
-        return new TagValueOutput(problemReporter, NbtOps.INSTANCE, new CompoundTag());
+        return new TagValueOutput(registries.createSerializationContext(NbtOps.INSTANCE), new CompoundTag());
     }
 
     @Override
@@ -78,30 +75,17 @@ public class TagValueOutput implements ValueOutput {
     public ValueOutput child(String key) {
         CompoundTag tag = new CompoundTag();
         output.put(key, tag);
-        return new TagValueOutput(problemReporter, ops, tag);
+        return new TagValueOutput(ops, tag);
     }
 
     @Override
     public ValueOutputList childrenList(String key) {
         ListTag list = new ListTag();
         output.put(key, list);
-        return new ValueOutputList() {
-            @Override
-            public ValueOutput addChild() {
-                CompoundTag tag = new CompoundTag();
-                list.add(tag);
-                return new TagValueOutput(problemReporter, ops, tag);
-            }
-
-            @Override
-            public void discardLast() {
-                if (!list.isEmpty()) list.remove(list.size() - 1);
-            }
-
-            @Override
-            public boolean isEmpty() {
-                return list.isEmpty();
-            }
+        return () -> {
+            CompoundTag tag = new CompoundTag();
+            list.add(tag);
+            return new TagValueOutput(ops, tag);
         };
     }
 
@@ -125,11 +109,6 @@ public class TagValueOutput implements ValueOutput {
     @Override
     public void discard(String key) {
         output.remove(key);
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return output.isEmpty();
     }
 
     /** The tag written so far. */

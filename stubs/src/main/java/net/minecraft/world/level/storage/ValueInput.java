@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
 
@@ -15,11 +14,7 @@ public interface ValueInput {
     /** The child under the key, or an input with no values. */
     ValueInput childOrEmpty(String key);
 
-    Optional<ValueInputList> childrenList(String key);
-
     ValueInputList childrenListOrEmpty(String key);
-
-    <T> Optional<TypedInputList<T>> list(String key, Codec<T> codec);
 
     <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec);
 
@@ -39,15 +34,9 @@ public interface ValueInput {
 
     /** A list of child inputs. */
     interface ValueInputList extends Iterable<ValueInput> {
-        boolean isEmpty();
-
-        Stream<ValueInput> stream();
     }
 
     /** A list of values decoded with a codec (entries that fail to decode are left out). */
     interface TypedInputList<T> extends Iterable<T> {
-        boolean isEmpty();
-
-        Stream<T> stream();
     }
 }

@@ -34,15 +34,9 @@ public interface ValueOutput {
     /** Removes what was written under the key. */
     void discard(String key);
 
-    boolean isEmpty();
-
     /** A list of child outputs. */
     interface ValueOutputList {
         ValueOutput addChild();
-
-        void discardLast();
-
-        boolean isEmpty();
     }
 
     /** A list of values encoded with a codec. */

@@ -44,10 +44,4 @@ public final class Shapes {
         for (AABB b : second.toAabbs()) if (!boxes.contains(b)) boxes.add(b);
         return new VoxelShape(boxes);
     }
-
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        VoxelShape out = first;
-        for (VoxelShape s : others) out = or(out, s);
-        return out;
-    }
 }

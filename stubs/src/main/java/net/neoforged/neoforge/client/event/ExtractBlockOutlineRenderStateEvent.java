@@ -21,9 +21,7 @@ import net.neoforged.bus.api.Event;
  */
 public class ExtractBlockOutlineRenderStateEvent extends Event {
 
-    private final Level level;
     private final BlockPos blockPos;
-    private final BlockState blockState;
     private final BlockHitResult hitResult;
     private final BlockOutlineRenderState outlineRenderState;
     private final LevelRenderState levelRenderState;
@@ -31,24 +29,14 @@ public class ExtractBlockOutlineRenderStateEvent extends Event {
 
     public ExtractBlockOutlineRenderStateEvent(Level level, BlockPos blockPos, BlockState blockState,
             BlockHitResult hitResult, BlockOutlineRenderState outlineRenderState, LevelRenderState levelRenderState) {
-        this.level = level;
         this.blockPos = blockPos;
-        this.blockState = blockState;
         this.hitResult = hitResult;
         this.outlineRenderState = outlineRenderState;
         this.levelRenderState = levelRenderState;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public BlockPos getBlockPos() {
         return blockPos;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
     }
 
     public BlockHitResult getHitResult() {
@@ -57,11 +45,6 @@ public class ExtractBlockOutlineRenderStateEvent extends Event {
 
     public void addCustomRenderer(CustomBlockOutlineRenderer renderer) {
         customRenderers.add(renderer);
-    }
-
-    /** Host-internal: the renderers added, in order. */
-    public List<CustomBlockOutlineRenderer> getCustomRenderers() {
-        return List.copyOf(customRenderers);
     }
 
     /**

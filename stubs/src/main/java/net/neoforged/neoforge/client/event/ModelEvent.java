@@ -43,20 +43,13 @@ public abstract class ModelEvent extends Event {
     public static class ModifyBakingResult extends ModelEvent {
 
         private final ModelBakery.BakingResult bakingResult;
-        private final ModelBakery modelBakery;
 
-        public ModifyBakingResult(ModelBakery.BakingResult bakingResult, ModelBakery modelBakery) {
+        public ModifyBakingResult(ModelBakery.BakingResult bakingResult) {
             this.bakingResult = bakingResult;
-            this.modelBakery = modelBakery;
         }
 
         public ModelBakery.BakingResult getBakingResult() {
             return bakingResult;
-        }
-
-        /** Host-internal. */
-        public ModelBakery getModelBakery() {
-            return modelBakery;
         }
     }
 }

@@ -39,11 +39,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
             }
         }
 
-        /** Host-internal. */
-        public BlockColors getBlockColors() {
-            return blockColors;
-        }
-
         /** Host-internal: what was registered through this event, in order. */
         public Map<Block, List<BlockTintSource>> getRegistered() {
             return Collections.unmodifiableMap(registered);

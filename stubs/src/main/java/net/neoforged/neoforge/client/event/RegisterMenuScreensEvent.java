@@ -58,11 +58,6 @@ public class RegisterMenuScreensEvent extends Event {
         return factory == null ? null : factory.create(menu, inventory, title);
     }
 
-    /** Host-internal: forgets every registration (e.g. between test runs). */
-    public static void clearScreenFactories() {
-        SCREENS.clear();
-    }
-
     /** Builds the screen of a menu. */
     @FunctionalInterface
     public interface ScreenConstructor<M extends AbstractContainerMenu, U extends Screen> {

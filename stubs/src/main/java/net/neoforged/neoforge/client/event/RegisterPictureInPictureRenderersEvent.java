@@ -15,7 +15,7 @@ import org.jspecify.annotations.Nullable;
 /**
  * Posted during client setup (mod bus) so mods tie a picture-in-picture renderer factory to each
  * of their picture-in-picture state classes. Registrations are kept by this event and in a
- * host-wide table the GUI reads ({@link #getRendererFactory} / {@link #createRenderer}).
+ * host-wide table the GUI reads ({@link #createRenderer}).
  */
 public class RegisterPictureInPictureRenderersEvent extends Event {
 
@@ -37,20 +37,10 @@ public class RegisterPictureInPictureRenderersEvent extends Event {
         return Collections.unmodifiableMap(registered);
     }
 
-    /** Host-internal: the factory registered for the state class, or null. */
-    public static @Nullable Supplier<? extends PictureInPictureRenderer<?>> getRendererFactory(Class<?> stateClass) {
-        return RENDERERS.get(stateClass);
-    }
-
     /** Host-internal: a new renderer for the state class, or null when none is registered. */
     @SuppressWarnings("unchecked")
     public static <T extends PictureInPictureRenderState> @Nullable PictureInPictureRenderer<T> createRenderer(Class<T> stateClass) {
         Supplier<? extends PictureInPictureRenderer<?>> factory = RENDERERS.get(stateClass);
         return factory == null ? null : (PictureInPictureRenderer<T>) factory.get();
-    }
-
-    /** Host-internal: forgets every registration (e.g. between test runs). */
-    public static void clearRendererFactories() {
-        RENDERERS.clear();
     }
 }

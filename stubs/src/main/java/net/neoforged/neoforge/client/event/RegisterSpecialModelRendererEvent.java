@@ -8,14 +8,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
-import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.Event;
 
 /**
  * Posted during client setup (mod bus) so mods register the codecs of their special model
  * renderer types under the ids item model definitions use. Registrations are kept by this event
- * and in the host's {@link SpecialModelRenderers}.
+ * (no item model definitions are read here, so nothing else looks them up).
  */
 public class RegisterSpecialModelRendererEvent extends Event {
 
@@ -29,7 +28,6 @@ public class RegisterSpecialModelRendererEvent extends Event {
             throw new IllegalStateException("Duplicate special model renderer registration for " + id);
         }
         registered.put(id, codec);
-        SpecialModelRenderers.register(id, codec);
     }
 
     /** Host-internal: what was registered through this event, in order. */

@@ -15,24 +15,19 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterPictureInPictureRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 
-import org.jspecify.annotations.Nullable;
 import org.slf4j.Logger;
 
 /**
  * Host-internal: the client's start-up registrations, posted on each loaded mod's bus after
- * {@link ModLoader#load}: special model renderer types (before the models that name them), block
- * tint sources (into the client's BlockColors), menu screens, block entity renderers, the model
- * reload (standalone models, baking, ModifyBakingResult), picture-in-picture renderers.
- *
- * <p>The host-wide tables (screens, renderers, special and picture-in-picture renderers) are filled
- * once per process; the tint sources and the models belong to a {@link Minecraft} instance and are
- * registered again for a new instance (after {@link Minecraft#reset()}).
+ * {@link ModLoader#load}, once per process (the client, {@link Minecraft#getInstance()}, is one per
+ * process too): special model renderer types (before the models that name them), block tint
+ * sources (into the client's BlockColors), menu screens, block entity renderers, the model reload
+ * (standalone models, baking, ModifyBakingResult), picture-in-picture renderers.
  */
 public final class ClientModLoader {
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    private static boolean registered;
-    private static @Nullable Minecraft prepared;
+    private static boolean loaded;
 
     private ClientModLoader() {
     }
@@ -41,11 +36,9 @@ public final class ClientModLoader {
         return n + " " + noun + (n == 1 ? "" : "s");
     }
 
-    /** Posts the client registration events for {@code minecraft}, as far as they have not been posted for it. */
+    /** Posts the client registration events for {@code minecraft}, unless they were posted already. */
     public static synchronized void load(Minecraft minecraft) {
-        boolean first = !registered;
-        boolean newInstance = prepared != minecraft;
-        if (!first && !newInstance)
+        if (loaded)
             return;
         List<ModLoader.LoadedMod> mods = ModLoader.getMods();
         int special = 0;
@@ -56,47 +49,35 @@ public final class ClientModLoader {
         int bakedStates = 0;
         int standalone = 0;
         for (ModLoader.LoadedMod mod : mods) {
-            if (first) {
-                RegisterSpecialModelRendererEvent e = new RegisterSpecialModelRendererEvent();
-                ModLoader.post(mod, "RegisterSpecialModelRendererEvent", () -> mod.bus().post(e));
-                special += e.getRegistered().size();
-            }
-            if (newInstance) {
-                RegisterColorHandlersEvent.BlockTintSources e = new RegisterColorHandlersEvent.BlockTintSources(minecraft.getBlockColors());
-                ModLoader.post(mod, "RegisterColorHandlersEvent.BlockTintSources", () -> mod.bus().post(e));
-                tinted += e.getRegistered().size();
-            }
-            if (first) {
-                RegisterMenuScreensEvent e = new RegisterMenuScreensEvent();
-                ModLoader.post(mod, "RegisterMenuScreensEvent", () -> mod.bus().post(e));
-                screens += e.getRegistered().size();
-                EntityRenderersEvent.RegisterRenderers r = new EntityRenderersEvent.RegisterRenderers();
-                ModLoader.post(mod, "EntityRenderersEvent.RegisterRenderers", () -> mod.bus().post(r));
-                renderers += r.getBlockEntityRenderers().size();
-            }
+            RegisterSpecialModelRendererEvent s = new RegisterSpecialModelRendererEvent();
+            ModLoader.post(mod, "RegisterSpecialModelRendererEvent", () -> mod.bus().post(s));
+            special += s.getRegistered().size();
+            RegisterColorHandlersEvent.BlockTintSources t = new RegisterColorHandlersEvent.BlockTintSources(minecraft.getBlockColors());
+            ModLoader.post(mod, "RegisterColorHandlersEvent.BlockTintSources", () -> mod.bus().post(t));
+            tinted += t.getRegistered().size();
+            RegisterMenuScreensEvent m = new RegisterMenuScreensEvent();
+            ModLoader.post(mod, "RegisterMenuScreensEvent", () -> mod.bus().post(m));
+            screens += m.getRegistered().size();
+            EntityRenderersEvent.RegisterRenderers r = new EntityRenderersEvent.RegisterRenderers();
+            ModLoader.post(mod, "EntityRenderersEvent.RegisterRenderers", () -> mod.bus().post(r));
+            renderers += r.getBlockEntityRenderers().size();
         }
-        if (newInstance) {
-            for (ModLoader.LoadedMod mod : mods) {
-                ModelBakery.BakingResult[] result = new ModelBakery.BakingResult[1];
-                ModLoader.post(mod, "the model reload",
-                        () -> result[0] = minecraft.getModelManager().reload(mod.bus(), BuiltInRegistries.BLOCK));
-                bakedStates = result[0].blockStateModels().size();
-                standalone = result[0].standaloneModels().size();
-            }
+        for (ModLoader.LoadedMod mod : mods) {
+            ModelBakery.BakingResult[] result = new ModelBakery.BakingResult[1];
+            ModLoader.post(mod, "the model reload",
+                    () -> result[0] = minecraft.getModelManager().reload(mod.bus(), BuiltInRegistries.BLOCK));
+            bakedStates = result[0].blockStateModels().size();
+            standalone = result[0].standaloneModels().size();
         }
-        if (first) {
-            for (ModLoader.LoadedMod mod : mods) {
-                RegisterPictureInPictureRenderersEvent e = new RegisterPictureInPictureRenderersEvent();
-                ModLoader.post(mod, "RegisterPictureInPictureRenderersEvent", () -> mod.bus().post(e));
-                pictureInPicture += e.getRegistered().size();
-            }
-            LOGGER.info("Registered {}, {}, {}, {}", count(screens, "menu screen"), count(renderers, "block entity renderer"),
-                    count(special, "special model renderer"), count(pictureInPicture, "picture-in-picture renderer"));
+        for (ModLoader.LoadedMod mod : mods) {
+            RegisterPictureInPictureRenderersEvent e = new RegisterPictureInPictureRenderersEvent();
+            ModLoader.post(mod, "RegisterPictureInPictureRenderersEvent", () -> mod.bus().post(e));
+            pictureInPicture += e.getRegistered().size();
         }
-        if (newInstance)
-            LOGGER.info("Registered tint sources for {}; baked {} and {}", count(tinted, "block"),
-                    count(bakedStates, "block state model"), count(standalone, "standalone model"));
-        registered = true;
-        prepared = minecraft;
+        LOGGER.info("Registered {}, {}, {}, {}", count(screens, "menu screen"), count(renderers, "block entity renderer"),
+                count(special, "special model renderer"), count(pictureInPicture, "picture-in-picture renderer"));
+        LOGGER.info("Registered tint sources for {}; baked {} and {}", count(tinted, "block"),
+                count(bakedStates, "block state model"), count(standalone, "standalone model"));
+        loaded = true;
     }
 }

@@ -40,9 +40,6 @@ public abstract class BlockEvent extends Event {
      * it makes the placer undo the placement.
      */
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final BlockState placedAgainst;
-        private final @Nullable Entity entity;
-
         /**
          * Host-internal.
          *
@@ -53,21 +50,11 @@ public abstract class BlockEvent extends Event {
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placedBlock, BlockState placedAgainst,
                 @Nullable Entity entity) {
             super(level, pos, placedBlock);
-            this.placedAgainst = placedAgainst;
-            this.entity = entity;
         }
 
         /** The state that was placed. */
         public BlockState getPlacedBlock() {
             return getState();
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
-        }
-
-        public @Nullable Entity getEntity() {
-            return entity;
         }
     }
 }

@@ -3,6 +3,4 @@ package net.neoforged.neoforge.model.data;
 
 /** A key of {@link ModelData}, compared by identity. */
 public class ModelProperty<T> {
-    public ModelProperty() {
-    }
 }

@@ -19,8 +19,6 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-import org.jspecify.annotations.Nullable;
-
 /**
  * Host-internal: the payload kinds registered through {@link PayloadRegistrar}, per direction, and
  * the encoding and handling of payloads. A payload is encoded with its registered codec into the
@@ -39,8 +37,7 @@ public final class NetworkRegistry {
 
     /** One registered payload kind. */
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, Flow flow,
-            HandlerThread thread, String version) {
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, Flow flow, String version) {
     }
 
     private static final Map<Flow, Map<Identifier, Registration<?>>> REGISTRATIONS = new EnumMap<>(Flow.class);
@@ -62,24 +59,13 @@ public final class NetworkRegistry {
         map.put(id, registration);
     }
 
-    /** Drops every registration (before the host posts {@code RegisterPayloadHandlersEvent} again). */
-    public static synchronized void clear() {
-        for (Map<Identifier, Registration<?>> map : REGISTRATIONS.values())
-            map.clear();
-    }
-
-    /** The registration of payload {@code id} in direction {@code flow}, or null. */
-    public static synchronized @Nullable Registration<?> get(Flow flow, Identifier id) {
-        return REGISTRATIONS.get(flow).get(id);
-    }
-
     /** The registrations of one direction, in registration order. */
     public static synchronized List<Registration<?>> getAll(Flow flow) {
         return List.copyOf(REGISTRATIONS.get(flow).values());
     }
 
-    private static Registration<?> require(Flow flow, Identifier id) {
-        Registration<?> registration = get(flow, id);
+    private static synchronized Registration<?> require(Flow flow, Identifier id) {
+        Registration<?> registration = REGISTRATIONS.get(flow).get(id);
         if (registration == null)
             throw new IllegalStateException("Payload " + id + " is not registered " + flow);
         return registration;

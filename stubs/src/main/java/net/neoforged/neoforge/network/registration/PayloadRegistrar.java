@@ -6,34 +6,28 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * Registers payload kinds of one mod, for one network version. Immutable: {@link #executesOn}
- * returns a registrar with the other handler thread.
- */
+/** Registers payload kinds of one mod, for one network version. */
 public final class PayloadRegistrar {
     private final String version;
-    private final HandlerThread thread;
 
     /** Host-internal: handed out by {@code RegisterPayloadHandlersEvent.registrar}. */
     public PayloadRegistrar(String version) {
-        this(version, HandlerThread.MAIN);
-    }
-
-    private PayloadRegistrar(String version, HandlerThread thread) {
         this.version = version;
-        this.thread = thread;
     }
 
-    /** A registrar whose handlers run on {@code thread}. */
+    /**
+     * A registrar whose handlers run on {@code thread}: this one, as the stand-in has one thread
+     * (handlers run as the payload is handled, enqueued work right after).
+     */
     public PayloadRegistrar executesOn(HandlerThread thread) {
-        return new PayloadRegistrar(version, thread);
+        return this;
     }
 
     /** Registers a payload the client sends and the server handles. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         NetworkRegistry.register(new NetworkRegistry.Registration<>(type, codec, handler,
-                NetworkRegistry.Flow.SERVERBOUND, thread, version));
+                NetworkRegistry.Flow.SERVERBOUND, version));
         return this;
     }
 
@@ -41,15 +35,7 @@ public final class PayloadRegistrar {
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         NetworkRegistry.register(new NetworkRegistry.Registration<>(type, codec, handler,
-                NetworkRegistry.Flow.CLIENTBOUND, thread, version));
+                NetworkRegistry.Flow.CLIENTBOUND, version));
         return this;
-    }
-
-    public String version() {
-        return version;
-    }
-
-    public HandlerThread thread() {
-        return thread;
     }
 }

@@ -153,14 +153,8 @@ public final class Transaction implements AutoCloseable, TransactionContext {
         RuntimeException failure = null;
         try {
             for (int i = closeCallbacks.size() - 1; i >= 0; i--) {
-                try {
-                    closeCallbacks.get(i).onClose(this, committed);
-                } catch (RuntimeException e) {
-                    if (failure == null)
-                        failure = e;
-                    else
-                        failure.addSuppressed(e);
-                }
+                CloseCallback callback = closeCallbacks.get(i);
+                failure = run(() -> callback.onClose(this, committed), failure);
             }
         } finally {
             closeCallbacks.clear();
@@ -175,16 +169,8 @@ public final class Transaction implements AutoCloseable, TransactionContext {
             if (committed && !rootActions.isEmpty()) {
                 state.rootClosing++;
                 try {
-                    for (Runnable action : rootActions) {
-                        try {
-                            action.run();
-                        } catch (RuntimeException e) {
-                            if (failure == null)
-                                failure = e;
-                            else
-                                failure.addSuppressed(e);
-                        }
-                    }
+                    for (Runnable action : rootActions)
+                        failure = run(action, failure);
                 } finally {
                     state.rootClosing--;
                 }
@@ -192,6 +178,18 @@ public final class Transaction implements AutoCloseable, TransactionContext {
         }
         if (failure != null)
             throw failure;
+    }
+
+    /** Runs {@code action}; returns {@code failure}, or what it threw (added to {@code failure} when there is one). */
+    private static @Nullable RuntimeException run(Runnable action, @Nullable RuntimeException failure) {
+        try {
+            action.run();
+        } catch (RuntimeException e) {
+            if (failure == null)
+                return e;
+            failure.addSuppressed(e);
+        }
+        return failure;
     }
 
     @Override

@@ -20,10 +20,6 @@ import org.joml.Matrix3x2f;
  * ({@link #blitTexture}). Nothing is really drawn; the blit is recorded in the GUI render state.
  */
 public abstract class PictureInPictureRenderer<T extends PictureInPictureRenderState> implements AutoCloseable {
-    private boolean closed;
-
-    protected PictureInPictureRenderer() {
-    }
 
     public abstract Class<T> getRenderStateClass();
 
@@ -41,7 +37,7 @@ public abstract class PictureInPictureRenderer<T extends PictureInPictureRenderS
 
     /** Adds the blit of the rendered texture over the element's area to the current layer. */
     protected void blitTexture(T state, GuiRenderState guiRenderState) {
-        guiRenderState.addBlitToCurrentLayer(new BlitRenderState(RenderPipelines.GUI_TEXTURED, new TextureSetup(null),
+        guiRenderState.addBlitToCurrentLayer(new BlitRenderState(RenderPipelines.GUI_TEXTURED, new TextureSetup(),
                 new Matrix3x2f(), state.x0(), state.y0(), state.x1(), state.y1(), 0.0F, 1.0F, 1.0F, 0.0F, 0xFFFFFFFF,
                 state.scissorArea(), state.bounds()));
     }
@@ -55,13 +51,8 @@ public abstract class PictureInPictureRenderer<T extends PictureInPictureRenderS
 
     protected abstract String getTextureLabel();
 
+    /** Frees the texture; there is none here. */
     @Override
     public void close() {
-        closed = true;
-    }
-
-    /** Host-internal: whether {@link #close} ran. */
-    public boolean isClosed() {
-        return closed;
     }
 }

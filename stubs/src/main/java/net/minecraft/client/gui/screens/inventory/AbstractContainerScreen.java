@@ -27,7 +27,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public static final int SLOT_OUTSIDE = -999;
 
     protected final T menu;
-    protected final Inventory playerInventory;
     protected int imageWidth;
     protected int imageHeight;
     protected int leftPos;
@@ -43,7 +42,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title, int imageWidth, int imageHeight) {
         super(title);
         this.menu = menu;
-        this.playerInventory = playerInventory;
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
     }

@@ -11,11 +11,9 @@ public abstract class RecipeBookComponent<T extends RecipeBookMenu> {
     public static final int WIDTH = 147;
     public static final int HEIGHT = 166;
 
-    protected final T menu;
     private boolean visible;
 
     protected RecipeBookComponent(T menu) {
-        this.menu = menu;
     }
 
     public boolean isVisible() {

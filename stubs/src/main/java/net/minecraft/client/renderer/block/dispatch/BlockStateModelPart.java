@@ -14,7 +14,5 @@ public interface BlockStateModelPart {
 
     List<BakedQuad> getQuads(@Nullable Direction side);
 
-    boolean useAmbientOcclusion();
-
     Material.Baked particleMaterial();
 }

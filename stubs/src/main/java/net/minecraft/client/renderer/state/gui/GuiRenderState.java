@@ -7,48 +7,18 @@ import java.util.List;
 import net.minecraft.client.renderer.state.gui.pip.PictureInPictureRenderState;
 
 /**
- * What the GUI submits in a frame, in layers: {@link #up()} opens a new layer above the current
- * one, so what is added later draws over what came before.
+ * What the GUI submits in a frame. Nothing is drawn, so layers and blits are not kept; the
+ * picture-in-picture elements are, for their renderers to prepare.
  */
 public class GuiRenderState {
 
-    private final List<List<BlitRenderState>> layers = new ArrayList<>();
     private final List<PictureInPictureRenderState> picturesInPicture = new ArrayList<>();
-    private int current;
 
-    public GuiRenderState() {
-        layers.add(new ArrayList<>());
-    }
-
-    /** Moves to the layer above the current one (creating it when needed). */
+    /** Moves to the layer above the current one, so what is added later draws over what came before. */
     public void up() {
-        current++;
-        while (layers.size() <= current) {
-            layers.add(new ArrayList<>());
-        }
     }
 
     public void addBlitToCurrentLayer(BlitRenderState blitState) {
-        layers.get(current).add(blitState);
-    }
-
-    /** Host-internal: the layer new blits go to (0 = bottom). */
-    public int currentLayer() {
-        return current;
-    }
-
-    /** Host-internal: the blits of one layer, in submission order. */
-    public List<BlitRenderState> getBlits(int layer) {
-        return layer < layers.size() ? List.copyOf(layers.get(layer)) : List.of();
-    }
-
-    /** Host-internal: all blits, bottom layer first. */
-    public List<BlitRenderState> getAllBlits() {
-        List<BlitRenderState> all = new ArrayList<>();
-        for (List<BlitRenderState> layer : layers) {
-            all.addAll(layer);
-        }
-        return all;
     }
 
     /** Host-internal: records a picture-in-picture element to be drawn by its registered renderer. */
@@ -59,13 +29,5 @@ public class GuiRenderState {
     /** Host-internal: the picture-in-picture elements of the frame, in submission order. */
     public List<PictureInPictureRenderState> getPicturesInPicture() {
         return List.copyOf(picturesInPicture);
-    }
-
-    /** Host-internal: empties the state for the next frame. */
-    public void reset() {
-        layers.clear();
-        layers.add(new ArrayList<>());
-        picturesInPicture.clear();
-        current = 0;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.client.resources.model.geometry;
 
-import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.Direction;
 
 import org.joml.Vector3fc;
@@ -25,17 +24,15 @@ public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc posi
         };
     }
 
-    /** Host-internal: how a quad is shaded: its sprite, tint layer (-1 = untinted), shading and emission. */
-    public record MaterialInfo(Material.Baked sprite, int tintIndex, boolean shade, int lightEmission) {
+    /** How a quad is shaded (its sprite, tint layer, shading, emission); nothing is drawn, so it holds none. */
+    public interface MaterialInfo {
     }
 
-    /** Host-internal: packed per-corner normals (0 = use the face normal). */
-    public record BakedNormals(int normal0, int normal1, int normal2, int normal3) {
-        public static final BakedNormals EMPTY = new BakedNormals(0, 0, 0, 0);
+    /** The quad's per-corner normals; nothing is drawn, so it holds none. */
+    public interface BakedNormals {
     }
 
-    /** Host-internal: per-corner ARGB colours. */
-    public record BakedColors(int color0, int color1, int color2, int color3) {
-        public static final BakedColors WHITE = new BakedColors(-1, -1, -1, -1);
+    /** The quad's per-corner colours; nothing is drawn, so it holds none. */
+    public interface BakedColors {
     }
 }

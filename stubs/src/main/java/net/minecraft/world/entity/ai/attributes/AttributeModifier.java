@@ -6,7 +6,6 @@ import net.minecraft.resources.Identifier;
 public record AttributeModifier(Identifier id, double amount, Operation operation) {
     public enum Operation {
         ADD_VALUE,
-        ADD_MULTIPLIED_BASE,
-        ADD_MULTIPLIED_TOTAL
+        ADD_MULTIPLIED_BASE
     }
 }

@@ -9,16 +9,16 @@ import net.minecraft.resources.ResourceKey;
 
 /** The vanilla attributes the mod names, registered into BuiltInRegistries.ATTRIBUTE. */
 public final class Attributes {
-    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", 2.0);
-    public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed", 4.0);
-    public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed", 0.7);
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage");
+    public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed");
+    public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed");
 
     private Attributes() {
     }
 
-    private static Holder<Attribute> register(String name, double defaultValue) {
+    private static Holder<Attribute> register(String name) {
         Identifier id = Identifier.withDefaultNamespace(name);
         return BuiltInRegistries.ATTRIBUTE.register(ResourceKey.create(Registries.ATTRIBUTE, id),
-                new Attribute("attribute.name." + name, defaultValue));
+                new Attribute());
     }
 }

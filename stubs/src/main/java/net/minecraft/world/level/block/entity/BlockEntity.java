@@ -6,7 +6,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.resources.Identifier;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.Container;
 import net.minecraft.world.Containers;
@@ -93,39 +92,9 @@ public abstract class BlockEntity {
         return out.buildResult();
     }
 
-    public final void saveWithoutMetadata(ValueOutput out) {
-        saveAdditional(out);
-    }
-
+    /** The same as {@link #saveCustomOnly(HolderLookup.Provider)}: the stand-in saves no metadata. */
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
-        saveWithoutMetadata(out);
-        return out.buildResult();
-    }
-
-    /** The saved data plus the type id under "id". */
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
-        saveAdditional(out);
-        saveId(out);
-        return out.buildResult();
-    }
-
-    /** The saved data plus the type id under "id" and the position under "x", "y", "z". */
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
-        saveAdditional(out);
-        saveId(out);
-        out.putInt("x", worldPosition.getX());
-        out.putInt("y", worldPosition.getY());
-        out.putInt("z", worldPosition.getZ());
-        return out.buildResult();
-    }
-
-    private void saveId(ValueOutput out) {
-        Identifier key = type.getKey();
-        if (key == null) throw new IllegalStateException(this + " is missing a mapping! This is a bug!");
-        out.putString("id", key.toString());
+        return saveCustomOnly(registries);
     }
 
     // ---- client sync ----

@@ -11,18 +11,15 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-/** A kind of block entity: how to create one, and on which blocks it may sit. */
+/**
+ * A kind of block entity: on which blocks it may sit. The factory is not kept: the level creates
+ * block entities through their block ({@code EntityBlock.newBlockEntity}).
+ */
 public final class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
         this.validBlocks = Set.copyOf(validBlocks);
-    }
-
-    public @Nullable T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
     }
 
     public boolean isValid(BlockState state) {

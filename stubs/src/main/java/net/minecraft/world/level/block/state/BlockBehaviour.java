@@ -26,9 +26,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.FluidState;
@@ -142,14 +140,6 @@ public abstract class BlockBehaviour {
         return Fluids.EMPTY.defaultFluidState();
     }
 
-    protected BlockState rotate(BlockState state, Rotation rotation) {
-        return state;
-    }
-
-    protected BlockState mirror(BlockState state, Mirror mirror) {
-        return state;
-    }
-
     protected boolean isSignalSource(BlockState state) {
         return false;
     }
@@ -207,14 +197,9 @@ public abstract class BlockBehaviour {
         boolean noLootTable;
         boolean requiresCorrectToolForDrops;
         float destroyTime;
-        float explosionResistance;
         SoundType soundType = SoundType.STONE;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        MapColor mapColor = MapColor.NONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
-        StatePredicate isSuffocating = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
-        SidedStatePredicate isViewBlocking = (s, l, p, d) -> s.isCollisionShapeFullBlock(l, p);
 
         private Properties() {
         }
@@ -274,9 +259,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** The explosion resistance is not kept: the stand-in has no explosions. */
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -289,13 +274,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
-            return this;
-        }
-
+        /** Not kept: the stand-in has no pistons. */
         public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
             return this;
         }
 
@@ -309,13 +289,13 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** Not kept: the stand-in has no suffocation. */
         public Properties isSuffocating(StatePredicate predicate) {
-            this.isSuffocating = predicate;
             return this;
         }
 
+        /** Not kept: the stand-in draws no view. */
         public Properties isViewBlocking(SidedStatePredicate predicate) {
-            this.isViewBlocking = predicate;
             return this;
         }
     }
@@ -391,9 +371,9 @@ public abstract class BlockBehaviour {
             return props().soundType;
         }
 
-        /** The colour the block shows on maps, as its properties set it. */
+        /** The colour the block shows on maps: none, as no block here sets one. */
         public MapColor getMapColor(BlockGetter level, BlockPos pos) {
-            return props().mapColor;
+            return MapColor.NONE;
         }
 
         public boolean hasBlockEntity() {
@@ -467,14 +447,6 @@ public abstract class BlockBehaviour {
             return props().isRedstoneConductor.test(asState(), level, pos);
         }
 
-        public boolean isSuffocating(BlockGetter level, BlockPos pos) {
-            return props().isSuffocating.test(asState(), level, pos);
-        }
-
-        public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
-            return props().isViewBlocking.test(asState(), level, pos, null);
-        }
-
         public boolean isSignalSource() {
             return owner.isSignalSource(asState());
         }
@@ -485,10 +457,6 @@ public abstract class BlockBehaviour {
 
         public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
             return owner.getDirectSignal(asState(), level, pos, direction);
-        }
-
-        public boolean shouldRedstoneWireConnectTo(BlockGetter level, BlockPos pos, @Nullable Direction side) {
-            return owner.shouldRedstoneWireConnectTo(asState(), level, pos, side);
         }
 
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
@@ -543,14 +511,6 @@ public abstract class BlockBehaviour {
 
         public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) {
             return owner.getCloneItemStack(level, pos, asState(), includeData);
-        }
-
-        public BlockState rotate(Rotation rotation) {
-            return owner.rotate(asState(), rotation);
-        }
-
-        public BlockState mirror(Mirror mirror) {
-            return owner.mirror(asState(), mirror);
         }
     }
 }

@@ -10,46 +10,18 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 import org.jspecify.annotations.Nullable;
 
-/** The parameters of a loot roll (what broke, where, with which tool...) in a server level. */
+/**
+ * The checked parameters of a loot roll (what broke, where, with which tool...). The builder holds
+ * them while blocks read them; nothing reads the built parameters back (see {@link LootContext}).
+ */
 public class LootParams {
-    private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
-        this.level = level;
-        this.params = Map.copyOf(params);
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    public boolean hasParameter(LootContextParam<?> param) {
-        return params.containsKey(param);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        T value = (T) params.get(param);
-        if (value == null) throw new IllegalArgumentException("No parameter " + param);
-        return value;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> @Nullable T getOptionalParameter(LootContextParam<T> param) {
-        return (T) params.get(param);
+    private LootParams() {
     }
 
     public static class Builder {
-        private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
         public Builder(ServerLevel level) {
-            this.level = level;
-        }
-
-        public ServerLevel getLevel() {
-            return level;
         }
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
@@ -61,13 +33,6 @@ public class LootParams {
             if (value == null) params.remove(param);
             else params.put(param, value);
             return this;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getParameter(LootContextParam<T> param) {
-            T value = (T) params.get(param);
-            if (value == null) throw new IllegalArgumentException("No parameter " + param);
-            return value;
         }
 
         @SuppressWarnings("unchecked")
@@ -83,7 +48,7 @@ public class LootParams {
             for (LootContextParam<?> p : set.getRequired()) {
                 if (!params.containsKey(p)) throw new IllegalArgumentException("Missing required parameter in this context: " + p);
             }
-            return new LootParams(level, params);
+            return new LootParams();
         }
     }
 }

@@ -30,7 +30,6 @@ public abstract class PlayerEvent extends Event {
      */
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
         private final BlockState state;
-        private final float originalSpeed;
         private float newSpeed;
         private final Optional<BlockPos> position;
 
@@ -38,17 +37,12 @@ public abstract class PlayerEvent extends Event {
         public BreakSpeed(Player player, BlockState state, float originalSpeed, @Nullable BlockPos pos) {
             super(player);
             this.state = state;
-            this.originalSpeed = originalSpeed;
             this.newSpeed = originalSpeed;
             this.position = Optional.ofNullable(pos);
         }
 
         public BlockState getState() {
             return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
         }
 
         public float getNewSpeed() {
