@@ -19,9 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -86,15 +84,6 @@ class StartTest {
         }
     }
 
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
-    }
-
     @Test
     void playerFuelsAGeneratorThroughItsMenu() {
         try (GameSession game = GameSession.start()) {
@@ -114,8 +103,8 @@ class StartTest {
             assertEquals("generator", client.getActiveModule().getId());
             assertInstanceOf(ModularScreen.class, game.client().screen);
 
-            int coal = slotOf(client, true, 9);
-            int fuel = slotOf(client, false, 0);
+            int coal = MenuSlots.slotOf(client, true, 9);
+            int fuel = MenuSlots.slotOf(client, false, 0);
             game.clickSlot(coal, 0, ContainerInput.PICKUP);
             game.clickSlot(fuel, 0, ContainerInput.PICKUP);
             assertEquals(4, generator.getItem(0).getCount());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.BlockRouter;
 import com.calvelor.routerreborn.gui.block.modules.ModuleMachineFilter;
@@ -20,9 +21,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -34,15 +33,6 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
 import org.junit.jupiter.api.Test;
 
 class TileEntityRouterTest {
-
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
-    }
 
     private static <T> T place(GameSession game, BlockPos pos, Item item, Class<T> type) {
         game.placeBlock(pos, new ItemStack(item));
@@ -94,8 +84,8 @@ class TileEntityRouterTest {
             game.player().getInventory().setItem(9, new ItemStack(Items.COAL, 8));
             ModularMenu menu = openGui(game, pos).getMenu();
             assertEquals("inoutside", menu.getActiveModule().getId());
-            game.clickSlot(slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
-            game.clickSlot(slotOf(menu, false, 0), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, false, 0), 0, ContainerInput.PICKUP);
             game.closeMenu();
             assertEquals(8, router.getStackInSlot(0).getCount());
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.AbstractBlockMachine;
 import com.calvelor.routerreborn.gui.block.modules.ModuleProcess;
@@ -14,9 +15,7 @@ import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.ExperienceOrb;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -59,15 +58,6 @@ class TileFurnaceTest {
         return level.getBlockState(POS).getValue(AbstractBlockMachine.RUNNING);
     }
 
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
-    }
-
     private static int xpAround(GameSession game) {
         return game.level().entities().stream().filter(e -> e instanceof ExperienceOrb)
                 .mapToInt(e -> ((ExperienceOrb) e).getValue()).sum();
@@ -86,8 +76,8 @@ class TileFurnaceTest {
             game.tick();
             ModularMenu client = assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu);
             assertEquals("process", client.getActiveModule().getId());
-            game.clickSlot(slotOf(client, true, 9), 0, ContainerInput.PICKUP);
-            game.clickSlot(slotOf(client, false, 0), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, false, 0), 0, ContainerInput.PICKUP);
             assertEquals(2, furnace.getItem(0).getCount());
             int energy = furnace.getEnergyStored();
 
@@ -111,10 +101,10 @@ class TileFurnaceTest {
             assertEquals(energy - 2 * 160 * 40, furnace.getEnergyStored());
 
             assertEquals(0, xpAround(game));
-            game.clickSlot(slotOf(client, false, 1), 1, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, false, 1), 1, ContainerInput.PICKUP);
             assertEquals(1, game.player().containerMenu.getCarried().getCount());
             assertEquals(1, xpAround(game));
-            game.clickSlot(slotOf(client, false, 1), 0, ContainerInput.QUICK_MOVE);
+            game.clickSlot(MenuSlots.slotOf(client, false, 1), 0, ContainerInput.QUICK_MOVE);
             assertTrue(furnace.getItem(1).isEmpty());
             assertEquals(2, xpAround(game));
         }

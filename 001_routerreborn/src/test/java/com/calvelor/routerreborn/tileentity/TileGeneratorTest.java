@@ -4,15 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
 
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -117,15 +116,6 @@ class TileGeneratorTest {
         }
     }
 
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
-    }
-
     @Test
     void playerChargesADamagedSuperPickaxe() {
         try (GameSession game = GameSession.start()) {
@@ -138,13 +128,13 @@ class TileGeneratorTest {
             game.useItemOn(POS, Direction.SOUTH);
             game.tick();
             ModularMenu client = assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu);
-            int charge = slotOf(client, false, TileGenerator.CHARGE_SLOT);
+            int charge = MenuSlots.slotOf(client, false, TileGenerator.CHARGE_SLOT);
 
-            game.clickSlot(slotOf(client, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, true, 9), 0, ContainerInput.PICKUP);
             game.clickSlot(charge, 0, ContainerInput.PICKUP);
             assertTrue(generator.getItem(TileGenerator.CHARGE_SLOT).isEmpty());
-            game.clickSlot(slotOf(client, true, 9), 0, ContainerInput.PICKUP);
-            game.clickSlot(slotOf(client, true, 10), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, true, 10), 0, ContainerInput.PICKUP);
             game.clickSlot(charge, 0, ContainerInput.PICKUP);
             ItemStack charging = generator.getItem(TileGenerator.CHARGE_SLOT);
             assertEquals(ModBlocks.ITEM_PICKAXE.get(), charging.getItem());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.AbstractBlockMachine;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
@@ -12,9 +13,7 @@ import com.calvelor.routerreborn.gui.framework.ModularMenu;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -46,15 +45,6 @@ class TilePulverizerTest {
         return game.level().getBlockState(POS).getValue(AbstractBlockMachine.RUNNING);
     }
 
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
-    }
-
     @Test
     void playerGrindsGlowstoneIntoDust() {
         try (GameSession game = GameSession.start()) {
@@ -70,15 +60,15 @@ class TilePulverizerTest {
             game.useItemOn(POS, Direction.SOUTH);
             game.tick();
             ModularMenu client = assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu);
-            int input = slotOf(client, false, 0);
+            int input = MenuSlots.slotOf(client, false, 0);
 
-            game.clickSlot(slotOf(client, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, true, 9), 0, ContainerInput.PICKUP);
             game.clickSlot(input, 0, ContainerInput.PICKUP);
             assertTrue(pulverizer.getItem(0).isEmpty());
             assertEquals(Items.DIAMOND, game.player().containerMenu.getCarried().getItem());
-            game.clickSlot(slotOf(client, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(client, true, 9), 0, ContainerInput.PICKUP);
 
-            game.clickSlot(slotOf(client, true, 10), 0, ContainerInput.QUICK_MOVE);
+            game.clickSlot(MenuSlots.slotOf(client, true, 10), 0, ContainerInput.QUICK_MOVE);
             assertEquals(2, pulverizer.getItem(0).getCount());
             int before = pulverizer.getEnergyStored();
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
 
@@ -16,9 +17,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -69,15 +68,6 @@ class TileTreeFarmTest {
         return n;
     }
 
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
-    }
-
     @Test
     void treeFarmCutsTheTreeFromTheTopAndPlantsASaplingInItsPlace() {
         try (GameSession game = GameSession.start()) {
@@ -95,8 +85,8 @@ class TileTreeFarmTest {
             game.tick();
             ModularMenu menu = assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu);
             assertEquals("10slot", menu.getActiveModule().getId());
-            game.clickSlot(slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
-            game.clickSlot(slotOf(menu, false, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, false, 9), 0, ContainerInput.PICKUP);
             game.closeMenu();
             assertEquals(1, count(farm, Items.OAK_SAPLING));
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.block.modules.ISideConfigTile;
 import com.calvelor.routerreborn.gui.block.modules.ModuleSideConfig;
@@ -20,9 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.ProblemReporter;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -47,15 +46,6 @@ class AbstractIOMachineTest {
     private static TileSpecialChest placeChest(GameSession game, BlockPos pos) {
         game.placeBlock(pos, new ItemStack(ModBlocks.ITEM_SPECIALCHEST.get()));
         return assertInstanceOf(TileSpecialChest.class, game.level().getBlockEntity(pos));
-    }
-
-    private static int slotOf(ModularMenu menu, boolean playerInventory, int containerSlot) {
-        for (Slot slot : menu.slots) {
-            if ((slot.container instanceof Inventory) == playerInventory && slot.getContainerSlot() == containerSlot) {
-                return slot.index;
-            }
-        }
-        throw new AssertionError("no slot " + containerSlot);
     }
 
     /** A mouse click (press and release) at panel-local {@code (x, y)} of the open screen. */
@@ -96,9 +86,9 @@ class AbstractIOMachineTest {
             assertEquals(ISideConfigTile.BOTH, furnace.getSideMode(Direction.SOUTH));
             click(screen, 65 + 11 * ISideConfigTile.INPUT + 5, 38, 0);
             click(screen, 70, 70, 0);
-            game.clickSlot(slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
             click(screen, 124, 33, 1);
-            game.clickSlot(slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
             click(screen, 70, 50, 0);
             game.tick();
 
@@ -130,7 +120,7 @@ class AbstractIOMachineTest {
             click(screen, 35, 51, 0);
             game.tick();
 
-            game.clickSlot(slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
             click(screen, 124, 33, 1);
             click(screen, 142, 33, 1);
             click(screen, 160, 33, 1);
@@ -141,7 +131,7 @@ class AbstractIOMachineTest {
             assertEquals(1, game.player().containerMenu.getCarried().getCount());
 
             click(screen, 142, 33, 3);
-            game.clickSlot(slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
+            game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
             click(screen, 124, 33, 1);
             game.tick();
             assertTrue(furnace.getSideFilter(Direction.SOUTH).getSlot(0).isEmpty());
