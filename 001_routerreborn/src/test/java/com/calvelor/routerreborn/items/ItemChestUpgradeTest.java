@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
 import com.calvelor.routerreborn.gui.framework.client.ModularScreen;
@@ -25,7 +26,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
@@ -172,12 +172,6 @@ class ItemChestUpgradeTest {
         return stack;
     }
 
-    private static int count(Container c, Item item) {
-        int n = 0;
-        for (int i = 0; i < c.getContainerSize(); i++) if (c.getItem(i).is(item)) n += c.getItem(i).getCount();
-        return n;
-    }
-
     @Test
     void ejectAndExtractMoveItemsThroughTheirFaces() {
         try (GameSession game = GameSession.start()) {
@@ -195,8 +189,8 @@ class ItemChestUpgradeTest {
             game.tick(45);
             assertEquals(30, east.itemCount);
             assertTrue(east.slot.is(Items.COBBLESTONE));
-            assertEquals(10, count(chest, Items.SAND));
-            assertEquals(100, count(chest, Items.FLINT));
+            assertEquals(10, ItemCounts.count(chest, Items.SAND));
+            assertEquals(100, ItemCounts.count(chest, Items.FLINT));
             assertEquals(0, west.itemCount);
         }
     }
@@ -216,16 +210,16 @@ class ItemChestUpgradeTest {
             fit(source, Direction.EAST, 1, upgrade(ModBlocks.ITEM_FILTER_CHEST.get(), true, new ItemStack(Items.SAND)));
 
             game.tick(60);
-            assertEquals(5, count(target, Items.STONE));
-            assertEquals(5, count(source, Items.FLINT));
-            assertEquals(5, count(source, Items.SAND));
+            assertEquals(5, ItemCounts.count(target, Items.STONE));
+            assertEquals(5, ItemCounts.count(source, Items.FLINT));
+            assertEquals(5, ItemCounts.count(source, Items.SAND));
 
             eject = upgrade(ModBlocks.ITEM_EJECTADV_CHEST.get(), false,
                     upgrade(ModBlocks.ITEM_FILTER_CHEST.get(), false, new ItemStack(Items.SAND)));
             fit(source, Direction.EAST, 0, eject);
             game.tick(60);
-            assertEquals(5, count(target, Items.SAND));
-            assertEquals(5, count(source, Items.FLINT));
+            assertEquals(5, ItemCounts.count(target, Items.SAND));
+            assertEquals(5, ItemCounts.count(source, Items.FLINT));
         }
     }
 
@@ -239,14 +233,14 @@ class ItemChestUpgradeTest {
             fit(chest, Direction.DOWN, 0, upgrade(ModBlocks.ITEM_VOID_CHEST.get(), false, new ItemStack(Items.STONE),
                     upgrade(ModBlocks.ITEM_FILTER_CHEST.get(), false, new ItemStack(Items.FLINT))));
             game.tick(41);
-            assertEquals(0, count(chest, Items.STONE) + count(chest, Items.FLINT));
-            assertEquals(10, count(chest, Items.SAND));
+            assertEquals(0, ItemCounts.count(chest, Items.STONE) + ItemCounts.count(chest, Items.FLINT));
+            assertEquals(10, ItemCounts.count(chest, Items.SAND));
 
             chest.setItem(3, new ItemStack(Items.COBBLESTONE, 10));
             fit(chest, Direction.DOWN, 0, upgrade(ModBlocks.ITEM_VOID_CHEST.get(), true, new ItemStack(Items.SAND)));
             game.tick(41);
-            assertEquals(0, count(chest, Items.COBBLESTONE));
-            assertEquals(10, count(chest, Items.SAND));
+            assertEquals(0, ItemCounts.count(chest, Items.COBBLESTONE));
+            assertEquals(10, ItemCounts.count(chest, Items.SAND));
         }
     }
 

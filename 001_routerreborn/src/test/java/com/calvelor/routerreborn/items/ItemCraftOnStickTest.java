@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.item.container.WorkBenchContainerItem;
 
@@ -12,7 +13,6 @@ import net.minecraft.client.main.GameSession;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.CraftingMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -26,12 +26,6 @@ class ItemCraftOnStickTest {
     /** Menu slot of main inventory slot {@code i} (9..35). */
     private static int inv(int i) {
         return i + 1;
-    }
-
-    private static int count(Inventory inv, Item item) {
-        int n = 0;
-        for (ItemStack s : inv.getNonEquipmentItems()) if (s.is(item)) n += s.getCount();
-        return n;
     }
 
     @Test
@@ -66,8 +60,8 @@ class ItemCraftOnStickTest {
             game.closeMenu();
             game.tick();
             assertSame(game.player().inventoryMenu, game.player().containerMenu);
-            assertEquals(1, count(inv, Items.COAL));
-            assertEquals(1, count(inv, Items.STICK));
+            assertEquals(1, ItemCounts.count(inv, Items.COAL));
+            assertEquals(1, ItemCounts.count(inv, Items.STICK));
         }
     }
 }

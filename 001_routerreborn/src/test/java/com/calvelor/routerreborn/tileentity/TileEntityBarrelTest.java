@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.BlockBarrel;
 import com.calvelor.routerreborn.renderer.BarrelItemRenderer;
@@ -33,12 +34,6 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class TileEntityBarrelTest {
-
-    private static int count(Inventory inv, Item item) {
-        int n = 0;
-        for (ItemStack s : inv.getNonEquipmentItems()) if (s.is(item)) n += s.getCount();
-        return n;
-    }
 
     private static final BlockPos POS = new BlockPos(10, 64, 10);
 
@@ -75,8 +70,8 @@ class TileEntityBarrelTest {
             game.tick(5);
             game.useItemOn(POS, Direction.SOUTH);
             assertEquals(134, barrel.itemCount);
-            assertEquals(0, count(inv, Items.COBBLESTONE));
-            assertEquals(64, count(inv, Items.STONE));
+            assertEquals(0, ItemCounts.count(inv, Items.COBBLESTONE));
+            assertEquals(64, ItemCounts.count(inv, Items.STONE));
             game.tick();
             TileEntityBarrel client = assertInstanceOf(TileEntityBarrel.class, game.clientLevel().getBlockEntity(POS));
             assertEquals(134, client.itemCount);
@@ -91,11 +86,11 @@ class TileEntityBarrelTest {
 
             leftClick(game);
             assertEquals(133, barrel.itemCount);
-            assertEquals(1, count(inv, Items.COBBLESTONE));
+            assertEquals(1, ItemCounts.count(inv, Items.COBBLESTONE));
             game.setShiftKeyDown(true);
             leftClick(game);
             assertEquals(69, barrel.itemCount);
-            assertEquals(65, count(inv, Items.COBBLESTONE));
+            assertEquals(65, ItemCounts.count(inv, Items.COBBLESTONE));
 
             game.hold(ItemStack.EMPTY);
             game.useItemOn(POS, Direction.SOUTH);
@@ -259,7 +254,7 @@ class TileEntityBarrelTest {
             assertTrue(game.breakBlock(POS, Direction.SOUTH));
             List<ItemEntity> dropped = drops(game, POS);
             assertEquals(1, dropped.size());
-            int taken = count(game.player().getInventory(), Items.SAND);
+            int taken = ItemCounts.count(game.player().getInventory(), Items.SAND);
             assertTrue(taken > 0);
             assertEquals(20 - taken, new BarrelItemRenderer().extractArgument(dropped.get(0).getItem()).count());
         }

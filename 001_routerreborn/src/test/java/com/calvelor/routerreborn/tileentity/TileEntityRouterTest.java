@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.BlockRouter;
@@ -37,14 +38,6 @@ class TileEntityRouterTest {
     private static <T> T place(GameSession game, BlockPos pos, Item item, Class<T> type) {
         game.placeBlock(pos, new ItemStack(item));
         return assertInstanceOf(type, game.level().getBlockEntity(pos));
-    }
-
-    private static int count(TileSpecialChest chest, Item item) {
-        int n = 0;
-        for (int i = 0; i < TileSpecialChest.CHEST_SIZE; i++) {
-            if (chest.getItem(i).is(item)) n += chest.getItem(i).getCount();
-        }
-        return n;
     }
 
     private static int barrelCount(GameSession game, BlockPos pos) {
@@ -90,7 +83,7 @@ class TileEntityRouterTest {
             assertEquals(8, router.getStackInSlot(0).getCount());
 
             game.tick(60);
-            assertEquals(8, count(chest, Items.COAL));
+            assertEquals(8, ItemCounts.count(chest, Items.COAL));
             assertTrue(router.getStackInSlot(0).isEmpty());
         }
     }
@@ -107,12 +100,12 @@ class TileEntityRouterTest {
             int moved = 0;
             for (int i = 0; i < 20 && moved == 0; i++) {
                 game.tick();
-                moved = count(east, Items.COBBLESTONE) + count(west, Items.COBBLESTONE);
+                moved = ItemCounts.count(east, Items.COBBLESTONE) + ItemCounts.count(west, Items.COBBLESTONE);
             }
             assertEquals(1, moved);
             game.tick(40);
-            assertEquals(2, count(east, Items.COBBLESTONE));
-            assertEquals(2, count(west, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(east, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(west, Items.COBBLESTONE));
         }
     }
 
@@ -130,8 +123,8 @@ class TileEntityRouterTest {
             game.tick(60);
             assertTrue(router.getStackInSlot(0).is(Items.COAL));
             assertEquals(3, router.getStackInSlot(0).getCount());
-            assertEquals(0, count(chest, Items.COAL));
-            assertEquals(3, count(chest, Items.STONE));
+            assertEquals(0, ItemCounts.count(chest, Items.COAL));
+            assertEquals(3, ItemCounts.count(chest, Items.STONE));
         }
     }
 
@@ -204,27 +197,27 @@ class TileEntityRouterTest {
 
             selectRedstoneMode(game, pos, "Active High");
             game.tick(30);
-            assertEquals(0, count(chest, Items.COBBLESTONE));
+            assertEquals(0, ItemCounts.count(chest, Items.COBBLESTONE));
             selectRedstoneMode(game, pos, "Active Low");
             game.tick(30);
-            int moved = count(chest, Items.COBBLESTONE);
+            int moved = ItemCounts.count(chest, Items.COBBLESTONE);
             assertTrue(moved > 0);
 
             flipLever(game, lever);
             game.tick(30);
-            assertEquals(moved, count(chest, Items.COBBLESTONE));
+            assertEquals(moved, ItemCounts.count(chest, Items.COBBLESTONE));
             selectRedstoneMode(game, pos, "Active High");
             game.tick(30);
-            assertTrue(count(chest, Items.COBBLESTONE) > moved);
+            assertTrue(ItemCounts.count(chest, Items.COBBLESTONE) > moved);
 
             selectRedstoneMode(game, pos, "On Pulse");
             flipLever(game, lever);
             game.tick(10);
-            moved = count(chest, Items.COBBLESTONE);
+            moved = ItemCounts.count(chest, Items.COBBLESTONE);
             for (int pulse = 1; pulse <= 2; pulse++) {
                 flipLever(game, lever);
                 game.tick(30);
-                assertEquals(moved + pulse, count(chest, Items.COBBLESTONE));
+                assertEquals(moved + pulse, ItemCounts.count(chest, Items.COBBLESTONE));
                 flipLever(game, lever);
                 game.tick(10);
             }
@@ -246,7 +239,7 @@ class TileEntityRouterTest {
 
             chest.removeItemNoUpdate(5);
             game.tick(80);
-            assertEquals(2, count(chest, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(chest, Items.COBBLESTONE));
             assertFalse(game.level().getBlockState(pos).getValue(BlockRouter.BLOCKED));
             assertFalse(game.clientLevel().getBlockState(pos).getValue(BlockRouter.BLOCKED));
         }
@@ -290,10 +283,10 @@ class TileEntityRouterTest {
 
             TileSpecialChest near = place(game, pos.east(), ModBlocks.ITEM_SPECIALCHEST.get(), TileSpecialChest.class);
             game.tick(10);
-            assertTrue(count(near, Items.COBBLESTONE) > 0);
+            assertTrue(ItemCounts.count(near, Items.COBBLESTONE) > 0);
             TileSpecialChest far = place(game, pos.east().east(), ModBlocks.ITEM_SPECIALCHEST.get(), TileSpecialChest.class);
             game.tick(20);
-            assertTrue(count(far, Items.COBBLESTONE) > 0);
+            assertTrue(ItemCounts.count(far, Items.COBBLESTONE) > 0);
         }
     }
 
@@ -308,13 +301,13 @@ class TileEntityRouterTest {
             TileEntityRouter router = place(game, pos, ModBlocks.ITEM_ROUTER.get(), TileEntityRouter.class);
             router.setInOutSlotStack(new ItemStack(Items.COBBLESTONE, 8));
             game.tick(20);
-            int before = count(chest, Items.COBBLESTONE);
+            int before = ItemCounts.count(chest, Items.COBBLESTONE);
             assertTrue(before > 0);
 
             game.setCreative(true);
             assertTrue(game.breakBlock(link, Direction.UP));
             game.tick(40);
-            assertEquals(before, count(chest, Items.COBBLESTONE));
+            assertEquals(before, ItemCounts.count(chest, Items.COBBLESTONE));
         }
     }
 
@@ -347,7 +340,7 @@ class TileEntityRouterTest {
 
             press(game, 15, 27 + 9 + 4, 0);
             game.tick(40);
-            assertEquals(4, count(chest, Items.COBBLESTONE));
+            assertEquals(4, ItemCounts.count(chest, Items.COBBLESTONE));
             assertEquals(0, barrelCount(game, pos.west()));
 
             press(game, 170, 23, 1);
@@ -384,17 +377,17 @@ class TileEntityRouterTest {
             router.setInOutSlotStack(new ItemStack(Items.COBBLESTONE, 6));
             game.tick(40);
             assertEquals(0, barrelCount(game, pos.east()));
-            assertEquals(2, count(west, Items.COBBLESTONE));
-            assertEquals(2, count(behindBarrel, Items.COBBLESTONE));
-            assertEquals(2, count(behindCable, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(west, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(behindBarrel, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(behindCable, Items.COBBLESTONE));
 
             tab.visitNear.set(true);
             router.setInOutSlotStack(new ItemStack(Items.COBBLESTONE, 4));
             game.tick(40);
             assertEquals(0, barrelCount(game, pos.east()));
-            assertEquals(2, count(behindBarrel, Items.COBBLESTONE));
-            assertEquals(4, count(west, Items.COBBLESTONE));
-            assertEquals(4, count(behindCable, Items.COBBLESTONE));
+            assertEquals(2, ItemCounts.count(behindBarrel, Items.COBBLESTONE));
+            assertEquals(4, ItemCounts.count(west, Items.COBBLESTONE));
+            assertEquals(4, ItemCounts.count(behindCable, Items.COBBLESTONE));
 
             TileEntityRouter client = assertInstanceOf(TileEntityRouter.class, game.clientLevel().getBlockEntity(pos));
             assertTrue(client.MACHINE_FILTER.BlackList);

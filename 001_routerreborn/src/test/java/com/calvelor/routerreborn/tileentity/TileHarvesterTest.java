@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvelor.routerreborn.Config;
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.block.modules.ModuleRedstone;
 import com.calvelor.routerreborn.gui.framework.GuiModule;
@@ -17,8 +18,6 @@ import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.AttachedStemBlock;
@@ -58,14 +57,6 @@ class TileHarvesterTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static int count(Container container, Item item) {
-        int n = 0;
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            if (container.getItem(i).is(item)) n += container.getItem(i).getCount();
-        }
-        return n;
-    }
-
     @Test
     void harvesterHarvestsTheGrownCropAndReplantsItsSeed() {
         try (GameSession game = GameSession.start()) {
@@ -86,9 +77,9 @@ class TileHarvesterTest {
                     .findFirst().orElseThrow().id());
             game.closeMenu();
 
-            tickUntil(game, 200, () -> count(harvester, Items.WHEAT) == 1);
+            tickUntil(game, 200, () -> ItemCounts.count(harvester, Items.WHEAT) == 1);
             assertEquals(0, level.getBlockState(grown).getValue(CropBlock.AGE));
-            assertEquals(0, count(harvester, Items.WHEAT_SEEDS));
+            assertEquals(0, ItemCounts.count(harvester, Items.WHEAT_SEEDS));
             assertEquals(3, level.getBlockState(young).getValue(CropBlock.AGE));
             int used = 20000 - harvester.getEnergyStored();
             assertTrue(used >= Config.HARVESTER.RFHarvest.get() + Config.HARVESTER.RFPlant.get(), "" + used);
@@ -119,10 +110,10 @@ class TileHarvesterTest {
             assertTrue(level.getBlockState(fruit).isAir());
             assertTrue(level.getBlockState(fruit.north()).is(Blocks.ATTACHED_MELON_STEM));
             assertTrue(level.getBlockState(loneMelon).is(Blocks.MELON));
-            assertEquals(1, count(harvester, Items.WHEAT));
-            assertEquals(1, count(harvester, Items.WHEAT_SEEDS));
-            assertEquals(3, count(harvester, Items.MELON_SLICE));
-            assertEquals(9 * 64, count(harvester, Items.OAK_SAPLING));
+            assertEquals(1, ItemCounts.count(harvester, Items.WHEAT));
+            assertEquals(1, ItemCounts.count(harvester, Items.WHEAT_SEEDS));
+            assertEquals(3, ItemCounts.count(harvester, Items.MELON_SLICE));
+            assertEquals(9 * 64, ItemCounts.count(harvester, Items.OAK_SAPLING));
         }
     }
 
@@ -167,7 +158,7 @@ class TileHarvesterTest {
 
             game.tick(100);
             assertEquals(7, level.getBlockState(crop).getValue(CropBlock.AGE));
-            assertEquals(0, count(harvester, Items.WHEAT));
+            assertEquals(0, ItemCounts.count(harvester, Items.WHEAT));
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.BlockConduit;
 import com.calvelor.routerreborn.blocks.property.ConnectionInfo;
@@ -18,7 +19,6 @@ import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
@@ -58,14 +58,6 @@ class TileItemConduitTest {
         return assertInstanceOf(TileItemConduit.class, game.level().getBlockEntity(pos));
     }
 
-    private static int count(TileSpecialChest chest, Item item) {
-        int n = 0;
-        for (int i = 0; i < TileSpecialChest.CHEST_SIZE; i++) {
-            if (chest.getItem(i).is(item)) n += chest.getItem(i).getCount();
-        }
-        return n;
-    }
-
     private static List<ItemEntity> drops(GameSession game, BlockPos pos) {
         return game.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
     }
@@ -83,8 +75,8 @@ class TileItemConduitTest {
             assertEquals(3, game.level().getBlockState(CONDUIT_B).getValue(BlockConduit.EAST));
 
             game.tick(40);
-            assertEquals(0, count(chest(game, CHEST_A), Items.COBBLESTONE));
-            assertEquals(10, count(chest(game, CHEST_B), Items.COBBLESTONE));
+            assertEquals(0, ItemCounts.count(chest(game, CHEST_A), Items.COBBLESTONE));
+            assertEquals(10, ItemCounts.count(chest(game, CHEST_B), Items.COBBLESTONE));
         }
     }
 
@@ -140,8 +132,8 @@ class TileItemConduitTest {
             chest(game, CHEST_A).setItem(0, new ItemStack(Items.COBBLESTONE, 8));
 
             game.tick(60);
-            assertEquals(0, count(chest(game, CHEST_A), Items.COBBLESTONE));
-            assertEquals(4, count(chest(game, CHEST_B), Items.COBBLESTONE));
+            assertEquals(0, ItemCounts.count(chest(game, CHEST_A), Items.COBBLESTONE));
+            assertEquals(4, ItemCounts.count(chest(game, CHEST_B), Items.COBBLESTONE));
             TileEntityBarrel c = assertInstanceOf(TileEntityBarrel.class, game.level().getBlockEntity(barrel));
             assertEquals(4, c.getItemCount());
             assertTrue(c.getItemType().is(Items.COBBLESTONE));
@@ -160,14 +152,14 @@ class TileItemConduitTest {
 
             extract.setItem(0, new ItemStack(Items.COBBLESTONE), WEST);
             game.tick(40);
-            assertEquals(6, count(b, Items.STONE));
-            assertEquals(0, count(b, Items.COBBLESTONE));
+            assertEquals(6, ItemCounts.count(b, Items.STONE));
+            assertEquals(0, ItemCounts.count(b, Items.COBBLESTONE));
 
             a.setItem(1, new ItemStack(Items.STONE, 6));
             extract.setValue(4, 1, WEST);
             game.tick(40);
-            assertEquals(6, count(b, Items.COBBLESTONE));
-            assertEquals(6, count(a, Items.STONE));
+            assertEquals(6, ItemCounts.count(b, Items.COBBLESTONE));
+            assertEquals(6, ItemCounts.count(a, Items.STONE));
 
             TileItemConduit output = conduit(game, CONDUIT_B);
             b.setItem(0, ItemStack.EMPTY);
@@ -177,8 +169,8 @@ class TileItemConduitTest {
             output.setValue(4, 1, EAST);
             output.setValue(5, 1, EAST);
             game.tick(40);
-            assertEquals(3, count(b, Items.COBBLESTONE));
-            assertEquals(3, count(a, Items.COBBLESTONE));
+            assertEquals(3, ItemCounts.count(b, Items.COBBLESTONE));
+            assertEquals(3, ItemCounts.count(a, Items.COBBLESTONE));
         }
     }
 
@@ -191,16 +183,16 @@ class TileItemConduitTest {
 
             conduit(game, CONDUIT_A).setRedstoneMode(TileConduit.REDSTONE_HIGH, Direction.WEST);
             game.tick(40);
-            assertEquals(0, count(b, Items.COBBLESTONE));
+            assertEquals(0, ItemCounts.count(b, Items.COBBLESTONE));
 
             conduit(game, CONDUIT_B).setRedstoneMode(TileConduit.REDSTONE_HIGH, Direction.EAST);
             conduit(game, CONDUIT_A).setRedstoneMode(TileConduit.REDSTONE_LOW, Direction.WEST);
             game.tick(40);
-            assertEquals(0, count(b, Items.COBBLESTONE));
+            assertEquals(0, ItemCounts.count(b, Items.COBBLESTONE));
 
             conduit(game, CONDUIT_B).setRedstoneMode(TileConduit.REDSTONE_LOW, Direction.EAST);
             game.tick(40);
-            assertEquals(4, count(b, Items.COBBLESTONE));
+            assertEquals(4, ItemCounts.count(b, Items.COBBLESTONE));
         }
     }
 
@@ -210,8 +202,8 @@ class TileItemConduitTest {
             layOutputLine(game);
             TileSpecialChest b = chest(game, CHEST_B);
             chest(game, CHEST_A).setItem(0, new ItemStack(Items.COBBLESTONE, 64));
-            for (int i = 0; i < 8 && count(b, Items.COBBLESTONE) == 0; i++) game.tick();
-            assertEquals(2, count(b, Items.COBBLESTONE));
+            for (int i = 0; i < 8 && ItemCounts.count(b, Items.COBBLESTONE) == 0; i++) game.tick();
+            assertEquals(2, ItemCounts.count(b, Items.COBBLESTONE));
 
             game.setShiftKeyDown(true);
             game.hold(new ItemStack(ModBlocks.ITEM_BANDWIDTH.get(), 2));
@@ -225,9 +217,9 @@ class TileItemConduitTest {
                     "Bandwidth Upgrade installed.", "Bandwidth Upgrade is already installed."),
                     game.player().getSystemMessages().stream().map(c -> c.getString()).toList());
 
-            int before = count(b, Items.COBBLESTONE);
-            for (int i = 0; i < 8 && count(b, Items.COBBLESTONE) == before; i++) game.tick();
-            assertEquals(64, count(b, Items.COBBLESTONE));
+            int before = ItemCounts.count(b, Items.COBBLESTONE);
+            for (int i = 0; i < 8 && ItemCounts.count(b, Items.COBBLESTONE) == before; i++) game.tick();
+            assertEquals(64, ItemCounts.count(b, Items.COBBLESTONE));
 
             game.setShiftKeyDown(false);
             game.hold(new ItemStack(ModBlocks.ITEM_WRENCH.get()));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvelor.routerreborn.Config;
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.AbstractBlockMachine;
 import com.calvelor.routerreborn.blocks.BlockQuarryFrame;
@@ -17,8 +18,6 @@ import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -81,14 +80,6 @@ class TileQuarryTest {
         game.useItemOn(lever, Direction.UP);
     }
 
-    private static int count(Container container, Item item) {
-        int n = 0;
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            if (container.getItem(i).is(item)) n += container.getItem(i).getCount();
-        }
-        return n;
-    }
-
     private static int frameCount(ServerLevel level, int x0, int x1, int z0, int z1) {
         int n = 0;
         for (BlockPos p : BlockPos.betweenClosed(x0, Q.getY(), z0, x1, Q.getY() + TileQuarry.FRAME_ROWS, z1)) {
@@ -127,7 +118,7 @@ class TileQuarryTest {
             runUntil(game, Q, 400, () -> quarry.getPhase() == TileQuarry.PH_DONE);
             assertTrue(level.getBlockState(new BlockPos(0, -61, -2)).isAir());
             assertTrue(level.getBlockState(new BlockPos(0, -63, -2)).isAir());
-            assertEquals(4, count(quarry, Items.COBBLESTONE));
+            assertEquals(4, ItemCounts.count(quarry, Items.COBBLESTONE));
 
             game.tick(25);
             assertEquals(0, frameCount(level, -1, 1, -3, -1));
@@ -153,7 +144,7 @@ class TileQuarryTest {
             game.tick(10);
             assertTrue(level.getBlockState(new BlockPos(0, -58, -2)).isAir());
             assertEquals(0, quarry.getEnergyStorage().getEnergyStored());
-            assertEquals(1, count(quarry, Items.COBBLESTONE));
+            assertEquals(1, ItemCounts.count(quarry, Items.COBBLESTONE));
 
             charge(game, Q, 3 * rf);
             game.tick(40);
@@ -175,7 +166,7 @@ class TileQuarryTest {
             runFor(game, Q, 60);
             assertTrue(level.getBlockState(new BlockPos(0, -57, -2)).isAir());
             assertFalse(level.getBlockState(new BlockPos(0, -58, -2)).isAir());
-            assertEquals(0, count(quarry, Items.COBBLESTONE));
+            assertEquals(0, ItemCounts.count(quarry, Items.COBBLESTONE));
 
             quarry.removeItem(0, 64);
             runUntil(game, Q, 60, () -> level.getBlockState(new BlockPos(0, -58, -2)).isAir());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.MenuSlots;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
@@ -15,10 +16,8 @@ import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -60,14 +59,6 @@ class TileTreeFarmTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static int count(Container container, Item item) {
-        int n = 0;
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            if (container.getItem(i).is(item)) n += container.getItem(i).getCount();
-        }
-        return n;
-    }
-
     @Test
     void treeFarmCutsTheTreeFromTheTopAndPlantsASaplingInItsPlace() {
         try (GameSession game = GameSession.start()) {
@@ -88,7 +79,7 @@ class TileTreeFarmTest {
             game.clickSlot(MenuSlots.slotOf(menu, true, 9), 0, ContainerInput.PICKUP);
             game.clickSlot(MenuSlots.slotOf(menu, false, 9), 0, ContainerInput.PICKUP);
             game.closeMenu();
-            assertEquals(1, count(farm, Items.OAK_SAPLING));
+            assertEquals(1, ItemCounts.count(farm, Items.OAK_SAPLING));
 
             BlockPos lever = T.west();
             set(level, Blocks.STONE, -1, 63, 0);
@@ -102,8 +93,8 @@ class TileTreeFarmTest {
             assertFalse(air(level, 2, 66, 0));
             tickUntil(game, 200, () -> level.getBlockState(new BlockPos(2, 64, 0)).is(Blocks.OAK_SAPLING));
             assertTrue(air(level, 2, 65, 0) && air(level, 2, 66, 0) && air(level, 1, 66, 0) && air(level, 3, 66, 0));
-            assertEquals(3, count(farm, Items.OAK_LOG));
-            assertEquals(0, count(farm, Items.OAK_SAPLING));
+            assertEquals(3, ItemCounts.count(farm, Items.OAK_LOG));
+            assertEquals(0, ItemCounts.count(farm, Items.OAK_SAPLING));
         }
     }
 
@@ -123,7 +114,7 @@ class TileTreeFarmTest {
             for (int x = 2; x <= 7; x++) assertTrue(air(level, x, 66, 0), "x " + x);
             assertTrue(level.getBlockState(new BlockPos(8, 66, 0)).is(Blocks.OAK_LEAVES));
             assertTrue(level.getBlockState(new BlockPos(0, 64, -4)).is(Blocks.OAK_LOG));
-            assertEquals(2, count(farm, Items.OAK_LOG));
+            assertEquals(2, ItemCounts.count(farm, Items.OAK_LOG));
         }
     }
 
@@ -143,7 +134,7 @@ class TileTreeFarmTest {
             tickUntil(game, 400, () -> sapling.isRemoved() && log.isRemoved());
             assertEquals(2, farm.getItem(9).getCount());
             assertTrue(farm.getItem(9).is(Items.OAK_SAPLING));
-            assertEquals(3, count(farm, Items.OAK_LOG));
+            assertEquals(3, ItemCounts.count(farm, Items.OAK_LOG));
             assertFalse(far.isRemoved());
         }
     }

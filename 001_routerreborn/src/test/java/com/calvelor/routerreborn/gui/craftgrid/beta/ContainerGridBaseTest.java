@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.network.NetworkHandler;
 import com.calvelor.routerreborn.network.S03_InsertGridItemToSlot;
@@ -21,7 +22,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.RecipeBookMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -83,12 +83,6 @@ class ContainerGridBaseTest {
                 .findFirst().orElseThrow();
     }
 
-    private static int count(Inventory inv, Item item) {
-        int n = 0;
-        for (ItemStack s : inv.getNonEquipmentItems()) if (s.is(item)) n += s.getCount();
-        return n;
-    }
-
     @Test
     void playerTakesAndStoresItemsThroughTheTerminal() {
         try (GameSession game = GameSession.start()) {
@@ -132,7 +126,7 @@ class ContainerGridBaseTest {
             assertEquals(30, b[1].itemCount);
             assertEquals(5, b[2].itemCount);
             assertTrue(b[2].slot.is(Items.FLINT));
-            assertEquals(0, count(game.player().getInventory(), Items.SAND) + count(game.player().getInventory(), Items.FLINT));
+            assertEquals(0, ItemCounts.count(game.player().getInventory(), Items.SAND) + ItemCounts.count(game.player().getInventory(), Items.FLINT));
             assertEquals(30, client.gridSlots.get(1).getStack().getCount());
         }
     }
@@ -189,7 +183,7 @@ class ContainerGridBaseTest {
             assertEquals(13, server.getSlot(1).getItem().getCount());
             assertTrue(server.getSlot(1).getItem().is(Items.COAL));
             assertEquals(13, server.getSlot(4).getItem().getCount());
-            assertEquals(0, count(inv, Items.COAL));
+            assertEquals(0, ItemCounts.count(inv, Items.COAL));
             assertEquals(0, b[0].itemCount);
             assertEquals(87, b[1].itemCount);
             assertTrue(server.getSlot(0).getItem().is(Items.TORCH));
@@ -292,7 +286,7 @@ class ContainerGridBaseTest {
             assertTrue(server.getSlot(1).getItem().isEmpty());
             assertTrue(server.getSlot(5).getItem().isEmpty());
             assertEquals(13, b[0].itemCount);
-            assertEquals(2, count(inv, Items.FLINT));
+            assertEquals(2, ItemCounts.count(inv, Items.FLINT));
 
             inv.setItem(9, new ItemStack(Items.SAND, 4));
             game.syncClient();
@@ -301,7 +295,7 @@ class ContainerGridBaseTest {
             game.closeMenu();
             game.tick();
             assertEquals(5, b[1].itemCount);
-            assertEquals(0, count(inv, Items.SAND));
+            assertEquals(0, ItemCounts.count(inv, Items.SAND));
         }
     }
 }
