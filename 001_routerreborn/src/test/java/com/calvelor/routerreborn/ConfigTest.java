@@ -1,11 +1,14 @@
 package com.calvelor.routerreborn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.gui.block.modules.ModuleRange;
 import com.calvelor.routerreborn.gui.craftgrid.beta.ScreenGridBase;
 import com.calvelor.routerreborn.gui.craftgrid.beta.TerminalSizeButton;
+import com.calvelor.routerreborn.gui.framework.client.ModularScreen;
 import com.calvelor.routerreborn.tileentity.TileEntityController;
 import com.calvelor.routerreborn.tileentity.TileHarvester;
 import com.calvelor.routerreborn.tileentity.TileQuarry;
@@ -121,6 +124,26 @@ class ConfigTest {
 
             quarry.setDestroyFluid(false);
             assertTrue(quarry.getDestroyFluid());
+        }
+    }
+
+    @Test
+    void aDestroyFluidClickThatTheFileRefusesShowsTheServersValueAgain() throws IOException {
+        try (GameSession game = GameSession.start()) {
+            load(Config.spec, "[Quarry]\nEnforceDestroyFluid = true\n");
+            BlockPos pos = new BlockPos(20, 64, 20);
+            place(game, pos, ModBlocks.ITEM_QUARRY.get(), TileQuarry.class);
+            game.hold(ItemStack.EMPTY);
+            game.useItemOn(pos, Direction.SOUTH);
+            game.tick();
+            ModularScreen screen = assertInstanceOf(ModularScreen.class, game.client().screen);
+            screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 33, screen.getGuiTop() + 10, 1, 0), false);
+            ModuleRange range = assertInstanceOf(ModuleRange.class, screen.getMenu().getActiveModule());
+            game.client().extractGui(0, 0, 0);
+            screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 118, screen.getGuiTop() + 81, 0, 0), false);
+            assertFalse(range.destroyFluid.get());
+            game.tick();
+            assertTrue(range.destroyFluid.get());
         }
     }
 

@@ -246,14 +246,15 @@ public class TileEntityRouter extends AbstractGuiTile implements TickableTile,
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
 
-        // An empty buffer takes the whole incoming stack, copied, whatever its count, and reports
-        // nothing left over.
+        // An empty buffer takes as much of the incoming stack as one stack holds, and the rest is
+        // returned.
         if (SLOT.isEmpty()) {
+            int toTR = Math.min(stack.getMaxStackSize(), stack.getCount());
             if (!simulate) {
-                SLOT = stack.copy();
+                SLOT = stack.copyWithCount(toTR);
                 setChanged();
             }
-            return ItemStack.EMPTY;
+            return stack.copyWithCount(stack.getCount() - toTR);
         }
         // A matching stack is topped up to its max stack size and the rest is returned. Example:
         // 60 of 64 held, 10 offered, 4 are taken and 6 come back. A non-matching stack is returned

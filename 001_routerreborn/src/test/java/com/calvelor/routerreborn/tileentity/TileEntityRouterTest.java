@@ -271,6 +271,25 @@ class TileEntityRouterTest {
         }
     }
 
+    @Test
+    void anEmptyBufferTakesOneStackAndHandsBackTheRest() {
+        try (GameSession game = start()) {
+            BlockPos pos = new BlockPos(0, 64, 0);
+            TileEntityRouter router = place(game, pos, ModBlocks.ITEM_ROUTER.get(), TileEntityRouter.class);
+            assertEquals(16, router.insertItem(0, new ItemStack(Items.COBBLESTONE, 80), true).getCount());
+            assertTrue(router.getStackInSlot(0).isEmpty());
+
+            ResourceHandler<ItemResource> handler = game.level().getCapability(Capabilities.Item.BLOCK, pos, null, null, Direction.UP);
+            ItemResource cobble = ItemResource.of(new ItemStack(Items.COBBLESTONE));
+            try (Transaction tx = Transaction.openRoot()) {
+                assertEquals(64, handler.insert(0, cobble, 80, tx));
+                assertEquals(0, handler.insert(0, cobble, 64, tx));
+                tx.commit();
+            }
+            assertEquals(64, router.getStackInSlot(0).getCount());
+        }
+    }
+
     // ---- job 9: rescans on block place and break nearby
 
     @Test

@@ -7,6 +7,17 @@ import net.minecraft.client.input.KeyEvent;
 
 /** Key lookup by GLFW key code. */
 public final class InputConstants {
+    public static final int KEY_ESCAPE = 256;
+    public static final int KEY_RETURN = 257;
+    public static final int KEY_BACKSPACE = 259;
+    public static final int KEY_DELETE = 261;
+    public static final int KEY_RIGHT = 262;
+    public static final int KEY_LEFT = 263;
+    public static final int KEY_PAGEUP = 266;
+    public static final int KEY_PAGEDOWN = 267;
+    public static final int KEY_HOME = 268;
+    public static final int KEY_END = 269;
+
     private InputConstants() {}
 
     public static Key getKey(KeyEvent event) {

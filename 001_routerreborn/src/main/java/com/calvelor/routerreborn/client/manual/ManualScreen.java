@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -556,9 +558,9 @@ public class ManualScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         switch (event.key()) {
-            case 42 -> back();
-            case 75, 80 -> turn(-1);
-            case 78, 79 -> turn(1);
+            case InputConstants.KEY_BACKSPACE -> back();
+            case InputConstants.KEY_PAGEUP, InputConstants.KEY_LEFT -> turn(-1);
+            case InputConstants.KEY_PAGEDOWN, InputConstants.KEY_RIGHT -> turn(1);
             default -> {
                 return super.keyPressed(event);
             }

@@ -314,7 +314,7 @@ public class ModularMenu extends AbstractContainerMenu {
                 if (s.changedSinceLastSend()) {
                     changed.add(new ModuleSyncPacket.Entry(m.index, s.key, encode(sp, s)));
                     // Marked sent right after queueing, so each value goes out once until it
-                    // changes again.
+                    // changes again or a client writes it.
                     s.markSent();
                 }
         if (!changed.isEmpty())
@@ -412,6 +412,9 @@ public class ModularMenu extends AbstractContainerMenu {
 
     private <T> void applyServer(Synced<T> s, byte[] data) {
         s.applyFromClient(decode(s, data));
+        // The client already shows the value it sent: the server's value goes back on the next
+        // sync, even when the setter refused it.
+        s.sentOnce = false;
     }
 
     // ---- client → server requests ----

@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.InputWithModifiers;
@@ -26,7 +28,7 @@ public abstract class AbstractButton extends AbstractWidget {
         if (!active || !visible || !isFocused()) {
             return false;
         }
-        if (event.key() == KeyEvent.KEY_ENTER || event.key() == 32 || event.key() == 335) {
+        if (event.key() == InputConstants.KEY_RETURN || event.key() == 32 || event.key() == 335) {
             playDownSound(Minecraft.getInstance().getSoundManager());
             onPress(event);
             return true;

@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
@@ -173,22 +175,22 @@ public class EditBox extends AbstractWidget {
         }
         boolean shift = event.hasShiftDown();
         switch (event.key()) {
-            case KeyEvent.KEY_BACKSPACE:
+            case InputConstants.KEY_BACKSPACE:
                 deleteChars(-1);
                 return true;
-            case KeyEvent.KEY_DELETE:
+            case InputConstants.KEY_DELETE:
                 deleteChars(1);
                 return true;
-            case KeyEvent.KEY_LEFT:
+            case InputConstants.KEY_LEFT:
                 moveCursorTo(cursorPos - 1, shift);
                 return true;
-            case KeyEvent.KEY_RIGHT:
+            case InputConstants.KEY_RIGHT:
                 moveCursorTo(cursorPos + 1, shift);
                 return true;
-            case KeyEvent.KEY_HOME:
+            case InputConstants.KEY_HOME:
                 moveCursorToStart(shift);
                 return true;
-            case KeyEvent.KEY_END:
+            case InputConstants.KEY_END:
                 moveCursorToEnd(shift);
                 return true;
             case 65: // A
