@@ -22,6 +22,7 @@ import net.minecraft.client.renderer.state.gui.pip.PictureInPictureRenderState;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.locale.Language;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -71,7 +72,8 @@ public class Minecraft {
         this.font = new Font();
         this.gui = new Gui(this);
         this.gameRenderer = new GameRenderer();
-        this.resourceManager = new ResourceManager(Minecraft.class.getClassLoader());
+        this.resourceManager = new ResourceManager(Minecraft.class.getClassLoader(), "assets");
+        Language.inject(Language.loadFrom(resourceManager, languageManager.getSelected()));
         this.itemModelResolver = new ItemModelResolver();
     }
 

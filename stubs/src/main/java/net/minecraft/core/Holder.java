@@ -97,6 +97,10 @@ public interface Holder<T> {
             tags.add(tag);
         }
 
+        void clearTags() {
+            tags.clear();
+        }
+
         @Override
         public String toString() {
             return "Reference{" + key + "=" + value + "}";

@@ -58,6 +58,10 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             if (!contents.contains(holder)) contents.add(holder);
         }
 
+        void clear() {
+            contents.clear();
+        }
+
         @Override
         public String toString() {
             return "NamedSet(" + key + ")" + contents;

@@ -132,6 +132,12 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
+    public synchronized void resetTags() {
+        tags.values().forEach(HolderSet.Named::clear);
+        byId.forEach(Holder.Reference::clearTags);
+    }
+
+    @Override
     public String toString() {
         return "Registry[" + key.location() + "]";
     }

@@ -55,6 +55,9 @@ public interface Registry<T> extends HolderGetter<T>, Iterable<T> {
     /** Adds the entries to the tag (after its current entries); each entry must be registered. */
     void bindTag(TagKey<T> tag, Collection<? extends T> values);
 
+    /** Host-internal: empties every tag, before the tags are bound anew from the data. */
+    void resetTags();
+
     /** Encodes an entry as its id. */
     default Codec<T> byNameCodec() {
         return Identifier.CODEC.comapFlatMap(

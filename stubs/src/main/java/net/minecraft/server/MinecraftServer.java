@@ -8,15 +8,23 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 
 /**
  * The server: one level (the overworld), the players on it, the recipes and the registries.
  * {@link #tick()} advances the level (which ticks its block entities and entities, players included).
+ * Its data (item tags and recipes) is read from the data packs on the class path when it starts
+ * and at {@link #reloadResources()}.
  */
 public class MinecraftServer implements AutoCloseable {
     private final RegistryAccess registryAccess;
-    private final RecipeManager recipeManager;
+    private final ResourceManager resources = new ResourceManager(MinecraftServer.class.getClassLoader(), "data");
+    private final RecipeManager recipeManager = new RecipeManager();
     private final ServerLevel overworld;
     private final List<ServerPlayer> players = new ArrayList<>();
     private int tickCount;
@@ -24,8 +32,23 @@ public class MinecraftServer implements AutoCloseable {
     public MinecraftServer() {
         BuiltInRegistries.bootStrap();
         this.registryAccess = BuiltInRegistries.ACCESS;
-        this.recipeManager = new RecipeManager();
         this.overworld = new ServerLevel(this);
+        loadData();
+    }
+
+    private void loadData() {
+        TagLoader.loadItemTags(resources);
+        recipeManager.reload(resources);
+    }
+
+    /**
+     * Host-internal: what {@code /reload} does on the server: the data is read again, then the tags
+     * are updated and the players' data is synced (to each player on the list).
+     */
+    public void reloadResources() {
+        loadData();
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(registryAccess));
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(getPlayers(), null));
     }
 
     public RegistryAccess registryAccess() {

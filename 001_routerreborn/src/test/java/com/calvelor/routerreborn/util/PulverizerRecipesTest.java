@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 class PulverizerRecipesTest {
 
-    /** Another mod's items, registered once per JVM after the game has loaded. */
+    /** Another mod's items, registered once per JVM after the game has loaded, and its tags. */
     private static final class OtherMod {
         static final Item TIN_ORE = item("tin_ore");
         static final Item RAW_TIN = item("raw_tin");
@@ -46,7 +46,8 @@ class PulverizerRecipesTest {
         static final Item ZINC_INGOT = item("zinc_ingot");
         static final Item ZINC_DUST = item("zinc_dust");
 
-        static {
+        /** The mod's tags, bound on a started server's (which binds the data's tags in place of the old). */
+        static void bindTags() {
             tag("ores/tin", TIN_ORE);
             tag("raw_materials/tin", RAW_TIN);
             tag("ingots/tin", TIN_INGOT);
@@ -58,7 +59,7 @@ class PulverizerRecipesTest {
             tag("gems/salt", SALT);
             tag("dusts/salt", SALT);
             tag("ingots/copper", COPPER_INGOT);
-            tag("dusts/copper", COPPER_DUST, ModBlocks.COPPER_DUST.get());
+            tag("dusts/copper", COPPER_DUST);
         }
 
         private static Item item(String name) {
@@ -103,6 +104,7 @@ class PulverizerRecipesTest {
     @Test
     void cTagsDeriveDustGemOrRawAndPreferThisModsDust() {
         try (GameSession game = GameSession.start()) {
+            OtherMod.bindTags();
             assertEquals(expect(OtherMod.TIN_DUST, 2, 0.3F), result(OtherMod.TIN_ORE));
             assertEquals(expect(OtherMod.TIN_DUST, 2, 0.3F), result(OtherMod.RAW_TIN));
             assertEquals(expect(OtherMod.TIN_DUST, 1, 0.1F), result(OtherMod.TIN_INGOT));
@@ -130,6 +132,7 @@ class PulverizerRecipesTest {
     @Test
     void reloadedTagsReachThePulverizerOnlyAfterTagsUpdatedEvent() {
         try (GameSession game = GameSession.start()) {
+            OtherMod.bindTags();
             BlockPos pos = new BlockPos(0, 64, 0);
             game.moveTo(0.5, 64, 3.5, 180, 0);
             game.placeBlock(pos, new ItemStack(ModBlocks.ITEM_PULVERIZER.get()));

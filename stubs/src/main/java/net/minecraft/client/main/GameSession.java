@@ -168,6 +168,15 @@ public final class GameSession implements AutoCloseable {
         return client;
     }
 
+    /**
+     * {@code /reload}: the server reads its data again and syncs it ({@link MinecraftServer#reloadResources()}),
+     * then the client receives the tags; the server's packets reach it on its next tick.
+     */
+    public void reload() {
+        server.reloadResources();
+        if (client != null && client.level != null) NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(client.level.registryAccess()));
+    }
+
     // ---- time
 
     /** One game tick: the server ticks (level, block entities, players), then the client (its packets, level, screen). */

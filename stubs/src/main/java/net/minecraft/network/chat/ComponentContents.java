@@ -3,11 +3,13 @@ package net.minecraft.network.chat;
 
 import java.util.List;
 
+import net.minecraft.locale.Language;
+
 /** What a component shows before its siblings: plain text, or a translation key with arguments. */
 public interface ComponentContents {
     ComponentContents EMPTY = new Literal("");
 
-    /** The shown text (the stand-in loads no translations, so a translatable shows its key). */
+    /** The shown text, with a translation looked up in the language in use. */
     String resolve();
 
     record Literal(String text) implements ComponentContents {
@@ -21,7 +23,7 @@ public interface ComponentContents {
     record Translatable(String key, List<Object> args) implements ComponentContents {
         @Override
         public String resolve() {
-            String format = key;
+            String format = Language.getInstance().getOrDefault(key);
             StringBuilder out = new StringBuilder();
             int next = 0;
             for (int i = 0; i < format.length(); i++) {

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.item;
 
-import java.util.List;
 import java.util.function.Function;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -9,15 +8,15 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.component.CookingFuel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /**
- * The vanilla items the mod names (plus the few the vanilla recipes need), registered into
- * {@link BuiltInRegistries#ITEM} when the class initialises, with their vanilla and c: tags.
+ * The vanilla items the mod names (plus the few the vanilla recipes and the mod's recipes need),
+ * registered into {@link BuiltInRegistries#ITEM} when the class initialises. Their vanilla and c: tags
+ * are data ({@code data/<namespace>/tags/item/}), bound when a server loads its data.
  */
 public final class Items {
     public static final Item AIR = register("air", Item::new, new Item.Properties());
@@ -49,6 +48,15 @@ public final class Items {
     public static final Item REDSTONE_ORE = register("redstone_ore");
     public static final Item DEEPSLATE_REDSTONE_ORE = register("deepslate_redstone_ore");
     public static final Item NETHER_QUARTZ_ORE = register("nether_quartz_ore");
+    public static final Item IRON_ORE = register("iron_ore");
+    public static final Item GOLD_ORE = register("gold_ore");
+    public static final Item COPPER_ORE = register("copper_ore");
+    public static final Item RAW_IRON = register("raw_iron");
+    public static final Item RAW_GOLD = register("raw_gold");
+    public static final Item RAW_COPPER = register("raw_copper");
+    public static final Item IRON_INGOT = register("iron_ingot");
+    public static final Item GOLD_INGOT = register("gold_ingot");
+    public static final Item COPPER_INGOT = register("copper_ingot");
     public static final Item QUARTZ_BLOCK = register("quartz_block");
     public static final Item CHISELED_QUARTZ_BLOCK = register("chiseled_quartz_block");
     public static final Item QUARTZ_PILLAR = register("quartz_pillar");
@@ -88,6 +96,9 @@ public final class Items {
     public static final Item BLAZE_ROD = register("blaze_rod", Item::new, new Item.Properties()
             .component(DataComponents.COOKING_FUEL, CookingFuel.of(2400)));
     public static final Item BLAZE_POWDER = register("blaze_powder");
+    public static final Item BOOK = register("book");
+    public static final Item CHEST = register("chest");
+    public static final Item HOPPER = register("hopper");
     public static final Item STICK = register("stick", Item::new, new Item.Properties()
             .component(DataComponents.COOKING_FUEL, CookingFuel.of(100)));
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", Item::new,
@@ -98,36 +109,7 @@ public final class Items {
     /** The sixteen dyes, by colour. */
     public static final Dyes DYE = new Dyes();
 
-    static {
-        bind(ItemTags.WOOL, WHITE_WOOL);
-        bind(ItemTags.DIAMOND_TOOL_MATERIALS, DIAMOND);
-        bind(c("ores/coal"), COAL_ORE, DEEPSLATE_COAL_ORE);
-        bind(c("ores/diamond"), DIAMOND_ORE, DEEPSLATE_DIAMOND_ORE);
-        bind(c("ores/emerald"), EMERALD_ORE, DEEPSLATE_EMERALD_ORE);
-        bind(c("ores/lapis"), LAPIS_ORE, DEEPSLATE_LAPIS_ORE);
-        bind(c("ores/redstone"), REDSTONE_ORE, DEEPSLATE_REDSTONE_ORE);
-        bind(c("ores/quartz"), NETHER_QUARTZ_ORE);
-        bind(c("ores"), COAL_ORE, DEEPSLATE_COAL_ORE, DIAMOND_ORE, DEEPSLATE_DIAMOND_ORE, EMERALD_ORE,
-                DEEPSLATE_EMERALD_ORE, LAPIS_ORE, DEEPSLATE_LAPIS_ORE, REDSTONE_ORE, DEEPSLATE_REDSTONE_ORE, NETHER_QUARTZ_ORE);
-        bind(c("gems/diamond"), DIAMOND);
-        bind(c("gems/emerald"), EMERALD);
-        bind(c("gems/lapis"), LAPIS_LAZULI);
-        bind(c("gems/quartz"), QUARTZ);
-        bind(c("gems"), DIAMOND, EMERALD, LAPIS_LAZULI, QUARTZ);
-        bind(c("dusts/redstone"), REDSTONE);
-        bind(c("dusts/glowstone"), GLOWSTONE_DUST);
-        bind(c("dusts"), REDSTONE, GLOWSTONE_DUST);
-    }
-
     private Items() {
-    }
-
-    private static TagKey<Item> c(String path) {
-        return TagKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath("c", path));
-    }
-
-    private static void bind(TagKey<Item> tag, Item... items) {
-        BuiltInRegistries.ITEM.bindTag(tag, List.of(items));
     }
 
     private static Item register(String name) {

@@ -1,10 +1,14 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.server.packs.resources;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 /** One resource file of a pack, opened on demand. */
@@ -27,5 +31,14 @@ public class Resource {
 
     public BufferedReader openAsReader() throws IOException {
         return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
+    }
+
+    /** Host-internal: the resource read as a JSON object (data and language files). */
+    public JsonObject readJson() {
+        try (BufferedReader reader = openAsReader()) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

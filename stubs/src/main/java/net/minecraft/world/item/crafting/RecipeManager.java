@@ -1,6 +1,10 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -11,8 +15,10 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -21,14 +27,59 @@ import net.minecraft.world.level.Level;
 import org.jspecify.annotations.Nullable;
 
 /**
- * The server's recipes, by key, in insertion order. A new manager holds the few vanilla recipes the
- * mod's jobs use; more are added with {@link #addRecipe}.
+ * The server's recipes, by key, in insertion order: the few vanilla recipes the mod's jobs use, then
+ * those of the data packs ({@link #reload}); more are added with {@link #addRecipe}.
  */
 public class RecipeManager implements RecipeAccess {
     private final Map<ResourceKey<Recipe<?>>, RecipeHolder<?>> recipes = new LinkedHashMap<>();
 
-    public RecipeManager() {
+    /**
+     * Host-internal: the recipes anew, the vanilla ones and the data packs'
+     * ({@code data/<namespace>/recipe/<path>.json} of the types crafting_shaped, crafting_shapeless and
+     * smelting, naming items by id).
+     */
+    public void reload(ResourceManager resources) {
+        recipes.clear();
         addVanillaRecipes();
+        resources.listResourceStacks("recipe", id -> id.getPath().endsWith(".json")).forEach((file, stack) -> {
+            String path = file.getPath();
+            Identifier id = Identifier.fromNamespaceAndPath(file.getNamespace(), path.substring("recipe/".length(), path.length() - ".json".length()));
+            addRecipe(new RecipeHolder<>(ResourceKey.create(RECIPE_REGISTRY, id), parse(id, stack.get(stack.size() - 1).readJson())));
+        });
+    }
+
+    private static Recipe<?> parse(Identifier id, JsonObject json) {
+        JsonObject result = json.getAsJsonObject("result");
+        ItemStack out = new ItemStack(item(result.get("id")), result.has("count") ? result.get("count").getAsInt() : 1);
+        switch (json.get("type").getAsString()) {
+            case "minecraft:crafting_shaped" -> {
+                JsonArray pattern = json.getAsJsonArray("pattern");
+                JsonObject key = json.getAsJsonObject("key");
+                List<Optional<Ingredient>> slots = new ArrayList<>();
+                for (JsonElement row : pattern) {
+                    for (char c : row.getAsString().toCharArray()) {
+                        slots.add(c == ' ' ? Optional.empty() : Optional.of(Ingredient.of(item(key.get(String.valueOf(c))))));
+                    }
+                }
+                return new ShapedRecipe(pattern.get(0).getAsString().length(), pattern.size(), slots, out);
+            }
+            case "minecraft:crafting_shapeless" -> {
+                List<Ingredient> ingredients = new ArrayList<>();
+                json.getAsJsonArray("ingredients").forEach(i -> ingredients.add(Ingredient.of(item(i))));
+                return new ShapelessRecipe(out, ingredients);
+            }
+            case "minecraft:smelting" -> {
+                return new SmeltingRecipe(Ingredient.of(item(json.get("ingredient"))), out,
+                        json.has("experience") ? json.get("experience").getAsFloat() : 0.0F,
+                        json.has("cookingtime") ? json.get("cookingtime").getAsInt() : 200);
+            }
+            default -> throw new IllegalArgumentException("Recipe " + id + " has a type the stand-in does not read: " + json.get("type"));
+        }
+    }
+
+    private static Item item(JsonElement id) {
+        return BuiltInRegistries.ITEM.getOptional(Identifier.parse(id.getAsString()))
+                .orElseThrow(() -> new IllegalArgumentException("A recipe names an unknown item " + id));
     }
 
     /** Host-internal: adds (or replaces) a recipe. */
