@@ -74,7 +74,7 @@ public class Minecraft {
         this.gameRenderer = new GameRenderer();
         this.resourceManager = new ResourceManager(Minecraft.class.getClassLoader(), "assets");
         Language.inject(Language.loadFrom(resourceManager, languageManager.getSelected()));
-        this.itemModelResolver = new ItemModelResolver();
+        this.itemModelResolver = new ItemModelResolver(resourceManager);
     }
 
     public static Minecraft getInstance() {

@@ -12,12 +12,22 @@ import com.calvelor.routerreborn.renderer.BarrelItemRenderer;
 import com.calvelor.routerreborn.transfer.Caps;
 import com.calvelor.routerreborn.transfer.IItemHandler;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.main.GameSession;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -25,11 +35,13 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.junit.jupiter.api.Test;
 
@@ -242,6 +254,41 @@ class TileEntityBarrelTest {
             assertTrue(placed.locked);
             assertTrue(placed.slot.is(Items.COBBLESTONE));
             assertEquals(2, placed.tier);
+        }
+    }
+
+    @Test
+    void pickedUpBarrelShowsItsStoredCountOnTheItem() {
+        try (GameSession game = GameSession.start()) {
+            place(game, POS, ModBlocks.ITEM_BARREL_T1.get()).insertItem(1, new ItemStack(Items.COBBLESTONE, 64), false);
+            game.setShiftKeyDown(true);
+            game.hold(new ItemStack(ModBlocks.ITEM_WRENCH.get()));
+            game.lookAt(POS, Direction.SOUTH);
+            game.useItemOn(POS, Direction.SOUTH);
+
+            ItemStackRenderState state = new ItemStackRenderState();
+            Minecraft.getInstance().getItemModelResolver().updateForTopItem(state, drops(game, POS).get(0).getItem(),
+                    ItemDisplayContext.GUI, game.clientLevel(), null, 0);
+            List<String> texts = new ArrayList<>();
+            state.submit(new PoseStack(), new SubmitNodeCollector() {
+                public void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer) {
+                }
+
+                public void submitShapeOutline(PoseStack pose, VoxelShape shape, RenderType type, int color, float width,
+                        boolean translucent) {
+                }
+
+                public void submitText(PoseStack pose, float x, float y, FormattedCharSequence text, boolean shadow,
+                        Font.DisplayMode mode, int light, int color, int background, int outline) {
+                    StringBuilder out = new StringBuilder();
+                    text.accept((position, style, codePoint) -> {
+                        out.appendCodePoint(codePoint);
+                        return true;
+                    });
+                    texts.add(out.toString());
+                }
+            }, 0xf000f0, OverlayTexture.NO_OVERLAY, 0);
+            assertTrue(texts.contains("64  1×64"), texts.toString());
         }
     }
 

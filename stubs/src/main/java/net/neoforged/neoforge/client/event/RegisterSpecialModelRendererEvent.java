@@ -13,8 +13,7 @@ import net.neoforged.bus.api.Event;
 
 /**
  * Posted during client setup (mod bus) so mods register the codecs of their special model
- * renderer types under the ids item model definitions use. Registrations are kept by this event
- * (no item model definitions are read here, so nothing else looks them up).
+ * renderer types under the ids item model definitions use; the item model resolver looks them up.
  */
 public class RegisterSpecialModelRendererEvent extends Event {
 

@@ -52,6 +52,7 @@ public final class ClientModLoader {
             RegisterSpecialModelRendererEvent s = new RegisterSpecialModelRendererEvent();
             ModLoader.post(mod, "RegisterSpecialModelRendererEvent", () -> mod.bus().post(s));
             special += s.getRegistered().size();
+            minecraft.getItemModelResolver().addSpecialTypes(s.getRegistered());
             RegisterColorHandlersEvent.BlockTintSources t = new RegisterColorHandlersEvent.BlockTintSources(minecraft.getBlockColors());
             ModLoader.post(mod, "RegisterColorHandlersEvent.BlockTintSources", () -> mod.bus().post(t));
             tinted += t.getRegistered().size();
