@@ -1,10 +1,12 @@
 package com.calvelor.routerreborn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvelor.routerreborn.gui.framework.GuiModule;
 import com.calvelor.routerreborn.gui.framework.ModularMenu;
 import com.calvelor.routerreborn.gui.framework.client.ModularScreen;
 import com.calvelor.routerreborn.tileentity.TileGenerator;
@@ -20,6 +22,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -112,6 +115,27 @@ class StartTest {
 
             game.tick(5);
             assertTrue(generator.getEnergyStored() > 0);
+        }
+    }
+
+    @Test
+    void itemsAndMenuTabsShowTheirNames() {
+        try (GameSession game = GameSession.start()) {
+            for (DeferredHolder<Item, ? extends Item> item : ModBlocks.ITEMS.getEntries()) {
+                String name = new ItemStack(item.get()).getHoverName().getString();
+                assertFalse(name.startsWith("item.") || name.startsWith("block."), name);
+            }
+            assertEquals("Router", new ItemStack(ModBlocks.ITEM_ROUTER.get()).getHoverName().getString());
+
+            BlockPos pos = new BlockPos(0, 64, 0);
+            game.moveTo(0.5, 64, 3.5, 180, 0);
+            game.placeBlock(pos, new ItemStack(ModBlocks.ITEM_FURNACE.get()));
+            game.hold(ItemStack.EMPTY);
+            game.useItemOn(pos, Direction.NORTH);
+            game.tick();
+            for (GuiModule module : assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu).getModules()) {
+                assertFalse(module.getTitle().getString().startsWith("gui."), module.getId());
+            }
         }
     }
 }

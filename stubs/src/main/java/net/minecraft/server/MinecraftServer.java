@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft), written from the mod's calls.
 package net.minecraft.server;
 
+import com.mojang.logging.LogUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 
+import org.slf4j.Logger;
+
 /**
  * The server: one level (the overworld), the players on it, the recipes and the registries.
  * {@link #tick()} advances the level (which ticks its block entities and entities, players included).
@@ -22,6 +26,8 @@ import net.neoforged.neoforge.event.TagsUpdatedEvent;
  * and at {@link #reloadResources()}.
  */
 public class MinecraftServer implements AutoCloseable {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
     private final RegistryAccess registryAccess;
     private final ResourceManager resources = new ResourceManager(MinecraftServer.class.getClassLoader(), "data");
     private final RecipeManager recipeManager = new RecipeManager();
@@ -37,8 +43,9 @@ public class MinecraftServer implements AutoCloseable {
     }
 
     private void loadData() {
-        TagLoader.loadItemTags(resources);
+        int tags = TagLoader.loadItemTags(resources);
         recipeManager.reload(resources);
+        LOGGER.info("Loaded {} item tags and {} recipes", tags, recipeManager.getRecipes().size());
     }
 
     /**

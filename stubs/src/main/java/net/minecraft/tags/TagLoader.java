@@ -26,7 +26,8 @@ public final class TagLoader {
     private TagLoader() {
     }
 
-    public static void loadItemTags(ResourceManager resources) {
+    /** Binds the data's item tags and gives their number. */
+    public static int loadItemTags(ResourceManager resources) {
         Map<Identifier, List<String>> entries = new LinkedHashMap<>();
         resources.listResourceStacks(DIRECTORY, id -> id.getPath().endsWith(".json")).forEach((file, stack) -> {
             String path = file.getPath();
@@ -37,6 +38,7 @@ public final class TagLoader {
         BuiltInRegistries.ITEM.resetTags();
         for (Identifier tag : entries.keySet())
             BuiltInRegistries.ITEM.bindTag(TagKey.create(Registries.ITEM, tag), resolve(tag, entries));
+        return entries.size();
     }
 
     private static Set<Item> resolve(Identifier tag, Map<Identifier, List<String>> entries) {

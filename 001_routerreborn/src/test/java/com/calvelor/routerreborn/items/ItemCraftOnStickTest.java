@@ -64,4 +64,22 @@ class ItemCraftOnStickTest {
             assertEquals(1, ItemCounts.count(inv, Items.STICK));
         }
     }
+
+    @Test
+    void theGridCraftsTheModsIngredientsFromTheirRecipes() {
+        try (GameSession game = GameSession.start()) {
+            game.player().getInventory().setItem(9, new ItemStack(Items.COPPER_INGOT, 4));
+            game.player().getInventory().setItem(10, new ItemStack(Items.STICK));
+            game.hold(new ItemStack(ModBlocks.ITEM_CRAFTONSTICK.get()));
+            game.useItem();
+            game.tick();
+            game.clickSlot(inv(9), 0, ContainerInput.PICKUP);
+            for (int slot : new int[] {GRID_TOP_MIDDLE, 4, 6, 8}) game.clickSlot(slot, 1, ContainerInput.PICKUP);
+            game.clickSlot(inv(10), 0, ContainerInput.PICKUP);
+            game.clickSlot(GRID_CENTRE, 0, ContainerInput.PICKUP);
+            game.tick();
+            assertTrue(ItemStack.matches(new ItemStack(ModBlocks.ITEM_COPPERCOIL.get(), 2),
+                    game.player().containerMenu.getSlot(RESULT).getItem()));
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.calvelor.routerreborn.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,9 +11,14 @@ import com.calvelor.routerreborn.client.manual.ManualRecipes;
 import com.calvelor.routerreborn.client.manual.ManualScreen;
 import com.calvelor.routerreborn.network.C04_ManualRecipes;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -31,6 +37,7 @@ import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,14 +71,60 @@ class ItemManualTest {
         }
     }
 
+    /** The player clicks the open book at (x, y) after a frame is drawn; true when something was there. */
+    private static boolean click(GameSession game, int x, int y) {
+        game.client().extractGui(0, 0, 0);
+        return game.client().screen.mouseClicked(new MouseButtonEvent(x, y, 0, 0), false);
+    }
+
+    @Test
+    void theKeysTurnTheBooksPagesAndGoBack() {
+        try (GameSession game = GameSession.start()) {
+            game.hold(new ItemStack(ModBlocks.ITEM_MANUAL.get()));
+            game.useItem();
+            ManualScreen book = assertInstanceOf(ManualScreen.class, game.client().screen);
+            int left = (book.width - 288) / 2;
+            int top = (book.height - 180) / 2;
+            assertTrue(click(game, left + 160, top + 43));
+            assertTrue(click(game, left + 28, top + 43));
+            int previousPage = left + 25;
+            int buttons = top + 165;
+            assertFalse(click(game, previousPage, buttons));
+
+            book.keyPressed(new KeyEvent(InputConstants.KEY_RIGHT, 0));
+            assertTrue(click(game, previousPage, buttons));
+            assertFalse(click(game, left + 28, top + 43));
+            book.keyPressed(new KeyEvent(InputConstants.KEY_BACKSPACE, 0));
+            assertTrue(click(game, left + 28, top + 43));
+        }
+    }
+
     @Test
     void aJoiningPlayerGetsTheServersRecipesForTheBook() {
         ManualRecipes.set(List.of(new C04_ManualRecipes.Recipe(C04_ManualRecipes.SMELTING, 1, 1,
-                new ItemStack(ModBlocks.ITEM_ROUTER.get()), List.of(List.of(Items.STONE)))));
+                new ItemStack(Items.STONE), List.of(List.of(Items.COBBLESTONE)))));
         try (GameSession game = GameSession.start()) {
             game.tick();
-            assertEquals(List.of(), ManualRecipes.of(ModBlocks.ITEM_ROUTER.get()));
             assertEquals(List.of(), ManualRecipes.of(Items.STONE));
+            Set<Item> dusts = Set.of(ModBlocks.IRON_DUST.get(), ModBlocks.GOLD_DUST.get(), ModBlocks.COPPER_DUST.get());
+            for (DeferredHolder<Item, ? extends Item> item : ModBlocks.ITEMS.getEntries()) {
+                assertEquals(dusts.contains(item.get()), ManualRecipes.of(item.get()).isEmpty(), item.getId().toString());
+            }
+            C04_ManualRecipes.Recipe ingot = ManualRecipes.of(Items.IRON_INGOT).get(0);
+            assertEquals(C04_ManualRecipes.SMELTING, ingot.kind());
+            assertEquals(List.of(List.of(ModBlocks.IRON_DUST.get())), ingot.slots());
+        }
+    }
+
+    @Test
+    void aReloadReadsTheRecipesAgainAndSendsThemToTheBook() {
+        try (GameSession game = GameSession.start()) {
+            add(game, "router_smelting", new SmeltingRecipe(Ingredient.of(Items.STONE), new ItemStack(ModBlocks.ITEM_ROUTER.get()), 0, 200));
+            ManualRecipes.set(List.of());
+            game.reload();
+            game.tick();
+            assertEquals(List.of(C04_ManualRecipes.SHAPED),
+                    ManualRecipes.of(ModBlocks.ITEM_ROUTER.get()).stream().map(C04_ManualRecipes.Recipe::kind).toList());
         }
     }
 

@@ -8,14 +8,18 @@ import com.calvelor.routerreborn.blocks.AbstractBlockMachine;
 import com.calvelor.routerreborn.blocks.BlockAirLightHor;
 import com.calvelor.routerreborn.blocks.BlockWallLamp;
 
+import java.util.List;
+
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +64,9 @@ class TileEntityWallLampTest {
 
             assertTrue(game.breakBlock(LAMP, Direction.SOUTH));
             assertEquals(".....", front(level));
+            List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(LAMP).inflate(1));
+            assertEquals(1, drops.size());
+            assertTrue(ItemStack.matches(new ItemStack(ModBlocks.ITEM_WALL_LAMP.get()), drops.get(0).getItem()));
         }
     }
 

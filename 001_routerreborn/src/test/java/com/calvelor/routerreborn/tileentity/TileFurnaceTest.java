@@ -146,6 +146,17 @@ class TileFurnaceTest {
     }
 
     @Test
+    void theModsDustsSmeltIntoTheirIngots() {
+        try (GameSession game = GameSession.start()) {
+            TileFurnace furnace = placeFurnace(game);
+            fill(game, 8000);
+            assertEquals(1, pipeIn(game, 0, new ItemStack(ModBlocks.GOLD_DUST.get())));
+            game.tick(200);
+            assertTrue(ItemStack.matches(new ItemStack(Items.GOLD_INGOT), furnace.getItem(1)));
+        }
+    }
+
+    @Test
     void runningDropsAfterTwentyUnpoweredTicksAndWorkResumes() {
         try (GameSession game = GameSession.start()) {
             TileFurnace furnace = placeFurnace(game);

@@ -120,6 +120,27 @@ class PulverizerRecipesTest {
         }
     }
 
+    @Test
+    void vanillaOresRawMaterialsAndIngotsGrindIntoThisModsDusts() {
+        try (GameSession game = GameSession.start()) {
+            assertEquals(expect(ModBlocks.IRON_DUST.get(), 2, 0.3F), result(Items.IRON_ORE));
+            assertEquals(expect(ModBlocks.GOLD_DUST.get(), 2, 0.3F), result(Items.RAW_GOLD));
+            assertEquals(expect(ModBlocks.COPPER_DUST.get(), 1, 0.1F), result(Items.COPPER_INGOT));
+        }
+    }
+
+    @Test
+    void aReloadBindsTheDatasTagsAgainAndThePulverizerForgetsTheOldOnes() {
+        try (GameSession game = GameSession.start()) {
+            OtherMod.bindTags();
+            NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(game.server().registryAccess()));
+            assertEquals(expect(OtherMod.TIN_DUST, 2, 0.3F), result(OtherMod.TIN_ORE));
+            game.reload();
+            assertNull(result(OtherMod.TIN_ORE));
+            assertEquals(expect(ModBlocks.IRON_DUST.get(), 2, 0.3F), result(Items.IRON_ORE));
+        }
+    }
+
     private static int pipeIn(GameSession game, BlockPos pos, ItemStack stack) {
         ResourceHandler<ItemResource> handler = game.level().getCapability(Capabilities.Item.BLOCK, pos, null, null, Direction.UP);
         try (Transaction tx = Transaction.openRoot()) {
