@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.core.BlockPos;
@@ -127,16 +128,21 @@ class ConfigTest {
         }
     }
 
+    /** The player right-clicks the block with an empty hand: the screen that opens. */
+    private static Screen open(GameSession game, BlockPos pos) {
+        game.hold(ItemStack.EMPTY);
+        game.useItemOn(pos, Direction.SOUTH);
+        game.tick();
+        return game.client().screen;
+    }
+
     @Test
     void aDestroyFluidClickThatTheFileRefusesShowsTheServersValueAgain() throws IOException {
         try (GameSession game = GameSession.start()) {
             load(Config.spec, "[Quarry]\nEnforceDestroyFluid = true\n");
             BlockPos pos = new BlockPos(20, 64, 20);
             place(game, pos, ModBlocks.ITEM_QUARRY.get(), TileQuarry.class);
-            game.hold(ItemStack.EMPTY);
-            game.useItemOn(pos, Direction.SOUTH);
-            game.tick();
-            ModularScreen screen = assertInstanceOf(ModularScreen.class, game.client().screen);
+            ModularScreen screen = assertInstanceOf(ModularScreen.class, open(game, pos));
             screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 33, screen.getGuiTop() + 10, 1, 0), false);
             ModuleRange range = assertInstanceOf(ModuleRange.class, screen.getMenu().getActiveModule());
             game.client().extractGui(0, 0, 0);
@@ -164,10 +170,7 @@ class ConfigTest {
             load(ClientConfig.SPEC, "");
             BlockPos controller = new BlockPos(10, 64, 10);
             place(game, controller, ModBlocks.ITEM_CONTROLLER.get(), TileEntityController.class);
-            game.hold(ItemStack.EMPTY);
-            game.useItemOn(controller, Direction.SOUTH);
-            game.tick();
-            ScreenGridBase screen = assertInstanceOf(ScreenGridBase.class, game.client().screen);
+            ScreenGridBase screen = assertInstanceOf(ScreenGridBase.class, open(game, controller));
 
             press(game, rowsButton(screen));
             assertEquals(3, ClientConfig.TERMINAL_ROWS.get());
