@@ -9,6 +9,7 @@ import com.calvelor.routerreborn.ItemCounts;
 import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.gui.item.container.WorkBenchContainerItem;
 
+import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.main.GameSession;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
@@ -40,6 +41,7 @@ class ItemCraftOnStickTest {
             WorkBenchContainerItem server = assertInstanceOf(WorkBenchContainerItem.class, game.player().containerMenu);
             CraftingMenu client = assertInstanceOf(CraftingMenu.class, game.clientPlayer().containerMenu);
             assertEquals(server.containerId, client.containerId);
+            assertSame(client, assertInstanceOf(CraftingScreen.class, game.client().screen).getMenu());
 
             game.clickSlot(inv(9), 0, ContainerInput.PICKUP);
             game.clickSlot(GRID_TOP_MIDDLE, 0, ContainerInput.PICKUP);

@@ -6,9 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.Event;
 
@@ -17,11 +19,16 @@ import org.jspecify.annotations.Nullable;
 /**
  * Posted during client setup (mod bus) so mods tie a screen constructor to each of their menu
  * types. Registrations are kept by this event and in a host-wide table that the client reads
- * when the server opens a menu: {@link #getScreenFactory} / {@link #createScreen}.
+ * when the server opens a menu: {@link #getScreenFactory} / {@link #createScreen}. The table starts
+ * with the host's own screens of its vanilla menu types.
  */
 public class RegisterMenuScreensEvent extends Event {
 
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new LinkedHashMap<>();
+
+    static {
+        SCREENS.put(MenuType.CRAFTING, (ScreenConstructor<CraftingMenu, CraftingScreen>) CraftingScreen::new);
+    }
 
     private final Map<MenuType<?>, ScreenConstructor<?, ?>> registered = new LinkedHashMap<>();
 
