@@ -94,10 +94,11 @@ public class MinecraftServer implements AutoCloseable {
         return tickCount;
     }
 
-    /** One server tick: the level ticks (block entities, then entities and players). */
+    /** One server tick: the level ticks (block entities, then entities and players), then its changed blocks go out. */
     public void tick() {
         tickCount++;
         overworld.tick();
+        overworld.broadcastChanges();
     }
 
     /** Stops the server: the level is unloaded. */

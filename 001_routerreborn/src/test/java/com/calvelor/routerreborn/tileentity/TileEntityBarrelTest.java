@@ -254,6 +254,8 @@ class TileEntityBarrelTest {
             assertTrue(placed.locked);
             assertTrue(placed.slot.is(Items.COBBLESTONE));
             assertEquals(2, placed.tier);
+            game.tick();
+            assertEquals(100, ((TileEntityBarrel) game.clientLevel().getBlockEntity(again)).itemCount);
         }
     }
 

@@ -380,6 +380,7 @@ class TileEntityRouterTest {
             TileSpecialChest behindCable = place(game, pos.north().north(), ModBlocks.ITEM_SPECIALCHEST.get(), TileSpecialChest.class);
             TileEntityRouter router = place(game, pos, ModBlocks.ITEM_ROUTER.get(), TileEntityRouter.class);
             router.onUpgradeUsed(ModBlocks.ITEM_MACHINEFILTER.get(), null);
+            game.tick();
 
             List<BlockPos> unfiltered = router.getUnfilteredList().stream().map(t -> t.pos).toList();
             assertEquals(4, unfiltered.size());

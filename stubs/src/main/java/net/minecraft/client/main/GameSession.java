@@ -48,8 +48,9 @@ import org.slf4j.Logger;
  * <p>The player's actions ({@link #useItemOn}, {@link #useItem}, {@link #placeBlock},
  * {@link #leftClick}, {@link #breakBlock}, {@link #clickSlot}, {@link #closeMenu}) go through the
  * client as the game's input does ({@link MultiPlayerGameMode}): the client acts first where the
- * game predicts, then the server. What the server sends back (block updates, opened menus, slots,
- * payloads) reaches the client on its next tick ({@link #tick()}) or at {@link #syncClient()}.
+ * game predicts, then the server. What the server sends back (opened menus, slots, payloads)
+ * reaches the client on its next tick ({@link #tick()}) or at {@link #syncClient()}; changed blocks,
+ * with their block entities' data, go out at the end of the server's tick.
  */
 public final class GameSession implements AutoCloseable {
     private static final Logger LOGGER = LogUtils.getLogger();

@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
@@ -24,6 +26,8 @@ import org.jspecify.annotations.Nullable;
 /** The server's level: block changes and world events go out to the players' clients. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    /** Positions whose block changed since the last {@link #broadcastChanges()}. */
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false, server.registryAccess());
@@ -50,18 +54,25 @@ public class ServerLevel extends Level {
         return out;
     }
 
-    /** Sends the new state, and the block entity's update packet if it has one, to every player. */
+    /** Marks the block changed; the players get it at the end of the tick ({@link #broadcastChanges()}). */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        changedBlocks.add(pos.immutable());
+    }
+
+    /** Sends each changed block's state, and its block entity's update packet if it has one, to every player. */
+    public void broadcastChanges() {
         List<ServerPlayer> players = players();
-        if (players.isEmpty()) return;
-        ClientboundBlockUpdatePacket blockPacket = new ClientboundBlockUpdatePacket(pos.immutable(), getBlockState(pos));
-        BlockEntity be = getBlockEntity(pos);
-        Packet<ClientGamePacketListener> bePacket = be == null ? null : be.getUpdatePacket();
-        for (ServerPlayer player : players) {
-            player.connection.send(blockPacket);
-            if (bePacket != null) player.connection.send(bePacket);
+        for (BlockPos pos : changedBlocks) {
+            ClientboundBlockUpdatePacket blockPacket = new ClientboundBlockUpdatePacket(pos, getBlockState(pos));
+            BlockEntity be = getBlockEntity(pos);
+            Packet<ClientGamePacketListener> bePacket = be == null ? null : be.getUpdatePacket();
+            for (ServerPlayer player : players) {
+                player.connection.send(blockPacket);
+                if (bePacket != null) player.connection.send(bePacket);
+            }
         }
+        changedBlocks.clear();
     }
 
     /** Runs the block event; when the block handled it, every player's client runs it too. */

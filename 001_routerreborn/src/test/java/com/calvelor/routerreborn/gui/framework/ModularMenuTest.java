@@ -72,6 +72,7 @@ class ModularMenuTest {
             game.setShiftKeyDown(true);
             game.useItemOn(POS, Direction.SOUTH);
             game.setShiftKeyDown(false);
+            game.tick();
 
             ModularScreen screen = open(game);
             ModularMenu client = screen.getMenu();
