@@ -4,8 +4,11 @@ package net.neoforged.fml.loading;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.regex.Pattern;
+
+import com.electronwill.nightconfig.core.UnmodifiableConfig;
+import com.electronwill.nightconfig.core.io.ParsingException;
+import com.electronwill.nightconfig.toml.TomlParser;
 
 /**
  * Host-internal: one {@code [[mods]]} entry of a {@code META-INF/neoforge.mods.toml}, with the
@@ -33,24 +36,29 @@ public record ModInfo(String modId, String version, String displayName, String m
      * @throws IllegalArgumentException when the text is not valid TOML or required fields are missing
      */
     public static List<ModInfo> parse(String text, String source) {
-        Map<String, Object> root = Toml.read(text, source);
+        UnmodifiableConfig root;
+        try {
+            root = new TomlParser().parse(text);
+        } catch (ParsingException e) {
+            throw new IllegalArgumentException(source + ": " + e.getMessage(), e);
+        }
         String modLoader = requireString(root, "modLoader", source);
         Object mods = root.get("mods");
         if (!(mods instanceof List<?> modList) || modList.isEmpty())
             throw new IllegalArgumentException(source + ": no [[mods]] entry");
-        Map<String, Object> dependencyTables = root.get("dependencies") instanceof Map<?, ?> m ? cast(m) : Map.of();
+        UnmodifiableConfig dependencyTables = root.get("dependencies") instanceof UnmodifiableConfig c ? c : null;
         List<ModInfo> out = new ArrayList<>();
         for (Object entry : modList) {
-            Map<String, Object> mod = cast((Map<?, ?>) entry);
+            UnmodifiableConfig mod = (UnmodifiableConfig) entry;
             String modId = requireString(mod, "modId", source);
             if (!MOD_ID.matcher(modId).matches())
                 throw new IllegalArgumentException(source + ": invalid modId '" + modId + "' (must match " + MOD_ID + ")");
             String version = optionalString(mod, "version", "1", source);
             String displayName = optionalString(mod, "displayName", modId, source);
             List<Dependency> dependencies = new ArrayList<>();
-            if (dependencyTables.get(modId) instanceof List<?> deps) {
+            if (dependencyTables != null && dependencyTables.get(modId) instanceof List<?> deps) {
                 for (Object d : deps) {
-                    Map<String, Object> dep = cast((Map<?, ?>) d);
+                    UnmodifiableConfig dep = (UnmodifiableConfig) d;
                     dependencies.add(new Dependency(requireString(dep, "modId", source),
                             optionalString(dep, "type", "required", source).toLowerCase(Locale.ROOT),
                             optionalString(dep, "versionRange", "", source)));
@@ -61,19 +69,14 @@ public record ModInfo(String modId, String version, String displayName, String m
         return out;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> cast(Map<?, ?> map) {
-        return (Map<String, Object>) map;
-    }
-
-    private static String requireString(Map<String, Object> table, String key, String source) {
+    private static String requireString(UnmodifiableConfig table, String key, String source) {
         Object value = table.get(key);
         if (!(value instanceof String s))
             throw new IllegalArgumentException(source + ": missing string '" + key + "'");
         return s;
     }
 
-    private static String optionalString(Map<String, Object> table, String key, String fallback, String source) {
+    private static String optionalString(UnmodifiableConfig table, String key, String fallback, String source) {
         Object value = table.get(key);
         if (value == null)
             return fallback;

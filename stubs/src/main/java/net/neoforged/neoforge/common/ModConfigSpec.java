@@ -8,8 +8,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.UnmodifiableConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.electronwill.nightconfig.toml.TomlWriter;
+
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.loading.Toml;
 
 import org.jspecify.annotations.Nullable;
 
@@ -19,8 +24,8 @@ import org.jspecify.annotations.Nullable;
  * registered configs through {@link ModConfig#load()}); until then {@link ConfigValue#get()}
  * throws {@link IllegalStateException}.
  *
- * <p>The file form is plain TOML ({@link Toml}): {@code [a.b]} tables, {@code key = value} lines with
- * booleans, integers and quoted strings, and {@code #} comments.
+ * <p>The file form is TOML, read and written by NightConfig: a table per section, each value with its
+ * comment (and an integer's range).
  */
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -54,10 +59,10 @@ public class ModConfigSpec {
      * takes its default). Values missing or of the wrong type take their default; integers outside
      * their range are clamped into it. Afterwards the spec is loaded.
      *
-     * @throws IllegalArgumentException when the text is not valid TOML
+     * @throws com.electronwill.nightconfig.core.io.ParsingException when the text is not valid TOML
      */
     public void load(@Nullable String toml) {
-        Map<String, Object> root = toml == null ? Map.of() : Toml.read(toml, config != null ? config.getFileName() : "config");
+        UnmodifiableConfig root = toml == null ? TomlFormat.newConfig() : new TomlParser().parse(toml);
         for (ConfigValue<?> value : values)
             value.loadRaw(lookup(root, value.getPath()));
         loaded = true;
@@ -65,41 +70,23 @@ public class ModConfigSpec {
 
     /** Host-internal: the current values (defaults where unset) in the file form. */
     public String toToml() {
-        StringBuilder out = new StringBuilder();
-        List<String> section = List.of();
-        for (ConfigValue<?> value : values) {
-            List<String> path = value.getPath();
-            List<String> parent = path.subList(0, path.size() - 1);
-            if (!parent.equals(section)) {
-                // Opens every enclosing table not yet written, with its comment.
-                for (int i = commonPrefix(section, parent) + 1; i <= parent.size(); i++) {
-                    List<String> table = parent.subList(0, i);
-                    if (out.length() > 0)
-                        out.append('\n');
-                    appendComment(out, sectionComments.get(table), indent(i - 1));
-                    out.append(indent(i - 1)).append('[').append(String.join(".", quoteAll(table))).append("]\n");
-                }
-                section = parent;
-            }
-            String ind = indent(parent.size());
-            appendComment(out, value.getComment(), ind);
-            if (value instanceof IntValue range)
-                out.append(ind).append("#Range: ").append(range.getMin()).append(" ~ ").append(range.getMax()).append('\n');
-            out.append(ind).append(quoteKey(path.get(path.size() - 1))).append(" = ")
-                    .append(format(value.getRaw())).append('\n');
-        }
-        // Sections that hold no value (pushed and popped at once) still appear in the file.
-        for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) {
-            if (e.getValue() == null)
+        CommentedConfig file = TomlFormat.newConfig(LinkedHashMap::new);
+        // Sections holding no value appear in the file only with a comment.
+        for (Map.Entry<List<String>, String> section : sectionComments.entrySet()) {
+            if (section.getValue() == null)
                 continue;
-            boolean written = values.stream().anyMatch(v -> startsWith(v.getPath(), e.getKey()));
-            if (!written) {
-                out.append('\n');
-                appendComment(out, e.getValue(), "");
-                out.append('[').append(String.join(".", quoteAll(e.getKey()))).append("]\n");
-            }
+            if (!file.contains(section.getKey()))
+                file.set(section.getKey(), file.createSubConfig());
+            file.setComment(section.getKey(), section.getValue());
         }
-        return out.toString();
+        for (ConfigValue<?> value : values) {
+            file.set(value.getPath(), value.getRaw());
+            String comment = value.getComment();
+            if (value instanceof IntValue range)
+                comment = (comment == null ? "" : comment + "\n") + "Range: " + range.getMin() + " ~ " + range.getMax();
+            file.setComment(value.getPath(), comment);
+        }
+        return new TomlWriter().writeToString(file);
     }
 
     /** Writes the config file of this spec, when it is registered with a file; otherwise keeps the values in memory only. */
@@ -109,67 +96,13 @@ public class ModConfigSpec {
             c.save();
     }
 
-    // -------------------- file form --------------------
-
-    private static boolean startsWith(List<String> path, List<String> prefix) {
-        return path.size() > prefix.size() && path.subList(0, prefix.size()).equals(prefix);
-    }
-
-    private static int commonPrefix(List<String> a, List<String> b) {
-        int n = 0;
-        while (n < a.size() && n < b.size() && a.get(n).equals(b.get(n)))
-            n++;
-        return n;
-    }
-
-    private static String indent(int level) {
-        return "\t".repeat(level);
-    }
-
-    private static void appendComment(StringBuilder out, @Nullable String comment, String indent) {
-        if (comment == null || comment.isEmpty())
-            return;
-        for (String line : comment.split("\n", -1))
-            out.append(indent).append('#').append(line).append('\n');
-    }
-
-    private static List<String> quoteAll(List<String> keys) {
-        List<String> out = new ArrayList<>(keys.size());
-        for (String k : keys)
-            out.add(quoteKey(k));
-        return out;
-    }
-
-    private static String quoteKey(String key) {
-        return key.matches("[A-Za-z0-9_-]+") ? key : quote(key);
-    }
-
-    private static String format(Object value) {
-        return value instanceof String s ? quote(s) : String.valueOf(value);
-    }
-
-    private static String quote(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '"' -> b.append("\\\"");
-                case '\\' -> b.append("\\\\");
-                case '\n' -> b.append("\\n");
-                case '\t' -> b.append("\\t");
-                case '\r' -> b.append("\\r");
-                default -> b.append(c);
-            }
-        }
-        return b.append('"').toString();
-    }
-
     /** The value at {@code path} in the table read from the file form, or null when there is none. */
-    private static @Nullable Object lookup(Map<String, Object> root, List<String> path) {
+    private static @Nullable Object lookup(UnmodifiableConfig root, List<String> path) {
         Object node = root;
         for (String key : path) {
-            if (!(node instanceof Map<?, ?> table))
+            if (!(node instanceof UnmodifiableConfig table))
                 return null;
-            node = table.get(key);
+            node = table.valueMap().get(key);
         }
         return node;
     }
@@ -316,11 +249,9 @@ public class ModConfigSpec {
             return v == null ? defaultValue : v;
         }
 
-        /** Loads the value read from the file (TOML integers are longs); a missing one or one of another type gives the default. */
+        /** Loads the value read from the file; a missing one or one of another type (an integer too big for an int) gives the default. */
         @SuppressWarnings("unchecked")
         void loadRaw(@Nullable Object raw) {
-            if (defaultValue instanceof Integer && raw instanceof Long l && l == l.intValue())
-                raw = l.intValue();
             value = defaultValue.getClass().isInstance(raw) ? correct((T) raw) : null;
         }
 
