@@ -3,6 +3,7 @@ package com.calvelor.routerreborn.API.World;
 import com.calvelor.routerreborn.RouterReborn;
 import com.calvelor.routerreborn.WIP.initWIP;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.util.math.BlockPos;
@@ -21,10 +22,10 @@ public class WorldHelper
 	{
 
 		/**
-		 * Filled only by WorldEvents.ticketsLoaded; getTicketForWorld iterates it, so it must be
-		 * set before any lookup.
+		 * Filled by WorldEvents.ticketsLoaded and by tickets newly requested in getTicketForWorld,
+		 * which iterates it.
 		 */
-		public static List<ForgeChunkManager.Ticket> ticket;
+		public static List<ForgeChunkManager.Ticket> ticket = new ArrayList<ForgeChunkManager.Ticket>();
 
 		static public void init(World worldObj)
 		{
@@ -51,7 +52,12 @@ public class WorldHelper
 			}
 			if (generatenew)
 			{
-				return ForgeChunkManager.requestTicket(RouterReborn.instance, world, ForgeChunkManager.Type.NORMAL);
+				ForgeChunkManager.Ticket newTicket = ForgeChunkManager.requestTicket(RouterReborn.instance, world, ForgeChunkManager.Type.NORMAL);
+				if (newTicket != null)
+				{
+					ticket.add(newTicket);
+				}
+				return newTicket;
 			}
 			return null;
 		}
@@ -72,7 +78,7 @@ public class WorldHelper
 					}
 					if (ticket !=null && !worldObj.field_72995_K)
 					{
-						ForgeChunkManager.forceChunk(initWIP.ticket, chunk.func_76632_l());
+						ForgeChunkManager.forceChunk(ticket, chunk.func_76632_l());
 					}
 				}
 			}
