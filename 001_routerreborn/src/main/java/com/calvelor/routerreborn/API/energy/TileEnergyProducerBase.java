@@ -134,6 +134,9 @@ public class TileEnergyProducerBase extends TileEntity implements ITickable, ITi
 				if (((IEnergyReceiver) t).canConnectEnergy(facing.func_176734_d())) {
 					out[facing.ordinal()] = (IEnergyReceiver) t;
 				}
+				else {
+					out[facing.ordinal()] = null;
+				}
 			}
 			else {
 				out[facing.ordinal()] = null;
