@@ -108,7 +108,7 @@ public class Config {
                 MaxRange = builder
                         .comment("Max range for each direction [1..32" +
                                 "|default:16]")
-                        .translation("set.quarry_use_rft.config")
+                        .translation("set.quarry_max_range.config")
                         .defineInRange("MaxRange", 16, 1, 32);
 
 
