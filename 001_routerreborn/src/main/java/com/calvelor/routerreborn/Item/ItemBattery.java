@@ -36,7 +36,7 @@ public class ItemBattery extends Item implements IEnergyContainerItem
 	{
 		// The creative stack starts empty, with MaxEnergy set to this item's capacity; 200 is the
 		// transfer limit only for this throwaway storage.
-		this.storage = new EnergyStorage(capacity, 200);
+		EnergyStorage storage = new EnergyStorage(capacity, 200);
 		NBTTagCompound nbt = new NBTTagCompound();
 		storage.setCapacity(capacity);
 		storage.setEnergyStored(0);
@@ -72,7 +72,7 @@ public class ItemBattery extends Item implements IEnergyContainerItem
 		}
 		// Transfer limit defaults to the capacity here, so maxReceive is capped only by space
 		// left.
-		this.storage = new EnergyStorage(max);
+		EnergyStorage storage = new EnergyStorage(max);
 		storage.readFromNBT(container.func_77978_p());
 
 		int ret = storage.receiveEnergy(maxReceive, simulate);
@@ -110,7 +110,7 @@ public class ItemBattery extends Item implements IEnergyContainerItem
 		{
 			return (int) 0;
 		}
-		this.storage = new EnergyStorage(max);
+		EnergyStorage storage = new EnergyStorage(max);
 		storage.readFromNBT(container.func_77978_p());
 
 		int ret = storage.extractEnergy(maxExtract, simulate);
