@@ -128,9 +128,12 @@ public class ItemBarrel extends ItemBlock
 
 		String language = Minecraft.func_71410_x().field_71474_y.field_74363_ab;
 		NBTTagCompound tab = stack.func_77978_p();
-		// An untagged barrel shows no tooltip lines at all.
+		// An untagged barrel shows only its capacity.
 		if (tab == null)
+		{
+			info.add("Can hold " + Integer.toString(compacity) + " stacks.");
 			return;
+		}
 		if ((tab != null) && (tab.func_74764_b("blockID")))
 		{
 			ItemStack in = null;
