@@ -135,8 +135,8 @@ public class UpgradeAdvancedExtract extends Item implements IUpgrades {
 			}
 		}
 
-		// With no side key this reads 0, not the default 6, so the bottom face is used.
-		this.side = compound.func_74762_e("side");
+		// With no side key the default 6 is used, so the opposite face is used.
+		this.side = compound.func_74764_b("side") ? compound.func_74762_e("side") : 6;
 		NBTTagList items = compound.func_150295_c("ItemInventory", 10);
 
 		for (int i = 0; i < items.func_74745_c(); i++) {
