@@ -234,7 +234,7 @@ public class UpgradePackagerAdvanced extends Item implements IUpgrades{
 			else
 				ret = InsertItem(tmp, addto);
 			//now remove the items.
-			RemoveItem(craftItem, removeItems - (ret==null ? 0: ret.field_77994_a * maxForaStack), tile);
+			RemoveItem(craftItem, removeItems - (ret==null ? 0: ret.field_77994_a * (isBig ? 9 : 4) / result.field_77994_a), tile);
 			return true;
 			}
 		}
@@ -362,6 +362,7 @@ public class UpgradePackagerAdvanced extends Item implements IUpgrades{
         			}
         			}
         		}	
+    		return item;
     		} else {
     		
     		// Here the handler is queried with a null side.
