@@ -354,7 +354,7 @@ public static void registerAll()
 	   }
 	   
 	   public static boolean oreNameExists(String name) {
-	     return OreDictionary.doesOreNameExist(name);
+	     return OreDictionary.doesOreNameExist(name) && !OreDictionary.getOres(name).isEmpty();
 	   }
 	   
 	   public static void addDefaultOreDictionaryRecipe(String name) { addDefaultOreDictionaryRecipe(name, ""); }
