@@ -123,9 +123,9 @@ public class BarrelItemRender implements IBakedModel, IOverrideFix {
         if (side!=EnumFacing.NORTH){
             return dummyList;
         }
-        // Sets item, top and north from the popped stack before drawGenericCube reads top and
+        // Sets item, top and north from the queued stack before drawGenericCube reads top and
         // north.
-        ItemStack it=items.pop(); {
+        ItemStack it=items.peek(); {
             this.handleItemState(it);
         }
 
@@ -168,7 +168,7 @@ public class BarrelItemRender implements IBakedModel, IOverrideFix {
             ItemStack toRender=item;
             render.renderItem(toRender,null);
 
-
+            GL11.glPopAttrib();
 
 
             GlStateManager.func_179091_B();
@@ -184,8 +184,6 @@ public class BarrelItemRender implements IBakedModel, IOverrideFix {
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 
             GlStateManager.func_179121_F();
-
-            GL11.glPopAttrib();
 
             // 7 is GL_QUADS.
             worldrenderer.func_181668_a(7, DefaultVertexFormats.field_176599_b);
@@ -323,9 +321,10 @@ public class BarrelItemRender implements IBakedModel, IOverrideFix {
 
 
 
-        // queue a copy of the stack; it is consumed by the next quad request
+        // queue a copy of the stack in place of the last one; every copy drawn after this query reads it
         @Override
         public IBakedModel handleItemState(IBakedModel originalModel, ItemStack stack, World world, EntityLivingBase entity) {
+            this.items.clear();
             this.items.push(stack.func_77946_l());
             return this;
         }
