@@ -315,7 +315,9 @@ public class RenderBarrel extends TileEntitySpecialRenderer<TileEntityBarrel> {
             GlStateManager.func_179126_j();
             if (stack.func_77973_b().showDurabilityBar(stack))
             {
+                mc.func_110434_K().func_110581_b(TextureMap.field_110575_b).func_174935_a();
                 renderDurability(stack, x, y, z);
+                mc.func_110434_K().func_110581_b(TextureMap.field_110575_b).func_174936_b(false, false);
             }
 
             GlStateManager.func_179101_C();
