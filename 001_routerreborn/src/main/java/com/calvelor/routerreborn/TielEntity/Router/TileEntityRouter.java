@@ -40,7 +40,9 @@ public class TileEntityRouter extends TileEntityTickableInventory {
             posZ = func_96108_aC();
             slot0 = new ItemStack(Blocks.field_150325_L,1,1);
         }
-        slot0 = new ItemStack(Blocks.field_150460_al,1,0);
+        if(slot0 == null){
+            slot0 = new ItemStack(Blocks.field_150460_al,1,0);
+        }
     }
 
 
