@@ -166,7 +166,7 @@ public class CableCore extends BlockConatinerBlockBounds implements IWrenchable 
 		}
 		// A camouflaged cable collides like its camouflage block. That block adds its own boxes,
 		// and its bounding box becomes this block's bounds.
-		if (c.getCammo() != null) {
+		if (c.getCammo() != null && Block.func_149634_a(c.getCammo().func_77973_b()) != null) {
 			Block block = Block.func_149634_a(c.getCammo().func_77973_b());
 			block.func_185477_a(block.func_176203_a(c.getCammo().func_77952_i()), worldIn, pos, mask, list, collidingEntity);
 			AxisAlignedBB bb = block.func_180646_a(block.func_176203_a(c.getCammo().func_77952_i()), worldIn, pos);
@@ -268,7 +268,7 @@ public class CableCore extends BlockConatinerBlockBounds implements IWrenchable 
 	public RayTraceResult func_180636_a(IBlockState blockState, World worldIn, BlockPos pos, Vec3d start, Vec3d end) {
 		List<AxisAlignedBB> bounds = new ArrayList<AxisAlignedBB>();
 		TileEntity t = worldIn.func_175625_s(pos);
-		if (t instanceof ICammo && ((ICammo) t).getCammo() != null) {
+		if (t instanceof ICammo && ((ICammo) t).getCammo() != null && Block.func_149634_a(((ICammo) t).getCammo().func_77973_b()) != null) {
 				Block block = Block.func_149634_a(((ICammo) t).getCammo().func_77973_b());
 				AxisAlignedBB bb = block.func_180646_a(block.func_176203_a(((ICammo) t).getCammo().func_77952_i()), worldIn, pos);
 			// This box stays in bounds, so the part trace below can still hit the camouflage
