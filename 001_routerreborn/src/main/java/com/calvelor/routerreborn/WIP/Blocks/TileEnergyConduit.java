@@ -235,7 +235,7 @@ public class TileEnergyConduit extends TileCable {
             	Connection con = sides[i];
                 if (con != null && con.type == ConnectionType.INPUT) {
                     if (con.tile instanceof IEnergyProvider) {
-                        maxOut += ((IEnergyProvider) con.tile).extractEnergy(EnumFacing.field_82609_l[i].func_176734_d(), maxEnergy, false);
+                        maxOut += ((IEnergyProvider) con.tile).extractEnergy(EnumFacing.field_82609_l[i].func_176734_d(), maxEnergy - maxOut, false);
                     }
                     if(maxOut >=maxEnergy){
                     	return;
