@@ -66,7 +66,7 @@ public class FluidConduitModelBake implements IBakedModel, IOverrideFix
 
  
         // All parts share one try block; once a load or bake throws, every part after it in this
-        // sequence is left as it was.
+        // sequence is left as it was, or set to the missing model if it was never baked.
         IModel mod = null;
 		try
 		{
@@ -164,7 +164,28 @@ public class FluidConduitModelBake implements IBakedModel, IOverrideFix
 		}
 		 catch (Exception e)
 		{
-			// loading failures are ignored; parts that failed stay null
+			// loading failures are ignored; parts that were never baked use the missing model
+			IModel missingMod = ModelLoaderRegistry.getMissingModel();
+			IBakedModel missing = missingMod.bake(missingMod.getDefaultState(), DefaultVertexFormats.field_176600_a,  ModelLoader.defaultTextureGetter());
+			if (core == null) core = missing;
+			if (up == null) up = missing;
+			if (down == null) down = missing;
+			if (east == null) east = missing;
+			if (west == null) west = missing;
+			if (north == null) north = missing;
+			if (south == null) south = missing;
+			if (conup == null) conup = missing;
+			if (condown == null) condown = missing;
+			if (coneast == null) coneast = missing;
+			if (conwest == null) conwest = missing;
+			if (connorth == null) connorth = missing;
+			if (consouth == null) consouth = missing;
+			if (conupi == null) conupi = missing;
+			if (condowni == null) condowni = missing;
+			if (coneasti == null) coneasti = missing;
+			if (conwesti == null) conwesti = missing;
+			if (connorthi == null) connorthi = missing;
+			if (consouthi == null) consouthi = missing;
 		}
     }
     
