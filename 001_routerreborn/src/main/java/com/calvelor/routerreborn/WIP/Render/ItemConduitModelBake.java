@@ -138,6 +138,7 @@ public class ItemConduitModelBake implements IBakedModel, IOverrideFix {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -298,11 +299,10 @@ public class ItemConduitModelBake implements IBakedModel, IOverrideFix {
 
     @Override
     public ItemCameraTransforms func_177552_f() {
-        // With no base model, or while skip is set, this returns null rather than a default
-        // transform.
+        // With no base model, or while skip is set, this returns the default transform.
         if (baseChessboardModel != null && !skip)
             return baseChessboardModel.func_177552_f();
-        return null;
+        return ItemCameraTransforms.field_178357_a;
     }
 
     @Override
