@@ -43,9 +43,8 @@ public class TileCable extends CableHandler {
                 isIn=true;
         }
 
-        // Looks the grid up by the string form of networkID, so networkID has to be non-null by
-        // the time this runs.
-        g=GridHandler.getGrid(field_145850_b).get(networkID.toString());
+        // Looks the grid up by the string form of networkID; a null networkID counts as no grid.
+        g=networkID==null ? null : GridHandler.getGrid(field_145850_b).get(networkID.toString());
         // When the grid is gone, the ID is dropped and waitforUpdate is set so the cable can join
         // a network later, and no list is changed.
         if(g==null) {
@@ -94,7 +93,7 @@ public class TileCable extends CableHandler {
 
         // While a camo item is set, the only shape is the camo block's own bounding box and the
         // per-side arms are dropped.
-        if (getCammo() != null) {
+        if (getCammo() != null && Block.func_149634_a(getCammo().func_77973_b()) != null) {
             ls = new ArrayList<>();
             lst = new ArrayList<>();
             Block i = Block.func_149634_a(getCammo().func_77973_b());
