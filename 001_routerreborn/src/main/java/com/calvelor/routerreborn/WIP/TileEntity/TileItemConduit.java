@@ -135,6 +135,8 @@ public class TileItemConduit extends TileCable implements IFakeInventory, IGuiBu
         // being used on an empty list.
         if (grid == null || grid.output == null || grid.output.size() == 0)
             return;
+        if (currentOutputIndex < 0 || currentOutputIndex >= grid.output.size())
+            currentOutputIndex = 0;
 
         CableHandler.Connection con = sides[side];
         if (con != null && con.tile instanceof IInventory) {
@@ -181,8 +183,8 @@ public class TileItemConduit extends TileCable implements IFakeInventory, IGuiBu
                     }
                 }
             }
-        } else if (con != null && con.tile != null && con.tile.hasCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.values()[side])) {
-            IItemHandler it = con.tile.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.values()[side]);
+        } else if (con != null && con.tile != null && con.tile.hasCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.values()[side].func_176734_d())) {
+            IItemHandler it = con.tile.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.values()[side].func_176734_d());
 
             for (int slot = 0; slot < it.getSlots(); slot++) {
                 ItemStack tempStack2 = it.getStackInSlot(slot);
@@ -406,9 +408,9 @@ public class TileItemConduit extends TileCable implements IFakeInventory, IGuiBu
                 }
 
             }
-            else if (sides[i] != null && sides[i].type == CableHandler.ConnectionType.OUTPUT && sides[i].tile != null && !sides[i].tile.func_145837_r() && sides[i].tile.hasCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY ,EnumFacing.values()[side]) && checkRedstone(i))
+            else if (sides[i] != null && sides[i].type == CableHandler.ConnectionType.OUTPUT && sides[i].tile != null && !sides[i].tile.func_145837_r() && sides[i].tile.hasCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY ,EnumFacing.values()[i].func_176734_d()) && checkRedstone(i))
             {
-                IItemHandler it = sides[i].tile.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.values()[side].func_176734_d());
+                IItemHandler it = sides[i].tile.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.values()[i].func_176734_d());
                 int r = item.field_77994_a;
                 ItemStack ret = item.func_77946_l();
 
@@ -419,15 +421,16 @@ public class TileItemConduit extends TileCable implements IFakeInventory, IGuiBu
                         // At most the amount still missing from the stock target is offered across
                         // the handler's slots.
                         ret2.field_77994_a = Math.min(max, ret.field_77994_a);
+                        int offered = ret2.field_77994_a;
 
                         for (int s = 0; s < it.getSlots(); s++) {
                             ret2 = it.insertItem(s, (ret2.func_77946_l()), false);
                             if (ret2 == null || ret2.field_77994_a <= 0) {
-                                ret.field_77994_a -= max;
+                                ret2 = null;
                                 break;
                             }
-                            ret.field_77994_a -= max - ret2.field_77994_a;
                         }
+                        ret.field_77994_a -= offered - (ret2 == null ? 0 : ret2.field_77994_a);
                     }
 
                 } else {
@@ -773,6 +776,7 @@ public class TileItemConduit extends TileCable implements IFakeInventory, IGuiBu
                 break;
             case 4:
                 itemFilters[side].keepStock = !itemFilters[side].keepStock;
+                this.func_70296_d(); // mark dirty state changed
                 break;
             default:
                 break;
