@@ -10,6 +10,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.IChunkGenerator;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
@@ -37,6 +38,14 @@ public class DimentionTest extends WorldProviderSurface {
         }
     }
 
+    // Stops event handling for this provider once its own world unloads.
+    @SubscribeEvent
+    public void worldUnload(WorldEvent.Unload e) {
+        if (e.getWorld() == this.field_76579_a) {
+            MinecraftForge.EVENT_BUS.unregister(this);
+        }
+    }
+
     @Override
     protected void func_76572_b() {
         super.func_76572_b();
@@ -51,7 +60,8 @@ public class DimentionTest extends WorldProviderSurface {
         // Hostile spawns off, peaceful spawns on.
         this.setAllowedSpawnTypes(false, true);
         this.func_76556_a();
-        // Without this, playersleep gets no events. Each call registers this instance again.
+        // Without this, playersleep gets no events. Each call registers this instance again;
+        // worldUnload removes it when this provider's world unloads.
         MinecraftForge.EVENT_BUS.register(this);
     }
 
