@@ -61,7 +61,9 @@ public class Grid {
     }
 
     public void findAndRemoveAll(TileConduit tile){
+        findAndRemoveCable(tile);
         findAndRemoveInput(tile);
+        findAndRemoveOutput(tile);
     }
 
     public void findAndRemoveCable(TileConduit tile){
