@@ -109,10 +109,8 @@ public class GuiButtonFlat extends GuiButton {
          int width = this.field_146120_f;
          int height = this.field_146121_g;
          float scale = 0.5F;
-         // counter is bumped every frame, but it is overwritten with func_71386_F() whenever that
-         // value exceeds counter + 100. So pulse steps by 0.1 at most once per such interval, and
-         // its direction flips when pulse reaches 0 or 1.
-         ++this.counter;
+         // counter is set to func_71386_F() whenever that value exceeds counter + 100. So pulse
+         // steps by 0.1 once per 100 ms, and its direction flips when pulse reaches 0 or 1.
          long threshold = this.counter + 100L;
          Minecraft.func_71410_x();
          if (threshold < Minecraft.func_71386_F()) {
@@ -138,7 +136,7 @@ public class GuiButtonFlat extends GuiButton {
          // With scale 0.5 the multiplier comes out as 1, so every value is doubled. For example, x
          // 40 and width 20 become 80 and 40, which glScalef then halves back to 40 and 20. These
          // values must change together with scale.
-         multiplier = xpos / multiplier;
+         multiplier = 1.0F / scale;
          --multiplier;
          width = (int)(width + width * multiplier);
          height = (int)(height + height * multiplier);
@@ -196,9 +194,9 @@ public class GuiButtonFlat extends GuiButton {
 
             // The icon is drawn twice: first a dark translucent copy one pixel down-right as a
             // shadow, then the tinted copy on top.
-            func_152125_a(xpos + 3, ypos + 3, this.xIndex, this.yIndex, 1, 1, width - 4, height - 4, 10.66F, 10.66F);
+            func_152125_a(xpos + 3 + offset, ypos + 3 + offset, this.xIndex, this.yIndex, 1, 1, width - 4, height - 4, 10.66F, 10.66F);
             GL11.glColor4f(this.ir, this.ig, this.ib, this.ia);
-            func_152125_a(xpos + 2, ypos + 2, this.xIndex, this.yIndex, 1, 1, width - 4, height - 4, 10.66F, 10.66F);
+            func_152125_a(xpos + 2 + offset, ypos + 2 + offset, this.xIndex, this.yIndex, 1, 1, width - 4, height - 4, 10.66F, 10.66F);
          } else {
             func_152125_a(xpos + 3 + offset, ypos + 3 + offset, this.xIndex, this.yIndex, 1, 1, width - 4, height - 4, 10.66F, 10.66F);
             GL11.glColor4f(0.4F, 0.4F, 0.4F, 0.6F);

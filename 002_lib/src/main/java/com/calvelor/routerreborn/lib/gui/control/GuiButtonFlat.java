@@ -295,9 +295,9 @@ public class GuiButtonFlat extends GuiButton implements IToolTip {
     			
         		// The first draw uses the dark colour set above, offset one pixel to act as a
         		// shadow. The icon is then drawn over it at +2, tinted with ir, ig, ib and ia.
-        		this.drawScaledCustomSizeModalRect(xpos + 3, ypos + 3, this.xIndex , this.yIndex , 1, 1, width - 4, height - 4, 10.66f, 10.66f);
+        		this.drawScaledCustomSizeModalRect(xpos + 3 + offset, ypos + 3 + offset, this.xIndex , this.yIndex , 1, 1, width - 4, height - 4, 10.66f, 10.66f);
         		GL11.glColor4f(ir, ig, ib, ia);
-    			this.drawScaledCustomSizeModalRect(xpos + 2, ypos + 2, this.xIndex , this.yIndex , 1, 1, width - 4, height - 4, 10.66f, 10.66f);
+    			this.drawScaledCustomSizeModalRect(xpos + 2 + offset, ypos + 2 + offset, this.xIndex , this.yIndex , 1, 1, width - 4, height - 4, 10.66f, 10.66f);
     		}
     		else
     		{
