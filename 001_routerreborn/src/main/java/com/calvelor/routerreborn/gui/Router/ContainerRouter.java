@@ -13,7 +13,7 @@ import net.minecraft.inventory.Slot;
  * Slot 0 is the real machine slot; machine slots 1 to 9 are added as fakeSlot rows.
  */
 public class ContainerRouter extends BaseRouterContainer {
-	public ArrayList<fakeSlot> slots = new ArrayList<fakeSlot>();
+	public ArrayList<fakeSlot> slots;
 
 	public ContainerRouter(InventoryPlayer inventory, TileEntityRouter entity) {
 		super(inventory, entity);
@@ -27,11 +27,13 @@ public class ContainerRouter extends BaseRouterContainer {
 		int fy = -25000;// slot Y pos, far off-screen so the fake slots stay hidden
 		int spc = 18;// slot spacing
 		int left = 8;// left of slot
-		// The list is replaced here because addSlots runs from the super constructor, before the
-		// field initialiser.
+		// The list is created here because addSlots runs from the super constructor, before this
+		// class's fields are set up.
 		slots = new ArrayList<fakeSlot>();
 		for (int i = 1; i < 10; i++) {
-			this.func_75146_a(new fakeSlot(bmachine, i, left + spc * (i - 1), fy));
+			fakeSlot fs = new fakeSlot(bmachine, i, left + spc * (i - 1), fy);
+			this.func_75146_a(fs);
+			slots.add(fs);
 
 		}
 
