@@ -232,6 +232,7 @@ public class ContainerScrolling extends Container {
 		NonNullList<ItemStack> inv = this.func_75138_a();
 		if (((TileEntity)inventory).func_145831_w().func_201670_d())
 			return;
+		super.func_75142_b();
 		if (inv.size() != this.itemListOrg.size()) {
 			this.itemListOrg.clear();
 			this.itemListOrg.addAll(inv);
@@ -370,6 +371,7 @@ public class ContainerScrolling extends Container {
 				player.field_71071_by.func_70437_b(ret);
 				return ret;
 			}
+			return itemstack;
 		}
 		itemstack = super.func_184996_a(slotId, dragType, clickTypeIn, player);
 		if (!player.field_70170_p.field_72995_K) {
