@@ -387,9 +387,11 @@ public class GuiScreenScolling extends ContainerScreen<ContainerScrolling> {
             RenderSystem.colorMask(true, true, true, false);
             int slotColor = getSlotColor(0);
             func_230926_e_(350);
+            RenderSystem.pushMatrix();
             RenderSystem.translatef(0.0F, 0.0F, func_230927_p_());
 
             drawFilledRect(j1,k1,16,16, 0,slotColor);
+            RenderSystem.popMatrix();
 
             RenderSystem.colorMask(true, true, true, true);
         }
@@ -588,6 +590,8 @@ public class GuiScreenScolling extends ContainerScreen<ContainerScrolling> {
     protected boolean isMouseOverGrid(double x, double y) {
         // Assumes at least 36 slots, with slot 0 top-left, slot 8 ending the first row, and slot
         // 35 in the last grid row. Fewer slots would throw.
+        x -= this.field_147003_i;
+        y -= this.field_147009_r;
         boolean insidex = (x > ((Slot)((ContainerScrolling)this.field_147002_h).field_75151_b.get(0)).field_75223_e && x < (((Slot)((ContainerScrolling)this.field_147002_h).field_75151_b.get(8)).field_75223_e + 18));
         boolean insidey = (y > ((Slot)((ContainerScrolling)this.field_147002_h).field_75151_b.get(0)).field_75221_f && y < (((Slot)((ContainerScrolling)this.field_147002_h).field_75151_b.get(35)).field_75221_f + 18));
         return insidex && insidey;
