@@ -71,7 +71,7 @@ public class ModuleInputOutputClient extends GuiModuleClient {
             checkOutput(gui);
 
             NetworkHandler.INSTANCE.sendToServer(new S01_GuiMessage(0,isBlack ? 2 : 3,"inout"));
-        }, container.getTileFakeInventory().getGuiValueOf(0,sidelocal) == 2);
+        }, container.getTileFakeInventory().getGuiValueOf(0,sidelocal) == 3);
 
 
 
