@@ -400,7 +400,8 @@ public class ContainerGridBase extends AbstractCraftingMenu {
                         NetworkHandler.sendToServer(new S02_PlayerPickupGridPacket(toret, item, type, true, dragtype));
 
                     } else {
-                        item.insertItem(transferStackToSlot(item, toret));
+                        item.insertItem(toret.copy());
+                        transferStackToSlot(item, toret);
                     }
                     setDirty();
                     player.getInventory().setChanged();
@@ -481,12 +482,12 @@ public class ContainerGridBase extends AbstractCraftingMenu {
                 sendAll(sender);
                 return;
             }
-            if (carried.isEmpty()) {
+            if (carried.isEmpty() && ItemStack.isSameItemSameComponents(item, got)) {
                 setCarried(got);
             } else if (ItemStack.isSameItemSameComponents(carried, got)) {
                 carried.grow(got.getCount());
             } else {
-                // The cursor changed since the client clicked: put the items back.
+                // The cursor or the item differs from what the client clicked: put the items back.
                 controller.insertItem(grid.inventoryIndex, got, false);
                 sendAll(sender);
             }
@@ -528,7 +529,7 @@ public class ContainerGridBase extends AbstractCraftingMenu {
                 return;
             }
 
-            if (slotStack.isEmpty()) {
+            if (slotStack.isEmpty() && ItemStack.isSameItemSameComponents(item, extracted)) {
                 s.set(extracted);
             } else {
                 if (!ItemStack.isSameItemSameComponents(slotStack, extracted)) {
