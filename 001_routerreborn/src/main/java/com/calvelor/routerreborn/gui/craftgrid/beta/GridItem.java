@@ -95,6 +95,9 @@ public class GridItem {
             int toGrow = Math.max(0, Math.min(maxStacks * this.stack.getMaxStackSize() - this.stack.getCount(), stack.getCount()));
             this.stack.grow(toGrow);
             stack.shrink(toGrow);
+            if (toGrow > 0) {
+                markDirty();
+            }
             return stack;
         } else {
             return stack;
