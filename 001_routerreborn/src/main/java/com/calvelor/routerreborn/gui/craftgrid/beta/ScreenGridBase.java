@@ -496,7 +496,7 @@ public class ScreenGridBase extends AbstractRecipeBookScreen<ContainerGridBase> 
 	protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeftIn, int guiTopIn) {
 		double left = btnRows != null && btnRows.visible ? -18 : 4;
 		double top = panelTop() - 14;
-		double right = left + XSIZE - 8 + 10;
+		double right = XSIZE - 4 + STRIP_W;
 		double bottom = panelTop() + panelHeight();
 		double rx = mouseX - guiLeftIn, ry = mouseY - guiTopIn;
 		boolean outside = rx < left || ry < top || rx >= right || ry >= bottom;

@@ -250,6 +250,17 @@ class ContainerGridBaseTest {
     }
 
     @Test
+    void aClickBesideTheScrollbarKeepsTheCarriedStack() {
+        try (GameSession game = GameSession.start()) {
+            network(game, new ItemStack(Items.COBBLESTONE, 100));
+            ScreenGridBase screen = open(game);
+            clickCell(game, screen, 0, 0);
+            click(game, screen, 181, 150, 0, 0);
+            assertEquals(64, game.player().containerMenu.getCarried().getCount());
+        }
+    }
+
+    @Test
     void staleClickIsUndoneByTheServer() {
         try (GameSession game = GameSession.start()) {
             TileEntityBarrel[] b = network(game, new ItemStack(Items.COBBLESTONE, 64));
