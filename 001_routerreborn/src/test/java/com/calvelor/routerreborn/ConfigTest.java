@@ -143,7 +143,7 @@ class ConfigTest {
             BlockPos pos = new BlockPos(20, 64, 20);
             place(game, pos, ModBlocks.ITEM_QUARRY.get(), TileQuarry.class);
             ModularScreen screen = assertInstanceOf(ModularScreen.class, open(game, pos));
-            screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 33, screen.getGuiTop() + 10, 1, 0), false);
+            screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 33, screen.getGuiTop() + 10, 0, 0), false);
             ModuleRange range = assertInstanceOf(ModuleRange.class, screen.getMenu().getActiveModule());
             game.client().extractGui(0, 0, 0);
             screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 118, screen.getGuiTop() + 81, 0, 0), false);

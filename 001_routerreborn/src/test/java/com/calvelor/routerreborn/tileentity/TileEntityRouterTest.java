@@ -353,7 +353,7 @@ class TileEntityRouterTest {
             assertEquals(4, router.getStackInSlot(0).getCount());
 
             ModularScreen screen = openGui(game, pos);
-            press(game, 23 + 10, 10, 1);
+            press(game, 23 + 10, 10, 0);
             ModuleMachineFilter tab = assertInstanceOf(ModuleMachineFilter.class, screen.getMenu().getActiveModule());
             assertEquals("block.routerreborn.barrel_t1:block.routerreborn.specialchest", tab.available.get());
 
@@ -362,7 +362,7 @@ class TileEntityRouterTest {
             assertEquals(4, ItemCounts.count(chest, Items.COBBLESTONE));
             assertEquals(0, barrelCount(game, pos.west()));
 
-            press(game, 170, 23, 1);
+            press(game, 170, 23, 0);
             router.setInOutSlotStack(new ItemStack(Items.COBBLESTONE, 4));
             game.tick(40);
             assertEquals(2, barrelCount(game, pos.west()));

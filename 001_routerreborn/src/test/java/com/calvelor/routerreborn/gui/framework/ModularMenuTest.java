@@ -54,14 +54,14 @@ class ModularMenuTest {
         return assertInstanceOf(ModularMenu.class, game.player().containerMenu);
     }
 
-    private static void rightClick(ModularScreen screen, int x, int y) {
-        MouseButtonEvent click = new MouseButtonEvent(screen.getGuiLeft() + x, screen.getGuiTop() + y, 1, 0);
+    private static void leftClick(ModularScreen screen, int x, int y) {
+        MouseButtonEvent click = new MouseButtonEvent(screen.getGuiLeft() + x, screen.getGuiTop() + y, 0, 0);
         screen.mouseClicked(click, false);
         screen.mouseReleased(click);
     }
 
-    private static void rightClickTab(ModularScreen screen, int tab) {
-        rightClick(screen, tab * 23 + 10, 10);
+    private static void leftClickTab(ModularScreen screen, int tab) {
+        leftClick(screen, tab * 23 + 10, 10);
     }
 
     @Test
@@ -81,12 +81,12 @@ class ModularMenuTest {
             assertEquals(POS, client.getPos());
             int firstId = client.containerId;
 
-            rightClickTab(screen, 1);
+            leftClickTab(screen, 1);
             assertEquals(1, client.getActiveIndex());
             assertEquals("speedupgrade", serverMenu(game).getActiveModule().getId());
             assertTrue(client.getActiveModule().isRemovable());
 
-            rightClick(screen, 170, 23);
+            leftClick(screen, 170, 23);
             game.tick();
             ModularMenu reopened = assertInstanceOf(ModularMenu.class, game.clientPlayer().containerMenu);
             assertNotEquals(firstId, reopened.containerId);
@@ -155,7 +155,7 @@ class ModularMenuTest {
             assertTrue(furnace.getItem(0).isEmpty());
             assertTrue(game.player().getInventory().getItem(0).is(Items.COBBLESTONE));
 
-            rightClickTab(screen, 1);
+            leftClickTab(screen, 1);
             assertEquals(1, serverMenu(game).getActiveIndex());
             game.clickSlot(27, 0, ContainerInput.QUICK_MOVE);
             assertTrue(furnace.getItem(0).isEmpty());

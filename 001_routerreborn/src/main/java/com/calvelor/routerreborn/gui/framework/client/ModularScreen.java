@@ -202,9 +202,9 @@ public class ModularScreen extends AbstractContainerScreen<ModularMenu> {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // Only right-clicks are checked for tab selection and removal. Every other click falls
+        // Only left-clicks are checked for tab selection and removal. Every other click falls
         // through to vanilla handling.
-        if (event.button() == 1) { // GLFW_MOUSE_BUTTON_RIGHT
+        if (event.button() == 0) { // GLFW_MOUSE_BUTTON_LEFT
             int t = tabAt(event.x(), event.y());
             if (t >= 0) {
                 selectTab(t);

@@ -25,13 +25,13 @@ import org.junit.jupiter.api.Test;
 
 class ModuleRangeTest {
 
-    /** The player right-clicks the machine and then the range tab (the second tab) with the right button. */
+    /** The player right-clicks the machine and then the range tab (the second tab) with the left button. */
     private static ModularScreen openRangeTab(GameSession game, BlockPos pos) {
         game.hold(ItemStack.EMPTY);
         game.useItemOn(pos, Direction.SOUTH);
         game.tick();
         ModularScreen screen = assertInstanceOf(ModularScreen.class, game.client().screen);
-        screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 33, screen.getGuiTop() + 10, 1, 0), false);
+        screen.mouseClicked(new MouseButtonEvent(screen.getGuiLeft() + 33, screen.getGuiTop() + 10, 0, 0), false);
         assertInstanceOf(ModuleRange.class, screen.getMenu().getActiveModule());
         return screen;
     }
