@@ -181,6 +181,7 @@ class ModularMenuTest {
             game.clickSlot(held, 0, ContainerInput.PICKUP);
             game.clickSlot(held, 0, ContainerInput.QUICK_MOVE);
             game.clickSlot(36, 0, ContainerInput.SWAP);
+            game.clickSlot(0, held - 27, ContainerInput.SWAP);
             assertTrue(serverMenu(game).getCarried().isEmpty());
             assertTrue(game.player().getMainHandItem().is(ModBlocks.ITEM_FILTER_CHEST.get()));
 

@@ -77,7 +77,8 @@ public class ItemContainerBase extends Container
         // A click on any slot whose stack matches the opened item per func_77970_a is swallowed,
         // so that item cannot be moved while open. Outside clicks pass negative slot values and
         // skip this test.
-        if(slot >= 0 && ItemStack.func_77970_a(this.func_75139_a(slot).func_75211_c(), myItemStack)){
+        if((slot >= 0 && ItemStack.func_77970_a(this.func_75139_a(slot).func_75211_c(), myItemStack))
+                || (clickTypeIn == ClickType.SWAP && dragType == myIndex)){
             return ItemStack.field_190927_a;
         } else
                 return super.func_184996_a(slot, dragType, clickTypeIn, player);
