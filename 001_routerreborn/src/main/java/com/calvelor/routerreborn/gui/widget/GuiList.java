@@ -141,7 +141,7 @@ public class GuiList extends AbstractWidget {
         }
         // Example: with lineH 9, a click 20 px below the top and startindex 3 hits row 2 + 3 = 5.
         int row = (int) ((event.y() - getY()) / lineH()) + startindex;
-        if (row < 0 || row >= lst.size()) {
+        if (row < 0 || row >= lst.size() || row - startindex >= height / lineH()) {
             return;
         }
         ListItem item = lst.get(row);
