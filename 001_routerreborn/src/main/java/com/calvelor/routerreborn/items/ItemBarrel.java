@@ -163,6 +163,7 @@ public class ItemBarrel extends ItemBlock{
             }
             else info.add("Can hold " + Integer.toString(compacity) + " stacks.");
         }
+        else info.add("Can hold " + Integer.toString(compacity) + " stacks.");
     }
 
 	
@@ -206,12 +207,11 @@ public class ItemBarrel extends ItemBlock{
 				return false;
 			}
 			NBTTagCompound tab = stack.func_77978_p();
-			// An item with no tag places through the normal path. A tag without blockID places
-			// nothing.
+			// An item with no tag, or with a tag without blockID, places through the normal path.
 			if (tab == null) return super.func_180614_a(stack, playerIn, world, pos, side, hitX, hitY, hitZ);
 			if (!tab.func_74764_b("blockID")) {
 
-				return false;
+				return super.func_180614_a(stack, playerIn, world, pos, side, hitX, hitY, hitZ);
 			}
 			else {
 			
@@ -239,7 +239,7 @@ public class ItemBarrel extends ItemBlock{
 					// Contents are restored only when the block now at pos is the one named by
 					// blockID.
 					if (tmp == target) {
-						tmp.func_180633_a(world, pos, iblockstate, playerIn, stack);
+						tmp.func_180633_a(world, pos, world.func_180495_p(pos), playerIn, stack);
 						
 						// Restore the barrel contents stored on the item
 						TileEntity tile = (TileEntity) world.func_175625_s(pos); 
