@@ -7,6 +7,7 @@ import io.netty.buffer.ByteBuf;
 import java.util.ArrayList;
 import java.util.Random;
 
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.common.network.ByteBufUtils;
@@ -74,7 +75,13 @@ public class S01_MachineFilter implements IMessage
 		public IMessage onMessage(final S01_MachineFilter message, MessageContext ctx)
 		{
 			
-				final TileEntity tile = ctx.getServerHandler().field_147369_b.field_70170_p.func_175625_s(new BlockPos(message.x, message.y, message.z));
+			final EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
+			player.func_71121_q().func_152344_a(() -> {
+				if(player.func_70092_e(message.x + 0.5D, message.y + 0.5D, message.z + 0.5D) > 64.0D)
+				{
+					return;
+				}
+				final TileEntity tile = player.field_70170_p.func_175625_s(new BlockPos(message.x, message.y, message.z));
 				if(tile != null)
 				{
 					if(tile instanceof TileEntityRouterBase)
@@ -98,6 +105,7 @@ public class S01_MachineFilter implements IMessage
 					}
 				}
 			
+			});
 			return null;
 		}
 	}
