@@ -137,7 +137,7 @@ public class BarrelItemBlockInventoryRenderer extends ItemStackTileEntityRendere
 
 			// Rebinds the block atlas and resets the colour to white for whatever renders next,
 			// after the text drawing.
-			Minecraft.func_71410_x().func_110434_K().func_110577_a(AtlasTexture.field_215262_g);
+			Minecraft.func_71410_x().func_110434_K().func_110577_a(AtlasTexture.field_110575_b);
 			RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
 		}
 
