@@ -354,7 +354,10 @@ public class BundleModel implements BlockStateModel {
         net.minecraft.world.level.block.state.BlockState camo = CamoBlockStateModel.activeCamo(level.getModelData(pos));
         if (camo != null) {
             // The particle follows the camo block whenever one is showing.
-            return modelOf(camo).particleMaterial(level, pos, camo);
+            BlockStateModel m = modelOf(camo);
+            if (!(m instanceof CamoBlockStateModel) && !(m instanceof BundleModel)) {
+                return m.particleMaterial(level, pos, camo);
+            }
         }
         return wrapped.particleMaterial(level, pos, state);
     }
