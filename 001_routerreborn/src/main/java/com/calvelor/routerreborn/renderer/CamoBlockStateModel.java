@@ -106,8 +106,12 @@ public class CamoBlockStateModel implements BlockStateModel {
     public Material.Baked particleMaterial(BlockAndTintGetter level, BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
         net.minecraft.world.level.block.state.BlockState camo = activeCamo(level.getModelData(pos));
         if (camo != null) {
-            // The particle comes from the camo model, using the camo state at this position.
-            return modelOf(camo).particleMaterial(level, pos, camo);
+            // The particle comes from the camo model, using the camo state at this position,
+            // unless that model is itself a camo model.
+            BlockStateModel m = modelOf(camo);
+            if (!(m instanceof CamoBlockStateModel)) {
+                return m.particleMaterial(level, pos, camo);
+            }
         }
         return wrapped.particleMaterial(level, pos, state);
     }
