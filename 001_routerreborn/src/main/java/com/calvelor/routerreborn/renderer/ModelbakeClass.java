@@ -5,6 +5,7 @@ import com.calvelor.routerreborn.ModBlocks;
 import com.calvelor.routerreborn.blocks.ColorHandler;
 import com.calvelor.routerreborn.tileentity.TileConduit;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class ModelbakeClass implements IBakedModel {
      * Keyed by the conduit's own block state, so the last disguise set for a state is what
      * getModel returns for it.
      */
-    Map<BlockState,IBakedModel> map = new HashMap<BlockState,IBakedModel>();
+    Map<BlockState,IBakedModel> map = Collections.synchronizedMap(new HashMap<BlockState,IBakedModel>());
 
     public ModelResourceLocation res; 
 
@@ -111,10 +112,11 @@ public class ModelbakeClass implements IBakedModel {
                 // The colour handler and the model cache are both updated before quads are
                 // fetched, so tinting matches the disguise.
                 ColorHandler.INSTANCE.setColor(state,s); 
-                setModel(state,Minecraft.func_71410_x().func_175602_ab().func_184389_a(s));
+                IBakedModel disguise = Minecraft.func_71410_x().func_175602_ab().func_184389_a(s);
+                setModel(state,disguise);
                 // Quads are requested with the disguise state, not the conduit state, so the
                 // disguise model sees its own properties.
-                return getModel(state).func_200117_a(s,side, rand);
+                return disguise.func_200117_a(s,side, rand);
             }
             else
             {
