@@ -103,7 +103,7 @@ public class TileCammoRenderer<T extends BlockEntity> implements BlockEntityRend
         // Turning about the X axis then reaches the bottom, and 180 more the top; the order
         // must match the direction checks.
         matrix.translate(0.5, 0.5, 0.5);
-        matrix.rotateDegrees(Axis.XP, 90);
+        matrix.rotateDegrees(Axis.XP, -90);
         matrix.translate(-0.5, -0.5, -0.5);
         if (state.faces[Direction.DOWN.ordinal()])
             renderside(matrix, collector, combinedLight, combinedOverlay, alpha);
