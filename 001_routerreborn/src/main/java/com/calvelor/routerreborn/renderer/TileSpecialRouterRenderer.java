@@ -52,7 +52,7 @@ public class TileSpecialRouterRenderer implements BlockEntityRenderer<TileEntity
         this.itemModelResolver.updateForTopItem(state.item, stack, ItemDisplayContext.GROUND, tile.getLevel(), null, (int) tile.getBlockPos().asLong());
         // 4 degrees per tick, one turn every 90 ticks; the modulo keeps the angle small before
         // the float cast.
-        double time = tile.getLevel() != null ? tile.getLevel().getGameTime() + partialTicks : 0;
+        double time = tile.getLevel() != null ? (double) tile.getLevel().getGameTime() + partialTicks : 0;
         state.spin = (float) ((time * 4.0) % 360.0);
     }
 
