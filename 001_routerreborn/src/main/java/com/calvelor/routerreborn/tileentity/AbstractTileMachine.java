@@ -58,7 +58,7 @@ public abstract class AbstractTileMachine extends AbstractGuiTile implements ITi
     protected IRecipe<?> processingRecipe;
     protected int processingTime;
     protected int processingTimeTotal;
-    protected boolean isProcessing = true;
+    protected boolean isProcessing = false;
 
 
 
@@ -265,9 +265,9 @@ public abstract class AbstractTileMachine extends AbstractGuiTile implements ITi
     public void func_230337_a_(BlockState stateIn, CompoundNBT nbt) {
 
         super.func_230337_a_(stateIn, nbt);
-        // The list is recreated one larger than the current slot count before the saved stacks are
+        // The list is recreated with the current list size before the saved stacks are
         // read into it.
-        this.slots = NonNullList.func_191197_a(func_70302_i_() + 1, ItemStack.field_190927_a);
+        this.slots = NonNullList.func_191197_a(this.slots.size(), ItemStack.field_190927_a);
         ItemStackHelper.func_191283_b(nbt, this.slots);
         this.processingTime = nbt.func_74762_e("processingTime");
         this.processingTimeTotal = nbt.func_74762_e("processingTimeTotal");
@@ -285,6 +285,7 @@ public abstract class AbstractTileMachine extends AbstractGuiTile implements ITi
         // using this tile.
         for (int x = 0; x < handlers.length; x++)
             handlers[x].invalidate();
+        energyStorage.invalidate();
     }
 
     @Override
