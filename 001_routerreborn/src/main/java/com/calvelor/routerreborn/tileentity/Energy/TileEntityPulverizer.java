@@ -101,9 +101,9 @@ public class TileEntityPulverizer extends TileMachineBase implements ISoundSourc
 
     @Override
     public int getProcessTime(ItemStack stack) {
-        // Base time is 30, yet one upgrade also gives 60/2 = 30 and two give 15; above 30 upgrades
+        // Base time is 30; one upgrade gives 30/2 = 15 and two give 10; from 30 upgrades on
         // integer division yields 0.
-        return spdUpg > 0 ? 60 / (spdUpg * 2) : 30;
+        return spdUpg > 0 ? 30 / (spdUpg + 1) : 30;
     }
 
     @Override
