@@ -268,7 +268,7 @@ public class TileEntityBarrel extends TileEntityTickableInventory implements ISi
             return true;
         } else {
             int avSpace = this.getMaxStoredCount() - this.getTotalItemCount();
-            if(avSpace <= 0) {
+            if(avSpace <= 0 || avSpace < itemStackIn.field_77994_a) {
                 return false;
             } else {
                 ItemStack stored = this.itemType.func_77946_l();
