@@ -70,9 +70,10 @@ public class TileEntityInventoryCable extends TileEntity
         if ((this.field_145850_b != null) && (this.field_145850_b.field_72995_K)
                 && (this.field_145850_b.func_82737_E() % 20L) == 0L || this.selectedRender) {
             this.selectedRender = false;
-            // tmpRender refers to the same object as RenderSide, so the later equals check
-            // compares the object with itself.
+            // tmpRender keeps the previous state; RenderSide is filled anew so the later equals
+            // check compares old and new connections.
             IInventoryCable.clsRenderSide tmpRender = this.RenderSide;
+            this.RenderSide = new clsRenderSide();
 
             TileEntity neighbor = this.field_145850_b.func_175625_s(new BlockPos(this.field_174879_c
                     .func_177958_n(), this.field_174879_c.func_177956_o(), this.field_174879_c
