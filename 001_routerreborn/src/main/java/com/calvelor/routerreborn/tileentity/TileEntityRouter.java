@@ -265,6 +265,7 @@ public class TileEntityRouter extends AbstractGuiTile implements TickableTile,
             int toTR = Math.min(max, stack.getCount());
             if (!simulate) {
                 SLOT.grow(toTR);
+                setChanged();
             }
 
             ItemStack ret = stack.copy();
