@@ -173,14 +173,17 @@ public class TileHarvester extends TileFarmingMachine {
     @Override
     public void setOffsetY(int val) {
         super.setOffsetY(val);
-        // Positions already queued may lie outside the new area, so the queue is dropped.
+        // Positions already queued or still to be walked may lie outside the new area, so the
+        // queue and the walk are dropped.
         harvestingList.clear();
+        plst = Collections.emptyIterator();
     }
 
     @Override
     public void setRange(Direction facing, int range) {
         super.setRange(facing, range);
         harvestingList.clear();
+        plst = Collections.emptyIterator();
     }
 
     @Override
