@@ -64,7 +64,7 @@ public abstract class AbstractTileMachine extends AbstractGuiTile implements Tic
     protected boolean dirtyFlag = false;
     protected final IEnergyStorage energyStorage;
     protected final IItemHandlerModifiable[] handlers = SidedInvWrapper.create(this, Direction.values());
-    protected boolean isProcessing = true;
+    protected boolean isProcessing = false;
     private boolean justLoaded = false;
 
     boolean outofpower = false;
