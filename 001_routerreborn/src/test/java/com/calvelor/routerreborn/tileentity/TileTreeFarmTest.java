@@ -138,4 +138,20 @@ class TileTreeFarmTest {
             assertFalse(far.isRemoved());
         }
     }
+
+    @Test
+    void aLooseStackThatFitsOnlyInPartLeavesTheRestLying() {
+        try (GameSession game = GameSession.start()) {
+            ServerLevel level = game.level();
+            TileTreeFarm farm = placeTreeFarm(game);
+            farm.setRedstoneMode(0, null);
+            for (int i = 0; i < 9; i++) farm.setItem(i, new ItemStack(Items.OAK_LOG, i == 0 ? 60 : 64));
+            ItemEntity log = new ItemEntity(level, 1.5, 64.5, 1.5, new ItemStack(Items.OAK_LOG, 10));
+            level.addFreshEntity(log);
+
+            tickUntil(game, 400, () -> ItemCounts.count(farm, Items.OAK_LOG) == 9 * 64);
+            assertFalse(log.isRemoved());
+            assertEquals(6, log.getItem().getCount());
+        }
+    }
 }

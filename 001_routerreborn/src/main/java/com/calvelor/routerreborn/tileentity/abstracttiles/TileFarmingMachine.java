@@ -148,10 +148,32 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 
     /**
      * Plantable drops go to the sapling slots first, then anything left is stacked into any slot.
-     * Returns true if at least part of the stack was accepted; only a stack that was not reduced
-     * at all is kept in overflow.
+     * Returns true if at least part of the stack was accepted; whatever is left is kept in
+     * overflow, or dropped at the machine when overflow holds another item or has no room.
      */
     protected boolean insertDrops(ItemStack item)
+    {
+		ItemStack drop = storeDrops(item);
+		
+		if (drop.isEmpty()) {
+			return true;
+		}
+		
+		if (overflow.isEmpty()) {
+			overflow = drop;
+		} else if (ItemStack.isSameItemSameComponents(overflow, drop)
+				&& overflow.getCount() + drop.getCount() <= overflow.getMaxStackSize()) {
+			overflow.grow(drop.getCount());
+		} else {
+			Block.popResource(level, worldPosition, drop);
+		}
+		return drop.getCount() < item.getCount();
+	}
+
+    /**
+     * Stores what fits into the inventory and returns what is left.
+     */
+    private ItemStack storeDrops(ItemStack item)
     {
 		// Works on a copy so the caller's stack is never changed by the inserts.
 		ItemStack drop = item.copy();
@@ -163,19 +185,11 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 			}
 			
 			if (drop.isEmpty()) {
-				return true;
+				return drop;
 			}
 		}
 		
-		drop = ItemHandlerHelper.insertItemStacked(internalHandler, drop, false);
-		
-		if (drop.isEmpty() || drop.getCount() < item.getCount()) {
-			return true;
-		}
-		
-		overflow = drop;
-		return false;
-		
+		return ItemHandlerHelper.insertItemStacked(internalHandler, drop, false);
 	}
 
     protected boolean overrideBreakBlockFunc(BlockState state, BlockPos pos)
@@ -191,7 +205,11 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 	
     protected boolean pickupItem(ItemEntity pickupEntity)
     {
-    	return insertDrops(pickupEntity.getItem());
+    	ItemStack rest = storeDrops(pickupEntity.getItem());
+    	if (rest.isEmpty())
+    		return true;
+    	pickupEntity.setItem(rest);
+    	return false;
     }
 
     protected boolean plantSaplings(boolean doAction)
@@ -300,7 +318,7 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 		coolDown = DEFAULT_COOLDOWN;
 		for (var a:getEntityItemsWithin()) {
 			
-			// An entity is removed only when at least part of its stack was stored.
+			// An entity is removed only when its whole stack was stored; otherwise it keeps the rest.
 			if (pickupItem(a)) {
 				a.discard();
 			}
@@ -498,14 +516,14 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 		//Farming Tick rate
 		if (time%3 == 0) {
 			
-			//if the return is false, means there was not enough room for the items, so wait until its emptied.
+			//if anything is left, there was not enough room for the items, so wait until its emptied.
 			if (!overflow.isEmpty()) {
 				// While overflow cannot be stored, the whole tick ends here, which also holds back
 				// harvesting and planting.
-				if (!insertDrops(overflow.copy())) {
+				overflow = storeDrops(overflow);
+				if (!overflow.isEmpty()) {
 					return;
 				}
-				overflow = ItemStack.EMPTY;
 			}
 		
 			//Scan Space

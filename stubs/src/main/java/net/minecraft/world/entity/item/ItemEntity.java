@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 
 /** A stack lying in the world. */
 public class ItemEntity extends Entity {
-    private final ItemStack item;
+    private ItemStack item;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level, 0.25F, 0.25F);
@@ -17,6 +17,10 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() {
         return item;
+    }
+
+    public void setItem(ItemStack item) {
+        this.item = item;
     }
 
     /** An item entity whose stack was used up disappears. */
