@@ -127,10 +127,11 @@ final class ItemHandlerResource extends SnapshotJournal<Map<Integer, ItemHandler
         int alreadyInserted = entry == null ? 0 : entry.inserted;
         // The whole pending total is simulated, so the slot's limit covers everything inserted in
         // this transaction.
-        ItemStack remainder = handler.insertItem(index, resource.toStack(alreadyInserted + amount), true);
-        // Example: 10 pending, amount 20, simulating 30 leaves 5: inserted = 20 - 5 = 15, pending
+        int total = (int) Math.min(Integer.MAX_VALUE, (long) alreadyInserted + amount);
+        ItemStack remainder = handler.insertItem(index, resource.toStack(total), true);
+        // Example: 10 pending, amount 20, simulating 30 leaves 5: inserted = 30 - 5 - 10 = 15, pending
         // becomes 25.
-        int inserted = Math.min(amount, Math.max(0, amount - remainder.getCount()));
+        int inserted = Math.min(amount, Math.max(0, total - remainder.getCount() - alreadyInserted));
 
         if (inserted > 0) {
             // Snapshot before the map changes, so a rollback restores the earlier pending amounts.
