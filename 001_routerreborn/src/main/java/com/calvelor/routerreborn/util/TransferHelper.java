@@ -65,7 +65,7 @@ public class TransferHelper {
 			if (slot >= handler.getSlots())
 				return false;
 			ItemStack ret = handler.extractItem(slot, 64, true);
-			if (ret.isEmpty() || out.insertToAny(stackToMatch,true).isEmpty())
+			if (ret.isEmpty() || (out != null && out.insertToAny(ret,true).isEmpty()))
 				return false;
 			if (filter != null && !filter.checkFilter(ret))
 				return false;
@@ -74,7 +74,7 @@ public class TransferHelper {
 		} else {
 			for (var x = 0; x < handler.getSlots(); x++) {
 				ItemStack ret = handler.extractItem(x, 64, true);
-				if (ret.isEmpty() || out.insertToAny(ret,true).isEmpty())
+				if (ret.isEmpty() || (out != null && out.insertToAny(ret,true).isEmpty()))
 					continue;
 				if (!stackToMatch.isEmpty())
 					if (!ItemStack.isSameItem(ret, stackToMatch))
@@ -150,7 +150,7 @@ public class TransferHelper {
 			if (slot >= handler.getSlots())
 				return ItemStack.EMPTY;
 			ItemStack ret = handler.extractItem(slot, 64, true);
-			if (ret.isEmpty() || out.insertToAny(ret,true).isEmpty())
+			if (ret.isEmpty() || (out != null && out.insertToAny(ret,true).isEmpty()))
 				return ItemStack.EMPTY;
 			if (filter != null && !filter.checkFilter(ret))
 				return ItemStack.EMPTY;
@@ -160,7 +160,7 @@ public class TransferHelper {
 		} else {
 			for (var x = 0; x < handler.getSlots(); x++) {
 				ItemStack ret = handler.extractItem(x, limit, true);
-				if (ret.isEmpty() || out.insertToAny(ret,true).isEmpty())
+				if (ret.isEmpty() || (out != null && out.insertToAny(ret,true).isEmpty()))
 					continue;
 				if (!target.isEmpty())
 					if (!ItemStack.isSameItem(ret, target))
