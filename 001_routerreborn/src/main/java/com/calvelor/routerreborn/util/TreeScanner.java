@@ -124,7 +124,8 @@ public class TreeScanner {
 		for (BlockPos blockPos : BlockPos.betweenClosed(pos.offset(-1, -1, -1), pos.offset(1, 1, 1))) 
 		{
 			if (isTree(blockPos)) {
-					if (!approvedList.contains(blockPos) && matchesValue(blockPos, true) && !doneList.contains(blockPos) && !treeWaitingList.contains(blockPos) ) {
+					if (!approvedList.contains(blockPos) && matchesValue(blockPos, true) && !doneList.contains(blockPos) ) {
+						treeWaitingList.remove(blockPos.immutable());
 						// immutable() is needed because betweenClosed reuses one mutable position
 						// while iterating.
 						this.scanList.push(blockPos.immutable());
