@@ -194,7 +194,6 @@ public class GuiButtonFlat extends GuiButton implements IToolTip {
     		float scale = 0.5f;
     		
     		// Step the pulsing selection highlight up and down every 100 ms
-    		counter++;
     		if ( counter + 100L < Minecraft.func_71386_F() )
     		{
     			counter = Minecraft.func_71386_F();
@@ -219,8 +218,8 @@ public class GuiButtonFlat extends GuiButton implements IToolTip {
     		}
     		
     		// Enlarge coordinates to compensate for the glScalef below
-    		float multiplier = xpos * scale;
-    		multiplier = xpos / multiplier;
+    		float multiplier = scale;
+    		multiplier = 1f / multiplier;
     		multiplier -= 1;
     		
     		width = (int) ( (int) width  + ( width * multiplier ) );
