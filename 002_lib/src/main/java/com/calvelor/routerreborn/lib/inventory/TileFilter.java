@@ -30,7 +30,8 @@ public class TileFilter
 	public TileFilter Copy(){
 		TileFilter t = new TileFilter(new ArrayList<String>(),new ArrayList<Class<?>>(),this.BlackList);
 		t.filterList.addAll(this.filterList);
-		t.passThrew.addAll(this.passThrew);
+		if(this.passThrew != null)
+			t.passThrew.addAll(this.passThrew);
 		t.BlackList=this.BlackList;
 		t.VisitNear=this.VisitNear;
 		t.isDummy=this.isDummy;
