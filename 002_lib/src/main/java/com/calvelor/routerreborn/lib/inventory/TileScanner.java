@@ -69,7 +69,7 @@ public class TileScanner
         thread = new Thread(() -> {
             getAllConnectedOfType(types, world ,position,this.filter);
         });
-        thread.setDaemon(false);
+        thread.setDaemon(true);
         thread.start();
     }
     
@@ -89,6 +89,11 @@ public class TileScanner
             s.filter=filter;
             shedules.push(s);
             thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             thread=null;
         }
         
@@ -203,6 +208,7 @@ public class TileScanner
                     }
                 } catch (InterruptedException e) {	
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 catch (IllegalMonitorStateException e) {
                     e.printStackTrace();
