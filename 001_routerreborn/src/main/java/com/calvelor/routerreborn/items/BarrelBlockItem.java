@@ -12,7 +12,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
@@ -54,7 +53,7 @@ public class BarrelBlockItem extends BlockItem {
                // Upgrading consumed the held barrel; hand back the barrel of the previous tier
                if (!level.isClientSide()) {
                   // Tier 1 gives back a T1 barrel; every other old tier gives back a T2 barrel.
-                  ItemStack oldBarrel = new ItemStack(oldTier == 1 ? (ItemLike) ModBlocks.BLOCK_BARREL_T1.get() : (ItemLike) ModBlocks.BLOCK_BARREL_T2.get());
+                  ItemStack oldBarrel = new ItemStack(oldTier == 1 ? ModBlocks.BLOCK_BARREL_T1.get() : ModBlocks.BLOCK_BARREL_T2.get());
                   stack.shrink(1);
                   // The count was 1, so the hand is normally empty now and takes the old barrel
                   // directly.

@@ -60,18 +60,18 @@ public class TreeScanner {
 	private boolean matchesValue(BlockPos pos, boolean leaf) {
 		if (!leaf) {
 			return
-			range.minX <= (int) pos.getX() &&
-			range.maxX >= (int) pos.getX() &&
-			range.minZ <= (int) pos.getZ() &&
-			range.maxZ >= (int) pos.getZ();
+			range.minX <= pos.getX() &&
+			range.maxX >= pos.getX() &&
+			range.minZ <= pos.getZ() &&
+			range.maxZ >= pos.getZ();
 		}
 		else {
 			// Leaves may reach a few blocks past the range
 			return
-			(range.minX - 5) <= (int) pos.getX() &&
-			(range.maxX + 5) >= (int) pos.getX() &&
-			(range.minZ - 5) <= (int) pos.getZ() &&
-			(range.maxZ + 5) >= (int) pos.getZ();
+			(range.minX - 5) <= pos.getX() &&
+			(range.maxX + 5) >= pos.getX() &&
+			(range.minZ - 5) <= pos.getZ() &&
+			(range.maxZ + 5) >= pos.getZ();
 		}
 	}
 	public boolean isTree(BlockPos pos) {

@@ -112,8 +112,8 @@ public class GridItem {
         // restores EMPTY. The field order must match write.
         int itemCount = buf.readVarInt();
 
-        ItemStack stack = (ItemStack) ItemStack.OPTIONAL_STREAM_CODEC.decode(buf);
-        ItemStack lockedItem = (ItemStack) ItemStack.OPTIONAL_STREAM_CODEC.decode(buf);
+        ItemStack stack = ItemStack.OPTIONAL_STREAM_CODEC.decode(buf);
+        ItemStack lockedItem = ItemStack.OPTIONAL_STREAM_CODEC.decode(buf);
         boolean isLocked = buf.readBoolean();
 
         GridItem grid = new GridItem(type, inventoryIndex, maxStacks, isLocked, ItemStack.EMPTY, lockedItem);
