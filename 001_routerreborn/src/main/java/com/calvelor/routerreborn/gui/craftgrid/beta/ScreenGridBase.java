@@ -144,7 +144,7 @@ public class ScreenGridBase extends AbstractRecipeBookScreen<ContainerGridBase> 
 
 		String oldSearch = searchField != null ? searchField.getValue() : "";
 		searchFieldX = 12 + font.width(Component.translatable("gui.routerreborn.terminal.search")) + 6;
-		searchField = new EditBox(font, leftPos + searchFieldX, topPos + panelTop() - 10, 90, 9, Component.translatable("itemGroup.search"));
+		searchField = new EditBox(font, leftPos + searchFieldX, topPos + panelTop() - 10, SEARCH_FIELD_W, 9, Component.translatable("itemGroup.search"));
 		searchField.setMaxLength(50);
 		searchField.setBordered(false);
 		searchField.setTextColor(0xffffffff);
@@ -495,7 +495,7 @@ public class ScreenGridBase extends AbstractRecipeBookScreen<ContainerGridBase> 
 	@Override
 	protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeftIn, int guiTopIn) {
 		double left = btnRows != null && btnRows.visible ? -18 : 4;
-		double top = panelTop() - 14;
+		double top = panelTop() - TAB_H;
 		double right = XSIZE - 4 + STRIP_W;
 		double bottom = panelTop() + panelHeight();
 		double rx = mouseX - guiLeftIn, ry = mouseY - guiTopIn;
