@@ -65,7 +65,7 @@ class TileEntityRouterTest {
         game.tick();
     }
 
-    // ---- job 8: the router moves items
+    // ---- the router moves items
 
     @Test
     void playerFillsTheBufferAndTheRouterOutputsIntoTheChest() {
@@ -290,7 +290,7 @@ class TileEntityRouterTest {
         }
     }
 
-    // ---- job 9: rescans on block place and break nearby
+    // ---- rescans on block place and break nearby
 
     @Test
     void placingAnInventoryNearTheNetworkRescans() {
@@ -330,7 +330,7 @@ class TileEntityRouterTest {
         }
     }
 
-    // ---- job 10: the machine-filter tab
+    // ---- the machine-filter tab
 
     @Test
     void playerInstallsTheMachineFilterAndPicksTheTargetInItsTab() {
