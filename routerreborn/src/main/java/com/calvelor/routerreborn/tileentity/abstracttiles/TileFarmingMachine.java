@@ -148,15 +148,15 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 
     /**
      * Plantable drops go to the sapling slots first, then anything left is stacked into any slot.
-     * Returns true if at least part of the stack was accepted; whatever is left is kept in
-     * overflow, or dropped at the machine when overflow holds another item or has no room.
+     * Whatever is left is kept in overflow, or dropped at the machine when overflow holds another
+     * item or has no room.
      */
-    protected boolean insertDrops(ItemStack item)
+    protected void insertDrops(ItemStack item)
     {
 		ItemStack drop = storeDrops(item);
 		
 		if (drop.isEmpty()) {
-			return true;
+			return;
 		}
 		
 		if (overflow.isEmpty()) {
@@ -167,7 +167,6 @@ public abstract class TileFarmingMachine extends AbstractGuiTile implements Tick
 		} else {
 			Block.popResource(level, worldPosition, drop);
 		}
-		return drop.getCount() < item.getCount();
 	}
 
     /**
