@@ -17,6 +17,7 @@ import java.util.Random;
 
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -57,6 +58,7 @@ public class RouterNetPackage implements IMessage
 		this.z = z;
 
 		this.PackID = PackID;
+		this.text = x + ":" + y + ":" + z + ":" + PackID;
 	}
 
 	@Override
@@ -89,14 +91,19 @@ public class RouterNetPackage implements IMessage
 				
 				// text format: x:y:z:type:setting[:extra]
 				final String[] txt = message.text.split(":");
-				
+				final EntityPlayerMP sender = ctx.getServerHandler().field_147369_b;
+				// Runs on the server thread; positions beyond 8 blocks of the sender are ignored.
+				sender.func_71121_q().func_152344_a(() -> {
 				if(Integer.parseInt(txt[3]) < 99)
 				{
-					
+					if(sender.func_70092_e(Integer.parseInt(txt[0]) + 0.5D, Integer.parseInt(txt[1]) + 0.5D, Integer.parseInt(txt[2]) + 0.5D) > 64.0D)
+					{
+						return;
+					}
 					final TileEntity tt = ctx.getServerHandler().field_147369_b.field_70170_p.func_175625_s(new BlockPos(Integer.parseInt(txt[0]), Integer.parseInt(txt[1]), Integer.parseInt(txt[2])));
 					if(tt == null)
 					{
-						return null;
+						return;
 					}
 					if((tt instanceof TileEntityRouter))
 					{
@@ -323,7 +330,10 @@ public class RouterNetPackage implements IMessage
 											}
 										}
 									}
-									itemToolPickaxe.checkBlocksAndHarvest(player, new BlockPos(Integer.parseInt(txt[0]), Integer.parseInt(txt[1]), Integer.parseInt(txt[2])), EnumFacing.func_82600_a(Integer.parseInt(txt[4])));
+									if(player.func_70092_e(Integer.parseInt(txt[0]) + 0.5D, Integer.parseInt(txt[1]) + 0.5D, Integer.parseInt(txt[2]) + 0.5D) <= 64.0D)
+									{
+										itemToolPickaxe.checkBlocksAndHarvest(player, new BlockPos(Integer.parseInt(txt[0]), Integer.parseInt(txt[1]), Integer.parseInt(txt[2])), EnumFacing.func_82600_a(Integer.parseInt(txt[4])));
+									}
 								}
 							}; break;
 						
@@ -429,7 +439,7 @@ public class RouterNetPackage implements IMessage
 						}break;
 					}	
 				}
-				
+				});
 			}
 			return null;
 		}

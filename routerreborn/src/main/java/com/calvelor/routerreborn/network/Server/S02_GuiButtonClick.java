@@ -6,6 +6,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.util.Random;
 
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
@@ -64,18 +65,25 @@ public class S02_GuiButtonClick implements IMessage
 		@Override
 		public IMessage onMessage(final S02_GuiButtonClick message, MessageContext ctx)
 		{
-			final TileEntity tile = ctx.getServerHandler().field_147369_b.field_70170_p.func_175625_s(new BlockPos(message.x, message.y, message.z));
-			if(tile != null)
-			{
-				if((tile instanceof IGuiButtonHandler))
+			final EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
+			player.func_71121_q().func_152344_a(() -> {
+				if(player.func_70092_e(message.x + 0.5D, message.y + 0.5D, message.z + 0.5D) > 64.0D)
 				{
-					if(message.button > -1 && message.side > -1)
+					return;
+				}
+				final TileEntity tile = player.field_70170_p.func_175625_s(new BlockPos(message.x, message.y, message.z));
+				if(tile != null)
+				{
+					if((tile instanceof IGuiButtonHandler))
 					{
-						((IGuiButtonHandler)tile).guiButtonClick(message.button, message.side);
-						tile.func_70296_d();
+						if(message.button > -1 && message.side > -1)
+						{
+							((IGuiButtonHandler)tile).guiButtonClick(message.button, message.side);
+							tile.func_70296_d();
+						}
 					}
-				}	
-			}
+				}
+			});
 			
 			return null;
 		}
