@@ -33,11 +33,12 @@ public class RouterNetClientPackage implements IMessage {
         this.y=y;
         this.z=z;
         this.PackID=PackID;
+        this.text=x+":"+y+":"+z+":"+PackID;
     }
 
     /**
-     * Only text crosses the wire; nbt, coordinates and PackID from the five-argument constructor
-     * stay on the sender.
+     * Only text crosses the wire; the five-argument constructor writes its coordinates and PackID
+     * into it as "x:y:z:id", and nbt stays on the sender.
      */
     @Override
     public void fromBytes(ByteBuf buf) {

@@ -38,10 +38,12 @@ public class RouterNetPackage implements IMessage {
         this.y = y;
         this.z = z;
         this.PackID = PackID;
+        this.text = x + ":" + y + ":" + z + ":" + PackID;
     }
 
     /**
-     * Only text is read and written; the other fields never leave the sender.
+     * Only text is read and written; the five-argument constructor puts its coordinates and
+     * PackID into it as "x:y:z:id", and nbt never leaves the sender.
      */
     @Override
     public void fromBytes(ByteBuf buf) {
