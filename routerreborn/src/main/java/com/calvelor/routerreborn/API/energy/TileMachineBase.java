@@ -262,10 +262,10 @@ public abstract class TileMachineBase extends TileEnergyConsumerBase implements 
 
         if (!this.field_145850_b.field_72995_K)
         {
-            // A machine that is already processing draws ENERGY_TICK every tick. At the defaults
-            // (10 per tick, 200 ticks) one item costs 2000 energy. Nothing is drawn while stored
-            // energy is below one tick's cost.
-            if (this.processingItem != null && this.storage.getEnergyStored() >= getEnergyTick())
+            // A machine that is already processing draws ENERGY_TICK every tick while the result
+            // fits the output slot. At the defaults (10 per tick, 200 ticks) one item costs 2000
+            // energy. Nothing is drawn while stored energy is below one tick's cost.
+            if (this.processingItem != null && this.canProcess() && this.storage.getEnergyStored() >= getEnergyTick())
             {
                 if (useEnergy(getEnergyTick())) {
                     this.cookTimeUsed += 1;
@@ -345,14 +345,14 @@ public abstract class TileMachineBase extends TileEnergyConsumerBase implements 
  
     private boolean canProcess()
     {
-        if (this.furnaceItemStacks[0] == null)
+        if (this.furnaceItemStacks[0] == null || this.processingItem != null)
         {
             if (this.processingItem == null)
             {
                 return false;
             } else {
-                // With the input slot empty, this checks whether the item already being processed
-                // still fits into the output slot.
+                // While an item is being processed, this checks whether its result still fits
+                // into the output slot.
                 ItemStack itemstack = this.getResult(this.processingItem);
 
                 if (itemstack == null) return false;
