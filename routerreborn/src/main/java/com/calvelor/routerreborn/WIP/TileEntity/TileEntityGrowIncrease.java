@@ -11,6 +11,11 @@ import net.minecraft.world.World;
 import net.minecraftforge.common.IPlantable;
 
 public class TileEntityGrowIncrease extends TileEnergyConsumerBase {
+    // Used when a saved world is loaded; the same values as BlockGrowIncrease gives.
+    public TileEntityGrowIncrease() {
+        this(30000, 3000);
+    }
+
     public TileEntityGrowIncrease(int storage, int maxTransfer) {
         super(storage, maxTransfer);
     }
