@@ -86,11 +86,11 @@ public class GuiScreenScolling extends ContainerScreen<ContainerScrolling> {
             ItemStack org = slotIn.func_75211_c();
             for(int i = 0;i<((ContainerScrolling) this.field_147002_h).itemListOrg.size();i++){
                 if (ItemStack.func_77989_b(org, ((ContainerScrolling) this.field_147002_h).itemListOrg.get(i))) {
-                    // A right click takes 1 item and a left click up to 64, capped by the count
-                    // shown in the slot. For example, a slot showing 20 gives 20 on a left click.
-                    // The split comes from the itemListOrg entry, so the count held there drops
-                    // too.
-                    ItemStack toret = ((ContainerScrolling) this.field_147002_h).itemListOrg.get(i).func_77979_a(Math.min(mouseButton==1?1:64,slotIn.func_75211_c().func_190916_E()));
+                    // A right click takes 1 item and a left click up to a full stack of the item,
+                    // capped by the count shown in the slot. For example, a slot showing 20 gives
+                    // 20 on a left click. The split comes from the itemListOrg entry, so the count
+                    // held there drops too.
+                    ItemStack toret = ((ContainerScrolling) this.field_147002_h).itemListOrg.get(i).func_77979_a(Math.min(mouseButton==1?1:org.func_77976_d(),slotIn.func_75211_c().func_190916_E()));
 
                     this.field_230706_i_.field_71439_g.field_71071_by.func_70437_b(toret);
                     // The slot id sent is 1000 plus the index into itemListOrg, not the grid slot
