@@ -1,6 +1,6 @@
 package com.calvelor.routerreborn.items;
 
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.item.ItemStack;
 
 /**
  * ItemBarrel appends this name, after a dot, to the item's name.
